@@ -1,0 +1,47 @@
+package com.netease.nim.uikit.session.activity.Evaluate;
+
+import android.content.Context;
+
+import com.loopj.android.http.RequestParams;
+import com.netease.nim.uikit.MV.BasePresenter;
+import com.netease.nim.uikit.MV.BusinessClient;
+import com.netease.nim.uikit.MV.MyHttpResponseHandler;
+import com.netease.nim.uikit.MV.Response;
+import com.netease.nim.uikit.MV.Utils.Util;
+
+import org.apache.http.Header;
+
+public class EvaluatePresenter extends BasePresenter {
+    private EvaluateView view ;
+
+    public EvaluatePresenter(Context context, EvaluateView iBaseView) {
+        super(context, iBaseView);
+        this.view = iBaseView ;
+    }
+
+    public void submitevaluate(String hosId, int point, String mEvaluate, String recId,String userId,String token) {
+        RequestParams params = new RequestParams() ;
+                params.put("hosId",hosId);
+                params.put("point", Util.toString(Integer.valueOf(point)));
+                params.put("remark",mEvaluate);
+                params.put("recId",recId);
+                params.put("userId",userId);
+                params.put("token",token);
+        BusinessClient.post("http://app2.example/submitimpress.json", params, new MyHttpResponseHandler() {
+                    @Override
+                    public void onMyResponse(Response response) {
+                        if (response.isSucceed()){
+                            view.submitsucced();
+                        }else {
+                            view.showToastMessage(response.getMsg());
+                            view.submitfail();
+                        }
+                    }
+                    @Override
+                    public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+                        super.onFailure(i, headers, bytes, throwable);
+                        view.submitfail();
+                    }
+                });
+    }
+}

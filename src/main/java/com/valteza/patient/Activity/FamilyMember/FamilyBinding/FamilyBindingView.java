@@ -1,0 +1,13 @@
+package com.valteza.patient.Activity.FamilyMember.FamilyBinding;
+
+import com.valteza.patient.MV.IBaseView;
+
+public interface FamilyBindingView extends IBaseView {
+	public void updateSucced();
+
+	public void updatefail();
+
+	public void getInvitationCode();
+
+	public void getInvitationCodeFail();
+}

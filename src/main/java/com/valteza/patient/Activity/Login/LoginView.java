@@ -1,0 +1,11 @@
+package com.valteza.patient.Activity.Login;
+
+import com.valteza.patient.MV.IBaseView;
+
+public interface LoginView extends IBaseView {
+    void getInvitationCode();
+    void getInvitationCodeFail();
+    void intentDisclaimerActivity();
+    void intentMainActivity();
+    void loginfail(String msg);
+}

@@ -1,0 +1,257 @@
+package com.valteza.patient.Activity.Order;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+
+import com.valteza.patient.MV.BaseFragment;
+import com.valteza.patient.R;
+import com.valteza.patient.Ui.customlistview.OnRefreshListener;
+import com.valteza.patient.Ui.customlistview.RefreshListView;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The list type comes through the constructor, not through arguments. ValidFragment lint is
+ * suppressed for that.
+ */
+@SuppressLint("ValidFragment")
+public class OrderModuleFragment extends BaseFragment implements View.OnClickListener, OrderView {
+
+    private Activity activity;
+    private RefreshListView listView;
+    private LinearLayout nofirend;
+    private OrderAdapter adapter;
+    /**
+     * The page last asked for. getdoctorsucced reads this field to choose replace or append, so it
+     * is set before initData runs.
+     */
+    private int pageIndex = 1;
+    private List<OrderBean> doctors = new ArrayList<>();
+    private String type = "";
+
+    public OrderModuleFragment(String type) {
+        this.type = type;
+    }
+
+    private OrderPresenter presenter;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void onAttach(Activity activity) {
+        this.activity = activity;
+        super.onAttach(activity);
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.activity_order_list, null);
+        initView(rootView);
+        return rootView;
+    }
+
+    private void initView(View rootView) {
+        listView = rootView.findViewById(R.id.lv_forum);
+        listView.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onPullDownRefresh() {
+                pageIndex = 1;
+                initData(pageIndex, false);
+            }
+
+            @Override
+            public void onLoadMoring() {
+                // Moves forward before the request. getdoctorfail does not move it back.
+                pageIndex++;
+                initData(pageIndex, false);
+            }
+
+            @Override
+            public void onScrollListener(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+
+            }
+        });
+        listView.setHeadAndFoot(true, true);
+        nofirend = rootView.findViewById(R.id.nofirend);
+        adapter = new OrderAdapter(getActivity(), doctors, type);
+        listView.setAdapter(adapter);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reloads the current page. The observer registered here is removed in onDestroy.
+        initData(pageIndex, false);
+        getUnreadCountReceive(true);
+        // onPause switches this back to MSG_CHATTING_ACCOUNT_NONE, so the value holds only while
+        // resumed.
+        NIMClient.getService(MsgService.class).setChattingAccount("all", SessionTypeEnum.None);
+    }
+
+    /**
+     * Makes one YXDoctorBean per recent contact, holding the contact id, unread count, and the
+     * orderNo from the latest message's remote extension. It passes them with type and page to a
+     * new presenter. A null result shows the empty view.
+     */
+    public void initData(final int pageIndex, final boolean isaccept) {
+        presenter = new OrderPresenter(activity, this);
+        // 查询最近联系人列表数据
+        NIMClient.getService(MsgService.class).queryRecentContacts()
+                .setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+                    @Override
+                    public void onResult(int code, List<RecentContact> recents, Throwable e) {
+                        if (recents != null) {
+                            List<YXDoctorBean> ls = new ArrayList<>();
+                            for (int x = 0; x < recents.size(); x++) {
+                                YXDoctorBean yxcb = new YXDoctorBean();
+                                String contactId = recents.get(x).getContactId();
+                                int unreadCount = recents.get(x).getUnreadCount();
+                                // When called from the observer, a contact with 0 unread is
+                                // reported as 1.
+                                if (isaccept && unreadCount == 0) {
+                                    unreadCount = 1;
+                                }
+
+                                String recentMessageId = recents.get(x).getRecentMessageId();
+                                List<String> uuids = new ArrayList<>();
+                                // An empty message id is left out, so the block query gets an
+                                // empty list.
+                                if (!"".equals(recentMessageId)) {
+                                    uuids.add(recentMessageId);
+                                }
+                                List<IMMessage> imMessages = NIMClient.getService(MsgService.class).queryMessageListByUuidBlock(uuids);
+                                if (imMessages != null && !imMessages.isEmpty()) {
+                                    Map<String, Object> remoteExtension = imMessages.get(0).getRemoteExtension();
+                                    if (remoteExtension != null && remoteExtension.containsKey("orderNo")) {
+                                        // containsKey does not rule out a null value, so a null
+                                        // stored under orderNo would throw here.
+                                        String orderNo = remoteExtension.get("orderNo").toString();
+                                        yxcb.setOrderNo(orderNo);
+                                    }
+                                }
+                                yxcb.setContactId(contactId);
+                                yxcb.setUnReadNum(unreadCount + "");
+                                ls.add(yxcb);
+                            }
+                            presenter.getOrderList(type, pageIndex, ls);
+                        } else {
+                            listView.onRefreshFinish();
+                            nofirend.setVisibility(View.VISIBLE);
+                            listView.setVisibility(View.GONE);
+                        }
+
+                    }
+                });
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+
+    }
+
+    @Override
+    public void onClick(View view) {
+        int id = view.getId();
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getUnreadCountReceive(false);
+    }
+
+    @Override
+    public void getdoctorfail() {
+        listView.onRefreshFinish();
+    }
+
+    @Override
+    public void getdoctorsucced(List<OrderBean> doctors) {
+        nofirend.setVisibility(View.GONE);
+        listView.setVisibility(View.VISIBLE);
+        // Page 1 replaces the list. Later pages append, and fewer than 10 items marks the end. For
+        // example, page 2 with 7 items appends them and shows no-more-data.
+        if (doctors != null && doctors.size() > 0) {
+            if (pageIndex == 1) {
+                // The adapter was built on this list, so it is cleared before setData.
+                this.doctors.clear();
+                adapter.setData(doctors);
+                listView.onRefreshFinish();
+            } else {
+                if (doctors.size() < 10) {
+                    adapter.addData(doctors);
+                    listView.showNoMoreData();
+                } else {
+                    adapter.addData(doctors);
+                    listView.hideNoMoreData();
+                }
+            }
+            adapter.notifyDataSetChanged();
+        } else {
+            if (pageIndex == 1) {
+                listView.onRefreshFinish();
+                nofirend.setVisibility(View.VISIBLE);
+                listView.setVisibility(View.GONE);
+            } else {
+                listView.showNoMoreData();
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    @Override
+    public void updatestatussucced() {
+
+    }
+
+    @Override
+    public void updatesatusfail() {
+
+    }
+
+    Observer<List<RecentContact>> messageObserver = new Observer<List<RecentContact>>() {
+        @Override
+        public void onEvent(List<RecentContact> messages) {
+            // Any recent-contact change reloads from page 1 with isaccept true.
+            pageIndex = 1;
+            initData(pageIndex, true);
+        }
+    };
+
+    public void getUnreadCountReceive(boolean isOPen) {
+        // 监听最近联系人的变化
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, isOPen); // 传入true 表示注册
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        NIMClient.getService(MsgService.class).setChattingAccount(MsgService.MSG_CHATTING_ACCOUNT_NONE, SessionTypeEnum.None);
+    }
+}

@@ -1,0 +1,27 @@
+package com.valteza.patient.Receive;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.SystemMessageObserver;
+import com.netease.nimlib.sdk.msg.model.SystemMessage;
+
+public class NoticeReciver extends BroadcastReceiver {
+
+   //Observe自定义系统通知
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      Toast.makeText(context,"进入广播接收器",Toast.LENGTH_SHORT).show();
+      NIMClient.getService(SystemMessageObserver.class).observeReceiveSystemMsg(new Observer<SystemMessage>() {
+         @Override
+         public void onEvent(SystemMessage message) {
+         Log.e(">>>>>","!!!!!!!!!!!!!!!!!!!!");
+    }
+    }, false);
+   }
+}

@@ -1,0 +1,129 @@
+package com.valteza.patient.Receive;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
+import com.valteza.patient.Activity.OneToOneChat.ChatUtils;
+import com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.ReceiveNotificatMessageProcess;
+import com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.ReceiveNotificatSlimMessageConvert;
+import com.valteza.patient.Bean.Token;
+import com.valteza.patient.Http.MyHttpResponseHandler;
+import com.valteza.patient.MV.BusinessClient;
+import com.valteza.patient.MV.Response;
+import com.valteza.patient.Utils.LogUtil;
+import com.valteza.patient.Utils.Util;
+import com.loopj.android.http.RequestParams;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.Header;
+
+/**
+ * 作用：网易云信的广播
+ */
+//监测是否在聊天界面，都走状态栏通知，方便刷新消息，不针对不同订单type区分显示
+public class WYXYReceier extends BroadcastReceiver {
+    private Context context;
+    private String des;
+    private static Map<MsgTypeEnum, ReceiveNotificatSlimMessageConvert> convert = new Hashtable<>();
+    //上一条已处理消息的uuid
+    private static String oldmessagesUUid = "0";
+    //是否启动了监听器
+    private boolean isStart=false;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context = context;
+        convert = ChatUtils.addWYYXReceiveConvert(context);
+        if (!isStart) {
+            NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+            isStart = true;
+        }
+    }
+
+    Observer<List<IMMessage>> incomingMessageObserver = new Observer<List<IMMessage>>() {
+        @Override
+        public void onEvent(List<IMMessage> messages) {
+            for (int x = 0; x < messages.size(); x++) {
+        //过滤重复的消息
+                if (!Util.isEmpty(messages.get(x).getUuid())&&!messages.get(x).getUuid().equals(oldmessagesUUid)) {
+                    oldmessagesUUid = messages.get(x).getUuid();
+                    Map<String, Object> stringObjectMap = messages.get(x).getRemoteExtension();
+                    if (stringObjectMap != null && stringObjectMap.containsKey("orderNo")) {
+                        getOrderNoInfo(stringObjectMap.get("orderNo").toString(), messages.get(x));
+                    }
+                }
+            }
+        }
+    };
+    //获取当前的Activityname，判定用户是否在订单聊天界面
+    private String getRunningActivityName(Context mcontext) {
+        ActivityManager am = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
+        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
+        return runningActivity;
+    }
+
+    /**
+     * @param orderNo 查询该订单的信息，用于生成通知
+     */
+    public void getOrderNoInfo(String orderNo, final IMMessage messages) {
+        RequestParams params = new RequestParams();
+        params.put("userId", Token.getId());
+        params.put("token", Token.getToken());
+        params.put("orderNo", orderNo);
+        params.put("reqType", "1");
+        LogUtil.info(context.getClass(), "=======请求接口:http://app.example/order/findbyorderno.json", 3);
+        LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
+        BusinessClient.post("http://app.example/order/findbyorderno.json", params, new MyHttpResponseHandler() {
+            @Override
+            public void onMyResponse(Response response) {
+                if (response.isSucceed()) {
+                    ChatIntentBean chatIntentBean = new ChatIntentBean();
+                    chatIntentBean.setOrderNo(response.getString("orderNo"));
+                    chatIntentBean.setSessionId(response.getString("accId"));
+                    chatIntentBean.setSessionName(response.getString("name"));
+                    chatIntentBean.setMessagetype(response.getString("type"));
+                    chatIntentBean.setDoctorId(response.getString("doctorId"));
+                    chatIntentBean.setHospitalId(response.getString("hosId"));
+                    chatIntentBean.setIsCmp(response.getString("isCmp"));
+                    chatIntentBean.setRecId(response.getString("recId"));
+                    chatIntentBean.setSign(response.getString("isSign"));
+                    if ("待回复".equals(response.getString("status")) || "进行中".equals(response.getString("status"))) {
+                        chatIntentBean.setMessageStatus("0");
+                    } else {
+                        chatIntentBean.setMessageStatus("1");
+                    }
+                    String runningActivityName = getRunningActivityName(context);
+                    if (runningActivityName.equals("com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity") || runningActivityName.equals("com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity")) {
+            //说明用户正处在当前订单的聊天状态
+                        if (messages.getMsgType() == MsgTypeEnum.custom) {
+                            if (convert.containsKey(messages.getMsgType())) {
+                                convert.get(messages.getMsgType()).convert(messages, chatIntentBean, new ReceiveNotificatMessageProcess(context));
+                            }
+                        }
+                    } else {
+            /*需要在状态栏中显示消息*/
+                        if (convert.containsKey(messages.getMsgType())) {
+                            convert.get(messages.getMsgType()).convert(messages, chatIntentBean, new ReceiveNotificatMessageProcess(context));
+                        }
+                    }
+
+                }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
+                super.onFailure(statusCode, headers, bytes, throwable);
+            }
+        });
+    }
+}

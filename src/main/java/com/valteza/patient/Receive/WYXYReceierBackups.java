@@ -1,0 +1,139 @@
+package com.valteza.patient.Receive;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Vibrator;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.valteza.patient.Activity.mvp.MainActivity;
+import com.valteza.patient.R;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.msg.MsgServiceObserve;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.List;
+import java.util.Random;
+
+/**
+ * 作用：网易云信的广播
+ */
+
+public class WYXYReceierBackups extends BroadcastReceiver {
+    private Context context;
+    private String des;
+    private PendingIntent pintent;
+    private NotificationManager manager;
+    private Notification n;
+    private static final Random random = new Random(System.currentTimeMillis());
+    private Vibrator mVibrator01;
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        this.context=context;
+    manager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+    Observer<List<IMMessage>> incomingMessageObserver =
+        new Observer<List<IMMessage>>() {
+          @Override
+          public void onEvent(List<IMMessage> messages) {
+            for (int x=0;x<messages.size();x++){
+            if (!getRunningActivityName(context).equals("com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity")){
+               if (messages.get(x).getMsgType()== MsgTypeEnum.custom){
+                   MsgAttachment msgAttachment=messages.get(x).getAttachment();
+                   if (msgAttachment!=null){
+                       String sAttachment=msgAttachment.toJson(false);
+                       JSONObject jsonObject= JSON.parseObject(sAttachment);
+                       if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==1000){
+
+                           Intent intent1 = new Intent(context,MainActivity.class);
+                           intent1.putExtra("CurrentTab",1);
+                           pintent =
+                                   PendingIntent.getActivity(
+                                           context, random.nextInt(), intent1,
+                                           PendingIntent.FLAG_UPDATE_CURRENT);
+                           des="用户"+jsonObject.get("patientName").toString()+"向你发送了图文咨询申请";
+                           sendNotification(des,pintent);
+                       }else if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==1002){
+                           Intent intent1 = new Intent(context,MainActivity.class);
+                           intent1.putExtra("CurrentTab",1);
+                           pintent =
+                                   PendingIntent.getActivity(
+                                           context, random.nextInt(), intent1,
+                                           PendingIntent.FLAG_UPDATE_CURRENT);
+                           des="用户"+jsonObject.get("patientName").toString()+"向你发送了电话预约申请";
+                           sendNotification(des,pintent);
+                       }
+                   }
+               }else if (messages.get(x).getMsgType()== MsgTypeEnum.tip){
+                   Intent intenttip = new Intent();
+                   pintent =
+                           PendingIntent.getActivity(
+                                   context, random.nextInt(), intenttip,
+                                   PendingIntent.FLAG_UPDATE_CURRENT);
+                   des="结束会话";
+                   sendNotification(des,pintent);
+               }else if (messages.get(x).getMsgType()== MsgTypeEnum.text){
+                   Intent intenttipText = new Intent();
+                   pintent =
+                           PendingIntent.getActivity(
+                                   context, random.nextInt(), intenttipText,
+                                   PendingIntent.FLAG_UPDATE_CURRENT);
+                   des=messages.get(x).getContent();
+                   sendNotification(des,pintent);
+               }else if (messages.get(x).getMsgType()== MsgTypeEnum.image){
+                   Intent intenttipImage = new Intent();
+                   pintent =
+                           PendingIntent.getActivity(
+                                   context, random.nextInt(), intenttipImage,
+                                   PendingIntent.FLAG_UPDATE_CURRENT);
+                   des="一张图片消息";
+                   sendNotification(des,pintent);
+               }
+               else if (messages.get(x).getMsgType()== MsgTypeEnum.audio){
+                   Intent intenttipImage = new Intent();
+                   pintent =
+                           PendingIntent.getActivity(
+                                   context, random.nextInt(), intenttipImage,
+                                   PendingIntent.FLAG_UPDATE_CURRENT);
+                   des="一条语音消息";
+                   sendNotification(des,pintent);
+               }
+            }
+           }
+          }
+        };
+    NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
+  }
+
+    /**
+     * 发送通知
+     */
+   private void sendNotification(String des,PendingIntent intent) {
+    n = new Notification();
+    n.icon = R.drawable.applogos;
+    n.defaults = Notification.DEFAULT_SOUND;
+    n.defaults |= Notification.DEFAULT_LIGHTS;
+    n.defaults |= Notification.DEFAULT_VIBRATE;
+    n.flags |= Notification.FLAG_AUTO_CANCEL;
+    n.when = System.currentTimeMillis();
+    String title = "滴滴医生";
+    n.setLatestEventInfo(context, title, des, intent);
+    manager.notify(0, n);
+    mVibrator01 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    mVibrator01.vibrate(new long[]{100L, 10L, 100L, 1000L}, -1);
+}
+    //获取当前的Activityname
+    private String getRunningActivityName(Context mcontext){
+        ActivityManager am=(ActivityManager)mcontext.getSystemService(Context.ACTIVITY_SERVICE);
+        String runningActivity=am.getRunningTasks(1).get(0).topActivity.getClassName();
+        return runningActivity;
+    }
+}

@@ -1,0 +1,8 @@
+package com.valteza.patient.Receive;
+
+import com.valteza.patient.MV.IBaseView;
+
+public interface xmppView  extends IBaseView{
+    void isOK();
+    void isBall();
+}

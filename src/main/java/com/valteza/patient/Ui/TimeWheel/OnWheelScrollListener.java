@@ -1,0 +1,14 @@
+package com.valteza.patient.Ui.TimeWheel;
+
+/**
+ * Wheel scrolled listener interface.
+ */
+public interface OnWheelScrollListener {
+
+    /**
+     * Called when the wheel begins scrolling; paired with onScrollingFinished.
+     */
+    void onScrollingStarted(WheelView wheel);
+
+    void onScrollingFinished(WheelView wheel);
+}

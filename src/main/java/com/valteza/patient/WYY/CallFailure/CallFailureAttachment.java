@@ -1,0 +1,168 @@
+package com.valteza.patient.WYY.CallFailure;
+
+import com.alibaba.fastjson.JSONObject;
+import com.valteza.patient.WYY.CustomAttachment;
+import com.valteza.patient.WYY.CustomAttachmentType;
+
+/**
+ * Attachment for CallFailure, with the same twelve fields and keys as CallEndAttachment. All keys
+ * copied by CustomAttachParser.parse are kept.
+ */
+public class CallFailureAttachment extends CustomAttachment {
+
+    /**
+     * Every field is held as text, age and sex included, so no numeric or range check is made on
+     * them.
+     */
+    private String messageAttachType;
+    private String patientName;
+    private String age;
+    private String illName;
+    private String patientHeadPic;
+    private String recId;
+    private String suggestion;
+    private String suggestionResult;
+    private String disId;
+    private String patientPhone;
+    private String sex;
+    private String DoctorName;
+
+    public String getDoctorName() {
+        return DoctorName;
+    }
+
+    public void setDoctorName(String doctorName) {
+        DoctorName = doctorName;
+    }
+
+    public String getSex() {
+        return sex;
+    }
+
+    public void setSex(String sex) {
+        this.sex = sex;
+    }
+
+    /**
+     * The argument is assigned to type after the super call, so it, not CallFailure, is the value
+     * left there.
+     */
+    public CallFailureAttachment(int type) {
+        super(CustomAttachmentType.CallFailure);
+        this.type = type;
+    }
+
+    public String getMessageAttachType() {
+        return messageAttachType;
+    }
+
+    public void setMessageAttachType(String messageAttachType) {
+        this.messageAttachType = messageAttachType;
+    }
+
+    public String getPatientName() {
+        return patientName;
+    }
+
+    public void setPatientName(String patientName) {
+        this.patientName = patientName;
+    }
+
+    public String getAge() {
+        return age;
+    }
+
+    public void setAge(String age) {
+        this.age = age;
+    }
+
+    public String getIllName() {
+        return illName;
+    }
+
+    public void setIllName(String illName) {
+        this.illName = illName;
+    }
+
+    public String getPatientHeadPic() {
+        return patientHeadPic;
+    }
+
+    public void setPatientHeadPic(String patientHeadPic) {
+        this.patientHeadPic = patientHeadPic;
+    }
+
+    public String getRecId() {
+        return recId;
+    }
+
+    public void setRecId(String recId) {
+        this.recId = recId;
+    }
+
+    public String getSuggestion() {
+        return suggestion;
+    }
+
+    public void setSuggestion(String suggestion) {
+        this.suggestion = suggestion;
+    }
+
+    public String getSuggestionResult() {
+        return suggestionResult;
+    }
+
+    public void setSuggestionResult(String suggestionResult) {
+        this.suggestionResult = suggestionResult;
+    }
+
+    public String getDisId() {
+        return disId;
+    }
+
+    public void setDisId(String disId) {
+        this.disId = disId;
+    }
+
+    public String getPatientPhone() {
+        return patientPhone;
+    }
+
+    public void setPatientPhone(String patientPhone) {
+        this.patientPhone = patientPhone;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        this.messageAttachType = data.get("messageAttachType").toString();
+        this.patientName = data.get("patientName").toString();
+        this.age = data.get("age").toString();
+        this.illName = data.get("illName").toString();
+        this.patientHeadPic = data.get("patientHeadPic").toString();
+        this.recId = data.get("recId").toString();
+        this.suggestion = data.get("suggestion").toString();
+        this.suggestionResult = data.get("suggestionResult").toString();
+        this.disId = data.get("disId").toString();
+        this.patientPhone = data.get("patientPhone").toString();
+        this.sex = data.get("sex").toString();
+        this.DoctorName = data.get("DoctorName").toString();
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("messageAttachType", messageAttachType);
+        data.put("patientName", patientName);
+        data.put("age", age);
+        data.put("illName", illName);
+        data.put("patientHeadPic", patientHeadPic);
+        data.put("recId", recId);
+        data.put("suggestion", suggestion);
+        data.put("suggestionResult", suggestionResult);
+        data.put("disId", disId);
+        data.put("patientPhone", patientPhone);
+        data.put("sex", sex);
+        data.put("DoctorName", DoctorName);
+        return data;
+    }
+}

@@ -374,7 +374,7 @@ public class Token {
         }}
 
     public static void setMcontext(Context mcontext){
-        if(getMcontext() == null && mcontext != null ){
+        if(Token.mcontext == null && mcontext != null ){
             Token.mcontext = mcontext;
         }}
 

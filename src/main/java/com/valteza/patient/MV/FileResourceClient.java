@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Utils.ABFileUtil;
+import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.Utils.imageprocess.ABImageProcess;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -19,6 +20,9 @@ public class FileResourceClient {
      * One client is shared by every upload.
      */
     private static AsyncHttpClient client = new AsyncHttpClient();
+    static {
+        if (!"".equals(GlobalParams.PROXY_IP)) client.setProxy(GlobalParams.PROXY_IP, GlobalParams.PROXY_PORT);
+    }
 
     /**
      * 上传图像和文件到指定的上传地址，路径或者Uri，都只可以传图片

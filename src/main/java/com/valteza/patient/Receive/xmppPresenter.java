@@ -17,8 +17,9 @@ import org.apache.http.Header;
 public class xmppPresenter  extends BasePresenter {
     private xmppView view;
     private Context context;
-    public xmppPresenter(Context context){
+    public xmppPresenter(Context context, xmppView view){
         this.context=context;
+        this.view=view;
     }
     public void getgoAndFrom(final String recId,final String hosId,final String userid,final String token,
                                           final String doctorid,final String accId,final String name,final String sign){

@@ -27,7 +27,7 @@ public class xmppReceier  extends BroadcastReceiver implements xmppView{
     @Override
     public void onReceive(Context context, Intent intent) {
       this.context=context;
-      presenter=new xmppPresenter(context);
+      presenter=new xmppPresenter(context, this);
         String action=intent.getAction();
         //接收点对点消息的广播
         if ("com.getP2PMessage".equals(action)) {

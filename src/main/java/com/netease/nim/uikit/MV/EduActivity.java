@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+import com.valteza.patient.MV.BaseActivity;
 
 /**
  * baseActivity基类

@@ -1,6 +1,8 @@
 package com.netease.nim.uikit.MV;
 
 import android.content.Context;
+import com.valteza.patient.MV.FastHttpResponseHandler;
+import com.valteza.patient.MV.Response;
 
 public abstract class MyHttpResponseHandler extends FastHttpResponseHandler {
 

@@ -72,7 +72,7 @@ public class SplashPresenter extends BasePresenter {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        String isF = SharedPreferencesUtils.getParam(mcontext, "isFirst", "-1");
+                        String isF = SharedPreferencesUtils.getParam(context, "isFirst", "-1");
                         if (!isF.equals("0")) {
                             view.ShowSynchronousData();
                             isShow = true;
@@ -112,6 +112,7 @@ public class SplashPresenter extends BasePresenter {
                                 if (!Token.getDisVersion().equals(disVersion)) {
                                     List<Map<String, String>> diseasesData = response.getListData("diseases");
                                     setDiaeasesLitapal(diseasesData);
+                                    Token.setDisVersion(disVersion);
                                 }
                                 List<Map<String, String>> diseasesData = response.getListData("relationList");
                                 setRelationLitapal(diseasesData);

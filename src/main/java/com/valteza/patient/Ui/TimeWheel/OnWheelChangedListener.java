@@ -1,5 +1,7 @@
 package com.valteza.patient.Ui.TimeWheel;
 
+import com.valteza.patient.Ui.Wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  */

@@ -9,8 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valteza.patient.Bean.DiaeasesLitapal;
-import com.netease.nim.uikit.MV.adapter.CommonAdapter;
-import com.netease.nim.uikit.MV.adapter.ViewHolder;
+import com.valteza.patient.MV.adapter.CommonAdapter;
+import com.valteza.patient.MV.adapter.ViewHolder;
 import com.netease.nim.uikit.R;
 
 import java.util.ArrayList;

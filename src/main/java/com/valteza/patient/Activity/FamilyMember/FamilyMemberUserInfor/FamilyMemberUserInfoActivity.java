@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.valteza.patient.Activity.FamilyMember.FamilyBinding.FamilyBindingActivity;
 import com.valteza.patient.Bean.RelationLitapal;
+import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.MV.EduActivity;
 import com.valteza.patient.R;
@@ -34,9 +35,9 @@ import com.valteza.patient.Utils.MyToast;
 import com.valteza.patient.Utils.PictureUtil;
 import com.valteza.patient.Utils.UserHeadImage;
 import com.valteza.patient.Utils.Util;
-import com.valteza.patient.Utils.asynchttp.AsyncHttpClient;
-import com.valteza.patient.Utils.asynchttp.AsyncHttpResponseHandler;
-import com.valteza.patient.Utils.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -481,6 +482,7 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
         // A missing or zero-length file is never sent, and only the "文件不存在" toast is shown.
         if (file.exists() && file.length() > 0) {
             AsyncHttpClient client = new AsyncHttpClient();
+            if (!"".equals(GlobalParams.PROXY_IP)) client.setProxy(GlobalParams.PROXY_IP, GlobalParams.PROXY_PORT);
             RequestParams params = new RequestParams();
             try {
                 params.put("userId", Token.getMainuserid());
@@ -493,7 +495,7 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
             }
             String url = "https://app.example/family/upload.json";
             client.post(url, params,
-                    new AsyncHttpResponseHandler() {
+                    new TextHttpResponseHandler() {
                         @Override
                         public void onStart() {
                             super.onStart();
@@ -524,9 +526,8 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
                         }
 
                         @Override
-                        public void onFailure(Throwable error, String content) {
+                        public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                             MyToast.DefaultmakeText(getApplicationContext(), "失败", Toast.LENGTH_SHORT);
-                            super.onFailure(error, content);
                         }
 
                         @Override

@@ -22,6 +22,7 @@ import android.widget.Toast;
 
 import com.valteza.patient.Activity.PicScan.PicScanActivity;
 import com.valteza.patient.Activity.Usercentre.EditPhoneActivity;
+import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.MV.EduActivity;
 import com.valteza.patient.R;
@@ -37,9 +38,9 @@ import com.valteza.patient.Utils.LoaderImage;
 import com.valteza.patient.Utils.MyToast;
 import com.valteza.patient.Utils.PictureUtil;
 import com.valteza.patient.Utils.Util;
-import com.valteza.patient.Utils.asynchttp.AsyncHttpClient;
-import com.valteza.patient.Utils.asynchttp.AsyncHttpResponseHandler;
-import com.valteza.patient.Utils.asynchttp.RequestParams;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -517,6 +518,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
         // wrote nothing.
         if (exists && length > 0) {
             AsyncHttpClient client = new AsyncHttpClient();
+            if (!"".equals(GlobalParams.PROXY_IP)) client.setProxy(GlobalParams.PROXY_IP, GlobalParams.PROXY_PORT);
             RequestParams params = new RequestParams();
             try {
                 params.put("userId", Token.getId());
@@ -525,7 +527,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
             }
-            client.post("https://upload-host.example/clientInfo/upload.json", params, new AsyncHttpResponseHandler() {
+            client.post("https://upload-host.example/clientInfo/upload.json", params, new TextHttpResponseHandler() {
 
 
                 public void onStart() {
@@ -564,9 +566,8 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                 }
 
                 @Override
-                public void onFailure(Throwable error, String content) {
+                public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                     MyToast.DefaultmakeText(getApplicationContext(),"失败",0);
-                    super.onFailure(error, content);
                 }
 
                 public void onFinish() {

@@ -3,11 +3,11 @@ package com.netease.nim.uikit.session.activity.Evaluate;
 import android.content.Context;
 
 import com.loopj.android.http.RequestParams;
-import com.netease.nim.uikit.MV.BasePresenter;
-import com.netease.nim.uikit.MV.BusinessClient;
+import com.valteza.patient.MV.BasePresenter;
+import com.valteza.patient.MV.BusinessClient;
 import com.netease.nim.uikit.MV.MyHttpResponseHandler;
-import com.netease.nim.uikit.MV.Response;
-import com.netease.nim.uikit.MV.Utils.Util;
+import com.valteza.patient.MV.Response;
+import com.valteza.patient.Utils.Util;
 
 import org.apache.http.Header;
 

@@ -1,6 +1,6 @@
 package com.netease.nim.uikit.session.activity.Evaluate;
 
-import com.netease.nim.uikit.MV.IBaseView;
+import com.valteza.patient.MV.IBaseView;
 
 public interface EvaluateView extends IBaseView {
     void  submitsucced();

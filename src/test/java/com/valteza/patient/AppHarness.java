@@ -16,6 +16,7 @@ import com.valteza.patient.server.StubServer;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -27,6 +28,8 @@ import java.util.function.BooleanSupplier;
 /** Starts the backend stand-in once, points the app at it, and drives screens as a user would. */
 public abstract class AppHarness {
     protected static StubServer server;
+    /** The controller of the activity that next() built last. */
+    public static ActivityController<? extends Activity> controller;
 
     @Before
     public void pointAtServer() throws Exception {
@@ -74,7 +77,8 @@ public abstract class AppHarness {
         }
         try {
             Class<? extends Activity> cls = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(cls, started[0]).setup().get();
+            controller = Robolectric.buildActivity(cls, started[0]).setup();
+            return controller.get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

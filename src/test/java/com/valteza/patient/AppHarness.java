@@ -54,7 +54,11 @@ public abstract class AppHarness {
 
     /** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
     public static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300; i++) {
+        return waitFor(condition, 300);
+    }
+
+    public static boolean waitFor(BooleanSupplier condition, int rounds) {
+        for (int i = 0; i < rounds; i++) {
             ShadowLooper.idleMainLooper();
             if (condition.getAsBoolean()) {
                 return true;

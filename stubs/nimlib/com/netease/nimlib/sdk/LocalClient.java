@@ -1,6 +1,8 @@
 // Stand-in for the IM SDK (not served), written from the app's callers.
 package com.netease.nimlib.sdk;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -43,6 +45,7 @@ public class LocalClient implements AuthService, AuthServiceObserver, MsgService
 
     private final Handler main = new Handler(Looper.getMainLooper());
     String account;
+    Context context;
     private MsgAttachmentParser parser;
     private final Map<String, List<Msg>> messages = new HashMap<>();
     private final Map<String, NimUserInfo> users = new HashMap<>();
@@ -113,6 +116,9 @@ public class LocalClient implements AuthService, AuthServiceObserver, MsgService
         copy.read = false;
         history(sent.sessionId).add(copy);
         if (sent.sessionId.equals(account)) {
+            // The app's message receiver hears of new messages through this broadcast.
+            String app = context.getPackageName();
+            context.sendBroadcast(new Intent(app + ".ACTION.RECEIVE_MSG"), app + ".permission.RECEIVE_MSG");
             tell(receiveObservers, Collections.<IMMessage>singletonList(copy));
             tell(recentObservers, recents());
         }

@@ -11,6 +11,7 @@ public class NIMClient {
     /** Starts a fresh client (a new process holds nothing yet); a LoginInfo logs it in at once. */
     public static void init(Context context, LoginInfo autoLogin, SDKOptions options) {
         client = new LocalClient();
+        client.context = context;
         if (autoLogin != null) {
             client.login(autoLogin);
         }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 
 import com.valteza.patient.Activity.Inquiry.InquiryActivity;
+import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity;
 import com.valteza.patient.Bean.DiaeasesLitapal;
 import com.valteza.patient.Dialog.DiseaseListDialog;
@@ -271,9 +272,18 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
         // Kept so that a later inquiry started from this fragment can send the same name.
         this.name=name;
         Intent intent = new Intent(getActivity(), OneToOneChatActivity.class);
-        intent.putExtra("orderNo", "123");
-        intent.putExtra("sessionId", accId);
-        intent.putExtra("sessionName",name);
+        // The chat screen reads everything from the ChanBean extra.
+        ChatIntentBean chatIntentBean = new ChatIntentBean();
+        chatIntentBean.setOrderNo("123");
+        chatIntentBean.setSessionId(accId);
+        chatIntentBean.setSessionName(name);
+        chatIntentBean.setDoctorId(doctorID);
+        chatIntentBean.setHospitalId(hosId);
+        chatIntentBean.setSign(isSign);
+        chatIntentBean.setRecId(recId);
+        chatIntentBean.setMessageStatus("" + ("2".equals(status) ? 2 : "3".equals(status) ? 0 : "4".equals(status) ? 1 : 3));
+        chatIntentBean.setMessagetype("1");
+        intent.putExtra("ChanBean", chatIntentBean);
         startActivity(intent);
 
 

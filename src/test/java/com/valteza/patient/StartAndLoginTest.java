@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 public class StartAndLoginTest extends AppHarness {
 
     /** Logs in through the login screen with the code the server issued; returns the next screen. */
-    static Activity logIn(String phone) {
+    public static Activity logIn(String phone) {
         loginActivity login = Robolectric.buildActivity(loginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.btn_verification).performClick();

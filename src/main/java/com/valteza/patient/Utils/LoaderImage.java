@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -16,7 +17,14 @@ import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer;
 import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.URL;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +140,20 @@ public class LoaderImage {
         this(context, 0, 0);
         // Only this constructor initialises the global ImageLoader. The four-argument one passes
         // through here; the three-argument one does not.
-        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(context));
+        // Images are fetched through the app's proxy setting too, when one is set.
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context).imageDownloader(new BaseImageDownloader(context) {
+            @Override
+            protected HttpURLConnection createConnection(String url, Object extra) throws IOException {
+                if ("".equals(GlobalParams.PROXY_IP)) {
+                    return super.createConnection(url, extra);
+                }
+                HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(
+                        new Proxy(Proxy.Type.HTTP, new InetSocketAddress(GlobalParams.PROXY_IP, GlobalParams.PROXY_PORT)));
+                conn.setConnectTimeout(connectTimeout);
+                conn.setReadTimeout(readTimeout);
+                return conn;
+            }
+        }).build());
     }
 
     public void setOptions(DisplayImageOptions options) {

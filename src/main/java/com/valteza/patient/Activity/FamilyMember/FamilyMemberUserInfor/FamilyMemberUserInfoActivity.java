@@ -687,8 +687,8 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
         View view = View.inflate(this, R.layout.dialog_select_time, null);
 
         selectDate = calendar.get(Calendar.YEAR) + "-"
-                + calendar.get(Calendar.MONTH) + "-"
-                + calendar.get(Calendar.DAY_OF_MONTH) + "-";
+                + (calendar.get(Calendar.MONTH) + 1) + "-"
+                + calendar.get(Calendar.DAY_OF_MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectDay = currentDay;
         currentMinute = calendar.get(Calendar.MINUTE);

@@ -125,7 +125,7 @@ public class WYXYReceierBackups extends BroadcastReceiver {
     n.flags |= Notification.FLAG_AUTO_CANCEL;
     n.when = System.currentTimeMillis();
     String title = "滴滴医生";
-    n = new Notification.Builder(context).setSmallIcon(n.icon).setDefaults(n.defaults).setAutoCancel(true).setWhen(n.when).setContentTitle(title).setContentText(des).setContentIntent(intent).build();
+    n.setLatestEventInfo(context, title, des, intent);
     manager.notify(0, n);
     mVibrator01 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
     mVibrator01.vibrate(new long[]{100L, 10L, 100L, 1000L}, -1);

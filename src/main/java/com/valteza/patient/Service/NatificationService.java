@@ -104,8 +104,8 @@ public class NatificationService extends Service {
                 notification.flags |= Notification.FLAG_AUTO_CANCEL;
                 notification.when = System.currentTimeMillis();// 通知产生的时间，会在通知信息里显示
                 String title="滴滴医生";
-                notification = new Notification.Builder(getApplication()).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setContentTitle(title).setContentText(des)
-                        .setContentIntent(intents).build();
+                notification.setLatestEventInfo(getApplication(), title, des,
+                        intents);
                 // The fixed id 0 makes each new message replace the previous notification instead
                 // of adding another.
                 manager.notify(0, notification);

@@ -53,7 +53,7 @@ public class ReceiveNotificatMessageProcess implements ReceiveNotificatMessageOu
 		 *pendingIntent：点击事件后的页面跳转
 		 */
 		String title=title1;
-		notification = new Notification.Builder(mcontext).setSmallIcon(notification.icon).setDefaults(notification.defaults).setAutoCancel(true).setWhen(notification.when).setTicker(notification.tickerText).setContentTitle(title).setContentText(des).setContentIntent(intent).build();
+		notification.setLatestEventInfo(mcontext, title,des,intent);
 		// A fixed id of 0 replaces the previous notification, so only the latest message is shown.
 		manager.notify(0, notification);
 		mVibrator01 = (Vibrator)mcontext.getSystemService(Context.VIBRATOR_SERVICE);

@@ -570,7 +570,9 @@ public final class StubServer {
     }
 
     private Map<String, Object> familyEdit(Req r, Map<String, String> u) {
-        Map<String, String> c = member(r, u);
+        // The add screen has no childId yet: it names the member it just bound by phone.
+        Map<String, String> c = r.get("childId").isEmpty() ? family(u).stream().filter(x -> r.get("phone").equals(x.get("phone")))
+                .findFirst().orElseThrow(() -> new Fail("0", "请先绑定手机号")) : member(r, u);
         if (r.get("name").isEmpty()) throw new Fail("0", "请输入姓名");
         for (String k : new String[]{"headPic", "name", "birth", "relationId", "sex"}) if (r.p.containsKey(k)) c.put(k, r.get(k));
         return m();
@@ -930,7 +932,9 @@ public final class StubServer {
 
     /** A payment at the server's price; a free one counts as paid at once, others wait for paysuccess. */
     private Map<String, Object> newPayment(Req r, Map<String, String> u, Map<String, Object> prd, String ptype, String recId) {
-        String payId = String.valueOf(next());
+        // A consultation's payment goes by its order's number: the app opens the paid chat with it.
+        String payId = orders.values().stream().filter(o -> !recId.isEmpty() && recId.equals(o.get("recId")))
+                .map(o -> s(o.get("orderNo"))).findFirst().orElse(String.valueOf(next()));
         Map<String, Object> pay = m("payId", payId, "userId", u.get("userId"), "prdId", prd.get("prdId"), "name", prd.get("name"),
                 "money", ((Number) prd.get("prize")).doubleValue(), "ptype", ptype, "payType", r.get("type").isEmpty() ? "1" : r.get("type"),
                 "recId", recId, "doctorId", r.get("doctorId"), "hosId", r.get("hosId"), "status", "0", "payTime", "",

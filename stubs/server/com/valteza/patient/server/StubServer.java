@@ -747,7 +747,7 @@ public final class StubServer {
     /** The user's open consultation with the doctor of hosId, if any. */
     private Map<String, Object> medicalchat(Req r, Map<String, String> u) {
         Map<String, Object> open = orders.values().stream().filter(o -> u.get("userId").equals(o.get("userId"))
-                && r.get("hosId").equals(o.get("hosId")) && "2".equals(o.get("type")) && isOpen(o))
+                && r.get("hosId").equals(o.get("hosId")) && "1".equals(o.get("type")) && isOpen(o))
                 .reduce((a, b) -> b).orElse(null);
         return m("recId", open == null ? "" : open.get("recId"), "orderNo", open == null ? "" : open.get("orderNo"), "isCmp", isCmp(u));
     }
@@ -809,7 +809,7 @@ public final class StubServer {
             qus.add(m("qusId", s(a.get("qusId")), "content", s(q.get("content")), "answer", s(a.get("content")), "type", s(a.get("type"))));
             text.append("\n").append(s(q.get("content"))).append(" ").append(s(a.get("content")));
         }
-        Map<String, Object> o = newOrder(u, d, "2", s(rec.get("recId")), false);
+        Map<String, Object> o = newOrder(u, d, "1", s(rec.get("recId")), false);
         chat(o, u.get("accId"), s(d.get("accId")), u.get("name"), "TEXT", text.toString());
         if (signed(u, d)) { o.put("isSign", "1"); activate(o); }
         return m("recId", rec.get("recId"), "orderNo", o.get("orderNo"));

@@ -11,16 +11,8 @@ public class AppVersion {
 	private String forceUpdate;
 	private String path;
 
-	public String getVersionNo() {
-		return versionNo;
-	}
-
 	public void setVersionNo(String versionNo) {
 		this.versionNo = versionNo;
-	}
-
-	public String getVersionName() {
-		return versionName;
 	}
 
 	public void setVersionName(String versionName) {
@@ -35,16 +27,8 @@ public class AppVersion {
 		this.descr = descr;
 	}
 
-	public String getDevice() {
-		return device;
-	}
-
 	public void setDevice(String device) {
 		this.device = device;
-	}
-
-	public String getForceUpdate() {
-		return forceUpdate;
 	}
 
 	public void setForceUpdate(String forceUpdate) {

@@ -41,10 +41,6 @@ public class WheelView extends View {
         paint.setTextAlign(Paint.Align.CENTER);
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     /** 设置新数据，当前项超出范围时落到最后一项 */
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;

@@ -178,16 +178,8 @@ public class DoctorDetail {
         this.officeId = officeId;
     }
 
-    public String getStartCallTime() {
-        return startCallTime;
-    }
-
     public void setStartCallTime(String startCallTime) {
         this.startCallTime = startCallTime;
-    }
-
-    public String getEndCallTime() {
-        return endCallTime;
     }
 
     public void setEndCallTime(String endCallTime) {

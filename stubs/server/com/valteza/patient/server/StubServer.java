@@ -109,6 +109,11 @@ public final class StubServer {
         return pay == null ? null : new HashMap<>(pay);
     }
 
+    /** Copies of the logged requests of a kind ("call": calling.json, "error": apperrmsg.json), oldest first. */
+    public synchronized List<Map<String, String>> logs(String kind) {
+        return logs.stream().filter(e -> kind.equals(e.get("kind"))).map(HashMap::new).collect(Collectors.toList());
+    }
+
     // ---------------------------------------------------------------- HTTP proxy and TLS tunnel
 
     private void acceptLoop() {

@@ -97,6 +97,7 @@ public class LoadDataPresenter {
             cm.setSuggestion(object.getString("suggestion"));
             cm.setSuggestionResult(object.getString("suggestionResult"));
             cm.setDoctorName(object.getString("DoctorName"));
+            cm.setPatientPhone(object.getString("patientPhone"));
         }else if ("TEXT".equals(parames.get("msgType"))){
             cm.setBody(parames.get("body"));
         }else {

@@ -45,6 +45,7 @@ public class ReceiveCustomChatConvert extends BaseReceiveChatConvert {
             Localmessage.setSuggestion(obj.getString("suggestion"));
             Localmessage.setSuggestionResult(obj.getString("suggestionResult"));
             Localmessage.setDoctorName(obj.getString("DoctorName"));
+            Localmessage.setPatientPhone(obj.getString("patientPhone"));
             Localmessage.setBody("");
             // The index of the matching custom type picks the position. It comes from the right
             // list when the sender is the current account (Token.getAccId), otherwise from the

@@ -1,0 +1,161 @@
+package com.valteza.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Process;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TabHost;
+
+import com.netease.nimlib.sdk.CloudSide;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
+import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
+import com.valteza.patient.Activity.Login.loginActivity;
+import com.valteza.patient.Activity.mvp.MainActivity;
+import com.valteza.patient.Activity.splash.LaunchActivity;
+import com.valteza.patient.WYY.CustomAttachParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+/** Slips seen in use: chat cards and pictures, family members, the main screen's tabs, the crash upload. */
+@RunWith(RobolectricTestRunner.class)
+public class SlipsTest extends AppHarness {
+
+    /** The consultation chat with doctor 王建国 (order A1), its chat tab showing. */
+    private static ChatAndDoctorInforActivity openChat(String phone) {
+        MainScreenTest.openMain(phone);
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), ChatAndDoctorInforActivity.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ChatIntentBean chat = new ChatIntentBean();
+        chat.setSessionId("doc1001");
+        chat.setSessionName("王建国");
+        chat.setDoctorId("1001");
+        chat.setHospitalId("2001");
+        chat.setOrderNo("A1");
+        chat.setMessageStatus("0");
+        chat.setMessagetype("1");
+        return Robolectric.buildActivity(ChatAndDoctorInforActivity.class, new Intent().putExtra("ChanBean", chat)).setup().get();
+    }
+
+    private static View rowWith(ListView list, String text) {
+        View[] row = new View[1];
+        waitFor(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        });
+        return row[0];
+    }
+
+    /** Hands a finished screen's result back to the screen that asked for it. */
+    private static void returnResult(Activity caller, Activity finished) {
+        assertTrue(waitFor(finished::isFinishing));
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
+    private static void writeJpeg(String path) throws Exception {
+        new File(path).getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The device's media store as the album reads it: the pictures' paths. */
+    public static class Pictures extends ContentProvider {
+        static String[] paths = {};
+
+        public boolean onCreate() { return true; }
+
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {MediaStore.Images.Media.DATA});
+            for (String path : paths) cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+
+        public String getType(Uri uri) { return "image/jpeg"; }
+
+        public Uri insert(Uri uri, ContentValues values) { return null; }
+
+        public int delete(Uri uri, String selection, String[] args) { return 0; }
+
+        public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    /** Robolectric's Process notes a kill and returns; here, as on a device, the killed thread goes no further. */
+    @Implements(Process.class)
+    public static class ProcessEnds extends ShadowProcess {
+        @Implementation
+        protected static void killProcess(int pid) {
+            ShadowProcess.killProcess(pid);
+            throw new Ended();
+        }
+    }
+
+    static class Ended extends Error { }
+
+    // ---- the consultation chat
+
+    @Test
+    public void theAppointmentPhoneCardCallsThePatientsPhone() {
+        TabHost host = openChat("13900007021").getTabHost();
+        // The doctor's side sends the card as the flat JSON the app's parser reads.
+        MsgAttachment card = new CustomAttachParser().parse("{\"messageAttachType\":\"1002\",\"patientName\":\"赵敏\",\"age\":\"30\","
+                + "\"illName\":\"感冒\",\"patientHeadPic\":\"\",\"recId\":\"1\",\"disId\":\"1\",\"suggestion\":\"\",\"suggestionResult\":\"\","
+                + "\"patientPhone\":\"13900007022\",\"sex\":\"0\",\"DoctorName\":\"王建国\"}");
+        IMMessage message = MessageBuilder.createCustomMessage(CloudSide.account(), SessionTypeEnum.P2P, "", card);
+        message.setRemoteExtension(Collections.<String, Object>singletonMap("orderNo", "A1"));
+        CloudSide.deliver("doc1001", message);
+        View row = rowWith(host.getCurrentView().findViewById(R.id.lv_forum), "患者赵敏向医生提交了预约电话服务申请");
+        row.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(waitFor(() -> "正在拨打，请稍后".equals(ShadowToast.getTextOfLatestToast())));
+        List<Map<String, String>> calls = server.logs("call");
+        assertEquals("13900007022", calls.get(calls.size() - 1).get("callee"));
+    }
+}

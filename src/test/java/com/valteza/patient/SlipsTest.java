@@ -158,4 +158,47 @@ public class SlipsTest extends AppHarness {
         List<Map<String, String>> calls = server.logs("call");
         assertEquals("13900007022", calls.get(calls.size() - 1).get("callee"));
     }
+
+    @Test
+    public void anEditedAlbumPictureIsTheOneSent() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        String picture = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0001.jpg").getPath();
+        writeJpeg(picture);
+        Pictures.paths = new String[] {picture};
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        Activity chat = openChat("13900007031").getLocalActivityManager().getActivity("tab_1");
+        chat.findViewById(R.id.but_more).performClick();
+        GridView more = chat.findViewById(R.id.gv_image);
+        assertTrue(waitFor(() -> texts(more).contains("相册")));
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (texts(more.getChildAt(i)).contains("相册")) more.getChildAt(i).performClick();
+        }
+        Activity album = next();
+        GridView grid = album.findViewById(R.id.gird_photo_list);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        grid.getChildAt(0).findViewById(R.id.id_item_select).performClick();
+        album.findViewById(R.id.tx_edit).performClick();
+
+        // Cropped: the crop screen writes where the editor asked.
+        Activity edit = next();
+        edit.findViewById(R.id.rl_edit).performClick();
+        Intent crop = shadowOf(app()).getNextStartedActivity();
+        String cropped = ((Uri) crop.getParcelableExtra("output")).getPath();
+        writeJpeg(cropped);
+        shadowOf(edit).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        edit.findViewById(R.id.rl_confirm).performClick();
+        returnResult(album, edit);
+        album.findViewById(R.id.btn_confrim).performClick();
+        returnResult(chat, album);
+
+        IMMessage[] sent = new IMMessage[1];
+        NIMClient.getService(MsgService.class).pullMessageHistory(MessageBuilder.createEmptyMessage("doc1001", SessionTypeEnum.P2P, 0), 1, false)
+                .setCallback(new RequestCallbackWrapper<List<IMMessage>>() {
+                    public void onResult(int code, List<IMMessage> list, Throwable e) {
+                        sent[0] = list.get(0);
+                    }
+                });
+        assertTrue(waitFor(() -> sent[0] != null));
+        assertEquals(Uri.fromFile(new File(cropped)).toString(), ((FileAttachment) sent[0].getAttachment()).getUrl());
+    }
 }

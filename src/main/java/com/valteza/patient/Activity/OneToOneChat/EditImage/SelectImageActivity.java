@@ -400,4 +400,14 @@ public class SelectImageActivity extends BaseActivity implements
 		}
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// 编辑后的图片替换选中的那张
+		if (requestCode == TO_EDIT && resultCode == RESULT_OK) {
+			adapter.getSeletedImages().get(0).setPath(data.getStringExtra("url"));
+			adapter.notifyDataSetChanged();
+		}
+	}
+
 }

@@ -201,4 +201,35 @@ public class SlipsTest extends AppHarness {
         assertTrue(waitFor(() -> sent[0] != null));
         assertEquals(Uri.fromFile(new File(cropped)).toString(), ((FileAttachment) sent[0].getAttachment()).getUrl());
     }
+
+    // ---- family members
+
+    @Test
+    public void aMemberBoundButNeverSavedOpensInTheListAndTheEditScreen() {
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        next(); // the login screen, once the start has synced the family relations
+        MainActivity main = MainScreenTest.openMain("13900007061");
+        main.findViewById(R.id.tv_family).performClick();
+        Activity family = next();
+        ActivityController<? extends Activity> familyScreen = controller;
+        family.findViewById(R.id.lay_add_card).performClick();
+        Activity add = next();
+        add.findViewById(R.id.rel_phone).performClick();
+        Activity bind = next();
+        ((EditText) bind.findViewById(R.id.et_phone)).setText("13900007062");
+        bind.findViewById(R.id.btn_verification).performClick();
+        waitFor(() -> server.codeFor("13900007062") != null);
+        ((EditText) bind.findViewById(R.id.et_code)).setText(server.codeFor("13900007062"));
+        bind.findViewById(R.id.btn_confirm).performClick();
+        returnResult(add, bind);
+        // Back without saving: the member has no relation.
+        add.findViewById(R.id.btn_back).performClick();
+        familyScreen.pause().resume();
+
+        View row = rowWith(family.findViewById(R.id.lv_bank), "用户7062");
+        row.findViewById(R.id.tv_compile).performClick();
+        Activity edit = next();
+        assertTrue(waitFor(() -> texts(edit).contains("13900007062")));
+        assertEquals("请选择", ((android.widget.TextView) edit.findViewById(R.id.tv_relation)).getText().toString());
+    }
 }

@@ -87,11 +87,10 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
              tv_membername.setText(style);
         }else {
             lin_setting.setVisibility(View.VISIBLE);
-                // Assumes the relation lookup returns at least one entry. An empty list makes
-                // get(0) throw IndexOutOfBoundsException.
+                // A member bound but never saved has no relation: only the name shows.
                 List<RelationLitapal> relations=  RelationLitapal.getRelationLitapal(item.getRelationId());
 
-            tv_membername.setText( item.getName()+" " + "("+relations.get(0).getName()+")");
+            tv_membername.setText(relations.isEmpty() ? item.getName() : item.getName()+" " + "("+relations.get(0).getName()+")");
         }
         String age = item.getAge();
         // An empty age is shown as zero years.

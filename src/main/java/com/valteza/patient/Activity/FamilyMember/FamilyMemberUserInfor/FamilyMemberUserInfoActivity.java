@@ -652,9 +652,9 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
             }
             mTvAge.setText(Util.isEmpty(userinfoBean.getBirth()) ? "请选择" : userinfoBean.getBirth());
             List<RelationLitapal> litapals = RelationLitapal.getRelationLitapal(userinfoBean.getRelationId());
-            // Only the first match for the stored relationId is shown, so getRelationLitapal must
-            // return at least one entry here.
-            mTvRelation.setText(Util.isEmpty(litapals.get(0).getName()) ? "请选择" : litapals.get(0).getName());
+            // Only the first match for the stored relationId is shown; a member bound but never
+            // saved has none yet.
+            mTvRelation.setText(litapals.isEmpty() || Util.isEmpty(litapals.get(0).getName()) ? "请选择" : litapals.get(0).getName());
             if (Util.isEmpty(userinfoBean.getPhone())) {
                 mTvPhone.setHint("未绑定");
             } else {

@@ -232,4 +232,16 @@ public class SlipsTest extends AppHarness {
         assertTrue(waitFor(() -> texts(edit).contains("13900007062")));
         assertEquals("请选择", ((android.widget.TextView) edit.findViewById(R.id.tv_relation)).getText().toString());
     }
+
+    // ---- the main screen's tabs
+
+    @Test
+    public void noTabShowsABackButtonThatWouldCloseIt() {
+        MainActivity main = MainScreenTest.openMain("13900007081");
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        for (int tab : new int[] {R.id.tv_tab_consult, R.id.tv_tab_order, R.id.tv_tab_doctor, R.id.tv_tab_message, R.id.tv_tab_user}) {
+            main.findViewById(tab).performClick();
+            assertNull(host.getCurrentView().findViewById(R.id.btn_back));
+        }
+    }
 }

@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TabHost;
+import android.widget.TextView;
 
 import com.netease.nimlib.sdk.CloudSide;
 import com.netease.nimlib.sdk.NIMClient;
@@ -51,7 +52,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
@@ -128,7 +128,10 @@ public class SlipsTest extends AppHarness {
         public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
-    /** Robolectric's Process notes a kill and returns; here, as on a device, the killed thread goes no further. */
+    /**
+     * Robolectric's Process notes a kill and returns, and the crash handler's System.exit after it would end the
+     * test JVM: here, as on a device, the killing thread goes no further.
+     */
     @Implements(Process.class)
     public static class ProcessEnds extends ShadowProcess {
         @Implementation
@@ -230,7 +233,7 @@ public class SlipsTest extends AppHarness {
         row.findViewById(R.id.tv_compile).performClick();
         Activity edit = next();
         assertTrue(waitFor(() -> texts(edit).contains("13900007062")));
-        assertEquals("请选择", ((android.widget.TextView) edit.findViewById(R.id.tv_relation)).getText().toString());
+        assertEquals("请选择", ((TextView) edit.findViewById(R.id.tv_relation)).getText().toString());
     }
 
     // ---- the main screen's tabs
@@ -243,5 +246,43 @@ public class SlipsTest extends AppHarness {
             main.findViewById(tab).performClick();
             assertNull(host.getCurrentView().findViewById(R.id.btn_back));
         }
+    }
+
+    // ---- the crash upload
+
+    /** The crash toasts, reaches the backend as apperrmsg.json with its message, and the process ends. */
+    private static void assertUploadedAndEnded(String message) {
+        assertTrue(waitFor(() -> "很抱歉,出现异常,即将退出.".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(waitFor(() -> server.logs("error").stream().anyMatch(e -> e.get("err").startsWith(message))));
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    @Test
+    @Config(shadows = ProcessEnds.class)
+    public void aMainThreadCrashOnAFreshStartIsUploadedAndEndsTheProcess() {
+        if (ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().destroy(); // a fresh start: no screen has set up the image loader yet
+        }
+        Robolectric.buildActivity(LaunchActivity.class).setup();
+        assertTrue(next() instanceof loginActivity);
+        try {
+            // What the runtime does with an exception the login screen lets through.
+            Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("登录页崩溃"));
+            fail("the process goes on");
+        } catch (Ended expected) {
+            assertUploadedAndEnded("登录页崩溃");
+        }
+    }
+
+    @Test
+    @Config(shadows = ProcessEnds.class)
+    public void aWorkerThreadCrashIsUploadedAndEndsTheProcess() throws Exception {
+        MainScreenTest.openMain("13900007091");
+        Thread worker = new Thread(() -> {
+            throw new IllegalStateException("后台线程崩溃");
+        });
+        worker.start();
+        worker.join(10000);
+        assertUploadedAndEnded("后台线程崩溃");
     }
 }

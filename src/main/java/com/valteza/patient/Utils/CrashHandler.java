@@ -66,18 +66,21 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		if (ex == null) {
 			return false;
 		} else {
-			imageLoader.clearMemoryCache();
-			imageLoader.clearDiskCache();
-			// A toast needs a Looper, and the crashing thread may be unable to loop, so a new
-			// thread prepares its own and loops until the process dies.
+			// A crash before any screen set up the image loader has no caches to clear.
+			if (imageLoader.isInited()) {
+				imageLoader.clearMemoryCache();
+				imageLoader.clearDiskCache();
+			}
+			// A toast and the upload's response handler need a Looper, and the crashing thread may
+			// be unable to loop, so a new thread prepares its own and loops until the process dies.
 			new Thread() {
 				public void run() {
 					Looper.prepare();
 					Toast.makeText(context, "很抱歉,出现异常,即将退出.", Toast.LENGTH_LONG).show();
+					sendErrorInfo(ex);
 					Looper.loop();
 				};
 			}.start();
-			sendErrorInfo(ex);
 			return true;
 		}
 	}

@@ -184,17 +184,17 @@ public class BackgroundJobsTest extends AppHarness {
     }
 
     @Test
-    public void openingANoticeMarksItReadAndLowersTheUnreadBadge() {
+    public void openingANoticeMarksItReadAndAPushRefreshesTheUnreadBadge() {
         MainActivity main = MainScreenTest.openMain("13900004006");
         TextView badge = main.findViewById(R.id.tv_unread);
-        assertTrue(waitFor(() -> "1".equals(badge.getText().toString())));
         Activity notices = Robolectric.buildActivity(MessagesActivity.class).setup().get();
         assertTrue(waitFor(() -> texts(notices).contains("欢迎使用")));
         notices.findViewById(R.id.tv_look_detail).performClick();
         assertTrue(next() instanceof MesaagesDetailActivity);
-        assertTrue(waitFor(() -> "0".equals(post("messageInfo/msgunreadno.json").getString("count"))));
-        // The server's push type 12 asks the app to refresh its unread count.
+        assertTrue(waitFor(() -> "1".equals(post("messageInfo/list.json").getListData("messageList").get(0).get("isRead"))));
+        // The doctor's greeting in a paid consultation is unread; the server's push type 12 asks the app to refresh its unread count.
+        consult(true);
         CloudSide.pushNotification("", new HashMap<>(Map.of("app", "1", "type", "12")));
-        assertTrue(waitFor(() -> badge.getVisibility() == View.GONE));
+        assertTrue(waitFor(() -> "1".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE));
     }
 }

@@ -1,16 +1,47 @@
 // Stand-in for the IM SDK (not served), written from the app's callers.
 package com.netease.nimlib.sdk;
 
+import com.alibaba.fastjson.JSON;
 import com.netease.nimlib.sdk.msg.constant.MsgStatusEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
-/** The cloud's side of the stand-in, for tests and the start script: what other accounts do. */
+/** The cloud's side of the stand-in, for tests and the start script: what other accounts do, and the copies to the app's server. */
 public class CloudSide {
+    private static final Map<MsgTypeEnum, String> COPY_TYPES = Map.of(MsgTypeEnum.text, "TEXT", MsgTypeEnum.image, "PICTURE",
+            MsgTypeEnum.audio, "AUDIO", MsgTypeEnum.custom, "CUSTOM", MsgTypeEnum.tip, "TIPS");
+    private static Consumer<Map<String, String>> appServer;
+
+    /**
+     * The app's server, to which the cloud copies every message sent or delivered: its type,
+     * sender, receiver, body, attachment (JSON text), time, client id and remote extension (JSON text).
+     */
+    public static void copyMessagesTo(Consumer<Map<String, String>> server) {
+        appServer = server;
+    }
+
+    static void copy(LocalClient.Msg sent) {
+        if (appServer == null) {
+            return;
+        }
+        Map<String, String> copy = new HashMap<>();
+        copy.put("msgType", COPY_TYPES.get(sent.type));
+        copy.put("fromAccount", sent.fromAccount);
+        copy.put("to", sent.sessionId);
+        copy.put("body", sent.content == null ? "" : sent.content);
+        copy.put("attach", sent.attachment == null ? "" : sent.attachment.toJson(false));
+        copy.put("msgTimestamp", String.valueOf(sent.time));
+        copy.put("msgidClient", sent.uuid);
+        copy.put("ext", sent.remoteExtension == null ? "" : JSON.toJSONString(sent.remoteExtension));
+        appServer.accept(copy);
+    }
 
     /** The account logged in on the app's client, or null. */
     public static String account() {

@@ -101,8 +101,9 @@ public class LocalClient implements AuthService, AuthServiceObserver, MsgService
         return done(200, null);
     }
 
-    /** Stores the receiver's copy of a sent message and tells this client's observers when it is the receiver. */
+    /** Copies a sent message to the app's server, stores the receiver's copy and tells this client's observers when it is the receiver. */
     void deliver(Msg sent) {
+        CloudSide.copy(sent);
         Msg copy = new Msg(sent.fromAccount, sent.sessionType, sent.type, sent.content, sent.attachment);
         if (sent.type == MsgTypeEnum.custom && sent.attachment != null) {
             // A custom attachment travels as its text and is rebuilt by the registered parser.

@@ -33,7 +33,7 @@ public final class StubServer {
 
     /** One request: its path, its form or multipart fields, and an uploaded file if any. */
     private static final class Req {
-        String path, msg = "成功", fileName;
+        String path, msg = "成功", fileName, status = "1";
         final Map<String, String> p = new HashMap<>();
         byte[] file;
         String get(String k) { String v = p.get(k); return v == null ? "" : v.trim(); }
@@ -54,6 +54,8 @@ public final class StubServer {
     private final Map<String, Map<String, Object>> records = new LinkedHashMap<>();
     private final Map<String, Map<String, Object>> orders = new LinkedHashMap<>();
     private final List<Map<String, String>> messages = new ArrayList<>();
+    /** Ids of the chat rows the user's app has loaded through findMsgByOdno. */
+    private final Set<String> loaded = new HashSet<>();
     private final List<Map<String, String>> impressions = new ArrayList<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -69,6 +71,7 @@ public final class StubServer {
             throw new IOException(e);
         }
         socket = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        com.netease.nimlib.sdk.CloudSide.copyMessagesTo(this::imCopy);
         Thread t = new Thread(this::acceptLoop, "stub-server");
         t.setDaemon(true);
         t.start();
@@ -291,7 +294,7 @@ public final class StubServer {
         try {
             Map<String, String> u = session(r);
             Map<String, Object> d = route(r, u);
-            return m("status", "1", "msg", r.msg, "data", d);
+            return m("status", r.status, "msg", r.msg, "data", d);
         } catch (Fail f) {
             return m("status", f.status, "msg", f.getMessage(), "data", m());
         }
@@ -354,8 +357,7 @@ public final class StubServer {
             case "order/mypkg.json": return packages(r, u);
             case "messageInfo/list.json": return m("messageList", page(messagesOf(u), r));
             case "messageInfo/msgread.json": return msgread(r, u);
-            case "messageInfo/msgunreadno.json":
-                return m("count", String.valueOf(messagesOf(u).stream().filter(x -> "0".equals(x.get("isRead"))).count()));
+            case "messageInfo/msgunreadno.json": return unread(u);
             case "family/list.json": return familyList(u);
             case "family/bind.json": return familyBind(r, u);
             case "family/delete.json": return familyDelete(r, u);
@@ -744,12 +746,16 @@ public final class StubServer {
         return OPEN_WAIT.equals(o.get("status")) || OPEN.equals(o.get("status"));
     }
 
-    /** The user's open consultation with the doctor of hosId, if any. */
+    /** "3" with the user's open consultation with the doctor of hosId, else "1" with one waiting for payment, if any. */
     private Map<String, Object> medicalchat(Req r, Map<String, String> u) {
-        Map<String, Object> open = orders.values().stream().filter(o -> u.get("userId").equals(o.get("userId"))
-                && r.get("hosId").equals(o.get("hosId")) && "1".equals(o.get("type")) && isOpen(o))
-                .reduce((a, b) -> b).orElse(null);
-        return m("recId", open == null ? "" : open.get("recId"), "orderNo", open == null ? "" : open.get("orderNo"), "isCmp", isCmp(u));
+        Map<String, Object> open = textOrder(r, u, true), order = open != null ? open : textOrder(r, u, false);
+        if (open != null) r.status = "3";
+        return m("recId", order == null ? "" : order.get("recId"), "orderNo", order == null ? "" : order.get("orderNo"), "isCmp", isCmp(u));
+    }
+
+    private Map<String, Object> textOrder(Req r, Map<String, String> u, boolean open) {
+        return orders.values().stream().filter(o -> u.get("userId").equals(o.get("userId")) && r.get("hosId").equals(o.get("hosId"))
+                && "1".equals(o.get("type")) && (open ? isOpen(o) : UNPAID.equals(o.get("status")))).reduce((a, b) -> b).orElse(null);
     }
 
     private String diseaseName(String disId) {
@@ -777,11 +783,28 @@ public final class StubServer {
     }
 
     @SuppressWarnings("unchecked")
-    private void chat(Map<String, Object> o, String from, String to, String nick, String type, String body) {
+    private Map<String, String> chat(Map<String, Object> o, String from, String to, String nick, String type, String body) {
         List<Map<String, String>> msgs = (List<Map<String, String>>) o.get("msgs");
-        msgs.add(new HashMap<>(Map.of("id", String.valueOf(next()), "msgTimestamp", String.valueOf(System.currentTimeMillis()),
+        Map<String, String> row = new HashMap<>(Map.of("id", String.valueOf(next()), "msgTimestamp", String.valueOf(System.currentTimeMillis()),
                 "msgType", type, "fromAccount", from, "to", to, "fromNick", nick, "attach", "", "body", body,
-                "resendFlag", "0", "orderNo", s(o.get("orderNo")))));
+                "resendFlag", "0", "orderNo", s(o.get("orderNo"))));
+        msgs.add(row);
+        return row;
+    }
+
+    /** The IM cloud's copy of a message: one carrying an order's number joins that order's chat, once. */
+    @SuppressWarnings("unchecked")
+    private synchronized void imCopy(Map<String, String> c) {
+        Map<?, ?> ext = c.get("ext").isEmpty() ? Map.of() : GSON.fromJson(c.get("ext"), Map.class);
+        Map<String, Object> o = orders.get(s(ext.get("orderNo")));
+        if (o == null || ((List<Map<String, String>>) o.get("msgs")).stream().anyMatch(x -> c.get("msgidClient").equals(x.get("msgidClient")))) return;
+        String from = c.get("fromAccount");
+        Map<String, Object> d = doctor("accId", from);
+        String nick = d != null ? s(d.get("name")) : users.values().stream().filter(x -> from.equals(x.get("accId"))).map(x -> x.get("name")).findFirst().orElse("");
+        Map<String, String> row = chat(o, from, c.get("to"), nick, c.get("msgType"), c.get("body"));
+        // The app cuts one character off each end of attach: it is kept as a one-element JSON array.
+        row.putAll(Map.of("attach", c.get("attach").isEmpty() ? "" : "[" + c.get("attach") + "]", "msgTimestamp", c.get("msgTimestamp"),
+                "msgidClient", c.get("msgidClient")));
     }
 
     /** Starts a paid or (for the signed doctor) free consultation: the doctor greets once it is paid. */
@@ -869,7 +892,7 @@ public final class StubServer {
         Map<String, Object> row = orderInfo(o);
         row.putAll(m("orderId", o.get("orderId"), "headPic", d.get("headPic"), "office", d.get("officeName"),
                 "msgTimestamp", last == null ? String.valueOf(System.currentTimeMillis()) : last.get("msgTimestamp"),
-                "lastMsg", last == null ? "" : last.get("body").isEmpty() ? "[消息]" : last.get("body"),
+                "lastMsg", last == null ? "" : Map.of("PICTURE", "[图片]", "AUDIO", "[语音]", "CUSTOM", "[消息]").getOrDefault(last.get("msgType"), last.get("body")),
                 "caller", o.get("caller"), "callee", o.get("callee")));
         return row;
     }
@@ -890,11 +913,21 @@ public final class StubServer {
         return m("list", page(l, r));
     }
 
-    /** The order's stored messages, newest first (the app reverses them). */
+    /** The order's stored messages, newest first (the app reverses them); the page served counts as read. */
     @SuppressWarnings("unchecked")
     private Map<String, Object> chatHistory(Req r, Map<String, String> u) {
         Map<String, Object> o = order(r.get("orderNo"), u);
-        return m("msgList", page(reversed((List<Map<String, String>>) o.get("msgs")), r));
+        List<Map<String, String>> l = page(reversed((List<Map<String, String>>) o.get("msgs")), r);
+        l.forEach(x -> loaded.add(x.get("id")));
+        return m("msgList", l);
+    }
+
+    /** The doctors' messages in the user's consultations that the app has not loaded yet. */
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> unread(Map<String, String> u) {
+        return m("count", String.valueOf(orders.values().stream().filter(o -> u.get("userId").equals(o.get("userId")))
+                .flatMap(o -> ((List<Map<String, String>>) o.get("msgs")).stream().filter(x -> o.get("accId").equals(x.get("fromAccount"))))
+                .filter(x -> !loaded.contains(x.get("id"))).count()));
     }
 
     private Map<String, Object> medicalend(Req r, Map<String, String> u) {
@@ -1107,7 +1140,7 @@ public final class StubServer {
         }
         Set<String> ids = new HashSet<>(Arrays.asList(r.get("tags").split(",")));
         String tag = map(data, "impressTags").values().stream().flatMap(l -> ((List<?>) l).stream()).map(t -> (Map<?, ?>) t)
-                .filter(t -> ids.contains(s(t.get("tagId")))).map(t -> s(t.get("name"))).distinct().collect(Collectors.joining(","));
+                .filter(t -> ids.contains(s(t.get("tagId")))).map(t -> s(t.get("name"))).distinct().collect(Collectors.joining(",|,"));
         impressions.add(new HashMap<>(Map.of("imId", String.valueOf(next()), "userId", u.get("userId"), "hosId", s(d.get("hospitalId")),
                 "recId", r.get("recId"), "point", r.get("point"), "tag", tag, "remark", r.get("remark"), "createTime", now())));
         r.msg = "评价成功";
@@ -1121,7 +1154,7 @@ public final class StubServer {
             Map<String, Object> d = doctor("hospitalId", i.get("hosId"));
             Map<String, Object> rec = records.get(i.get("recId"));
             l.add(m("imId", i.get("imId"), "name", d.get("name"), "picUrl", d.get("headPic"), "hospital", d.get("hospital"),
-                    "diseName", rec == null ? "" : rec.get("descr"), "remark", i.get("remark").isEmpty() ? i.get("tag") : i.get("remark"),
+                    "diseName", rec == null ? "" : rec.get("descr"), "remark", i.get("remark").isEmpty() ? i.get("tag").replace(",|,", ",") : i.get("remark"),
                     "createTime", i.get("createTime"), "point", i.get("point")));
         }
         return m("impresslist", page(l, r));

@@ -131,11 +131,6 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
                                 YXDoctorBean yxcb = new YXDoctorBean();
                                 String contactId = recents.get(x).getContactId();
                                 int unreadCount = recents.get(x).getUnreadCount();
-                                // When called from the observer, a contact with 0 unread is
-                                // reported as 1.
-                                if (isaccept && unreadCount == 0) {
-                                    unreadCount = 1;
-                                }
 
                                 String recentMessageId = recents.get(x).getRecentMessageId();
                                 List<String> uuids = new ArrayList<>();

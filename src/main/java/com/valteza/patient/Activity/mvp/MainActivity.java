@@ -80,7 +80,6 @@ public class MainActivity extends EduActivity {
 
         selectTab(getIntent());
         loginIM();
-        getTopUnReadNum();
     }
 
     private void addTab(String tag, Intent intent) {
@@ -188,6 +187,7 @@ public class MainActivity extends EduActivity {
     protected void onResume() {
         super.onResume();
         activityManager.dispatchResume();
+        getTopUnReadNum();
     }
 
     @Override

@@ -11,7 +11,7 @@ import android.widget.AbsListView;
 
 import com.valteza.patient.Activity.Inquiry.InquiryActivity;
 import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
-import com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity;
+import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
 import com.valteza.patient.Bean.DiaeasesLitapal;
 import com.valteza.patient.Dialog.DiseaseListDialog;
 import com.valteza.patient.MV.BaseFragment;
@@ -268,13 +268,13 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
     private String name;
 
     @Override
-    public void IntentP2PActivity(String recId, String status, String hosId, String doctorID, String accId, String isSign,String name) {
+    public void IntentP2PActivity(String recId, String status, String hosId, String doctorID, String accId, String isSign,String name, String orderNo) {
         // Kept so that a later inquiry started from this fragment can send the same name.
         this.name=name;
-        Intent intent = new Intent(getActivity(), OneToOneChatActivity.class);
+        Intent intent = new Intent(getActivity(), ChatAndDoctorInforActivity.class);
         // The chat screen reads everything from the ChanBean extra.
         ChatIntentBean chatIntentBean = new ChatIntentBean();
-        chatIntentBean.setOrderNo("123");
+        chatIntentBean.setOrderNo(orderNo);
         chatIntentBean.setSessionId(accId);
         chatIntentBean.setSessionName(name);
         chatIntentBean.setDoctorId(doctorID);

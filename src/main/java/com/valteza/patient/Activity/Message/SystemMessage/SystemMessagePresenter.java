@@ -303,17 +303,17 @@ public class SystemMessagePresenter extends BasePresenter {
                 if ("1".equals(response.getStatus())) {
                     response.getString("isCmp");
                     String recId = response.getString("recId");
-                    view.IntentP2PActivity(recId,"4",hosId,doctorID,addId,isSign,name);
+                    view.IntentP2PActivity(recId,"4",hosId,doctorID,addId,isSign,name,response.getString("orderNo"));
                 } else if ("2".equals(response.getStatus())) {
                     String recId = response.getString("recId");
-                    view.IntentP2PActivity(recId,"2",hosId,doctorID,addId,isSign,name);
+                    view.IntentP2PActivity(recId,"2",hosId,doctorID,addId,isSign,name,response.getString("orderNo"));
 
                 } else if ("3".equals(response.getStatus())) {
                     String recId = response.getString("recId");
-                    view.IntentP2PActivity(recId,"3",hosId,doctorID,addId,isSign,name);
+                    view.IntentP2PActivity(recId,"3",hosId,doctorID,addId,isSign,name,response.getString("orderNo"));
                 } else if ("4".equals(response.getStatus())) {
                     String recId = response.getString("recId");
-                    view.IntentP2PActivity(recId,"4",hosId,doctorID,addId,isSign,name);
+                    view.IntentP2PActivity(recId,"4",hosId,doctorID,addId,isSign,name,response.getString("orderNo"));
                 }
             }
 

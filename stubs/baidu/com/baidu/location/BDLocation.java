@@ -1,10 +1,16 @@
-// Stand-in for the Baidu location SDK's BDLocation: a location fix (the stand-in client never makes one).
+// Stand-in for the Baidu location SDK's BDLocation: a location fix, made by DeviceSide.
 package com.baidu.location;
 
 public class BDLocation {
-    private double latitude;
-    private double longitude;
-    private String cityCode;
+    private final double latitude;
+    private final double longitude;
+    private final String cityCode;
+
+    BDLocation(double latitude, double longitude, String cityCode) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+        this.cityCode = cityCode;
+    }
 
     public double getLatitude() { return latitude; }
     public double getLongitude() { return longitude; }

@@ -1,13 +1,18 @@
-// Stand-in for the Baidu location SDK's LocationClient: records the option, start and listener; delivers no fix.
+// Stand-in for the Baidu location SDK's LocationClient: records the option and listener; once started it gets the fixes DeviceSide hands out.
 package com.baidu.location;
 
 import android.content.Context;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class LocationClient {
+    /** The started clients, which DeviceSide hands each fix to. */
+    static final List<LocationClient> started = new CopyOnWriteArrayList<>();
+
     private final Context context;
     private LocationClientOption option;
-    private BDLocationListener listener;
-    private boolean started;
+    BDLocationListener listener;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -17,9 +22,10 @@ public class LocationClient {
         this.option = option;
     }
 
-    // No location service here: starting only marks the client started, no fix follows.
     public void start() {
-        started = true;
+        if (!started.contains(this)) {
+            started.add(this);
+        }
     }
 
     public void registerLocationListener(BDLocationListener listener) {

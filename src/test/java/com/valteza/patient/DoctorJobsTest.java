@@ -60,7 +60,7 @@ public class DoctorJobsTest extends AppHarness {
     }
 
     /** A slow finger drag (no fling) from one height to another. */
-    private static void drag(View view, float fromY, float toY) {
+    static void drag(View view, float fromY, float toY) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
         for (int i = 1; i <= 10; i++) {
@@ -69,11 +69,11 @@ public class DoctorJobsTest extends AppHarness {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 11000, MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
-    private static int rows(ListView list) {
+    static int rows(ListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
-    private static View row(ListView list, String text) {
+    static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 return list.getChildAt(i);
@@ -119,8 +119,8 @@ public class DoctorJobsTest extends AppHarness {
         assertTrue(waitFor(() -> texts(list).containsAll(Arrays.asList("1.97km", "4.57km"))));
 
         // Scrolling to the end asks for page 2: there is none.
-        drag(list, 400, 10);
-        drag(list, 400, 10);
+        drag(list, 370, 10);
+        drag(list, 370, 10);
         assertTrue(waitFor(() -> texts(list).contains("没有更多数据了")));
         assertEquals(5, rows(list));
     }

@@ -45,7 +45,7 @@ public class UserCentreJobsTest extends AppHarness {
     }
 
     /** Hands a finished screen's result back to the screen that asked for it. */
-    private static void returnResult(Activity caller, Activity finished) {
+    static void returnResult(Activity caller, Activity finished) {
         assertTrue(waitFor(finished::isFinishing));
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }

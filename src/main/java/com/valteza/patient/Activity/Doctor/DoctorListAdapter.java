@@ -11,6 +11,7 @@ import com.valteza.patient.MV.adapter.CommonAdapter;
 import com.valteza.patient.MV.adapter.ViewHolder;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.LoaderImage;
+import com.valteza.patient.Utils.SharedPreferencesUtils;
 import com.valteza.patient.Utils.UserHeadImage;
 import com.valteza.patient.Utils.Util;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -26,21 +27,13 @@ import java.util.List;
 public class DoctorListAdapter extends CommonAdapter<Doctor> {
 
     private Context context;
-    private String latitude;
-    private String longitude;
     private LoaderImage loaderImage;
     private UserHeadImage headImage;
     private TextView mTvDistance, mTvNameOrJob, mTvSige, mTvAddress, mTvPing, mTvcall, mTvdoctor;
     private TextView mVOnLine;
-    /**
-     * Longitude comes before latitude here. Both are kept as given and passed unchanged to the
-     * detail screen on tap.
-     */
-    public DoctorListAdapter(Context context, List<Doctor> datas, String longitude, String latitude) {
+    public DoctorListAdapter(Context context, List<Doctor> datas) {
         super(context, datas, R.layout.item_doctor);
         this.context = context;
-        this.longitude = longitude;
-        this.latitude = latitude;
         loaderImage = new LoaderImage(context);
     }
 
@@ -136,12 +129,12 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
         helper.getView(R.id.lin_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only hospitalId and the construction-time coordinates are passed on, not the
+                // Only hospitalId and the latest stored coordinates are passed on, not the
                 // doctor's own id.
                 Intent intent = new Intent(context, DoctorDetailActivity.class);
                 intent.putExtra("hospitalId", item.getHospitalId());
-                intent.putExtra("longitude", longitude);
-                intent.putExtra("latitude", latitude);
+                intent.putExtra("longitude", SharedPreferencesUtils.getParam(context, "Globallongitude", ""));
+                intent.putExtra("latitude", SharedPreferencesUtils.getParam(context, "Globallatitude", ""));
                 context.startActivity(intent);
             }
         });

@@ -44,6 +44,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
     private String latitude;
     private String cityCode;
     private String oldCityCode;
+    private String chosenCityCode;
     private String isOnline;
     private MyReceiver myReceiver;
 
@@ -103,8 +104,8 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
             public void onPullDownRefresh() {
                 // 刷新
                 pageIndex = 1;
-                 // Re-reads the stored location and city before each request, so the query uses
-                 // the latest saved values.
+                 // Re-reads the stored location, and the located city unless one was chosen, before
+                 // each request, so the query uses the latest values.
                  GetAddress();
                 forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
 
@@ -123,9 +124,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
             }
         });
         listView.setHeadAndFoot(true, true);
-        // The adapter keeps the coordinates read at this point. Later GetAddress calls replace the
-        // fields here but not the adapter's copies.
-        adapter = new DoctorListAdapter(getActivity(), doctors,longitude,latitude);
+        adapter = new DoctorListAdapter(getActivity(), doctors);
         listView.setAdapter(adapter);
         initmyBroadcast();
     }
@@ -134,6 +133,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
         super.onResume();
         // Every resume restarts at page 1, so the whole list is replaced.
         pageIndex=1;
+        GetAddress();
         forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
     }
 
@@ -144,8 +144,8 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
         //经纬度
         longitude = SharedPreferencesUtils.getParam(context, "Globallongitude", "");
         latitude = SharedPreferencesUtils.getParam(context, "Globallatitude", "");
-        //城市代码
-        cityCode = SharedPreferencesUtils.getParam(context, "GlobalcityCode", "");
+        //城市代码：选过城市后用选的城市
+        cityCode = chosenCityCode != null ? chosenCityCode : SharedPreferencesUtils.getParam(context, "GlobalcityCode", "");
     }
 
     @Override
@@ -211,9 +211,9 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             //刷新数据
             pageIndex = 1;
-            // The broadcast's city replaces the stored one only until the next refresh or
-            // load-more, where GetAddress reads it back from preferences.
-            cityCode=intent.getStringExtra("cityCode");
+            // The broadcast's city stays for later refreshes and load-more.
+            chosenCityCode=intent.getStringExtra("cityCode");
+            GetAddress();
             forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode, "", oldCityCode);
         }
     }

@@ -23,12 +23,14 @@ import com.valteza.patient.Activity.FamilyMember.FamilyMemberActivity;
 import com.valteza.patient.Activity.Message.MessageActivity;
 import com.valteza.patient.Activity.Order.OrderTabFragActivity;
 import com.valteza.patient.Activity.Usercentre.UserCentreActivity;
+import com.valteza.patient.Activity.Usercentre.Userinfo.EditCityActivity;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Http.MyHttpResponseHandler;
 import com.valteza.patient.MV.BusinessClient;
 import com.valteza.patient.MV.EduActivity;
 import com.valteza.patient.MV.Response;
 import com.valteza.patient.R;
+import com.valteza.patient.Ui.cityList.CityBean;
 import com.valteza.patient.Utils.SharedPreferencesUtils;
 
 /**
@@ -38,6 +40,7 @@ public class MainActivity extends EduActivity {
 
     private final int[] tabIds = {R.id.tv_tab_consult, R.id.tv_tab_order, R.id.tv_tab_doctor, R.id.tv_tab_message, R.id.tv_tab_user};
     private static final int TAB_DOCTOR = 2, TAB_USER = 4;
+    private static final int EDIT_CITY = 1;
 
     private LocalActivityManager activityManager;
     private TabHost tabHost;
@@ -62,7 +65,7 @@ public class MainActivity extends EduActivity {
         tabHost.setup(activityManager);
         addTab("consult", new Intent(this, ConsultActivity.class));
         addTab("order", new Intent(this, OrderTabFragActivity.class));
-        tabHost.addTab(tabHost.newTabSpec("doctor").setIndicator("doctor").setContent(R.id.fl_doctor));
+        tabHost.addTab(tabHost.newTabSpec("doctor").setIndicator("doctor").setContent(R.id.lin_doctor));
         addTab("message", new Intent(this, MessageActivity.class));
         addTab("user", new Intent(this, UserCentreActivity.class));
         getSupportFragmentManager().beginTransaction()
@@ -71,6 +74,7 @@ public class MainActivity extends EduActivity {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.tv_family).setOnClickListener(this);
+        findViewById(R.id.tv_city).setOnClickListener(this);
         mTvUnread = (TextView) findViewById(R.id.tv_unread);
 
         receiver = new MainReceiver();
@@ -116,10 +120,25 @@ public class MainActivity extends EduActivity {
             startActivity(new Intent(this, FamilyMemberActivity.class));
             return;
         }
+        if (view.getId() == R.id.tv_city) {
+            startActivityForResult(new Intent(this, EditCityActivity.class), EDIT_CITY);
+            return;
+        }
         for (int i = 0; i < tabIds.length; i++) {
             if (view.getId() == tabIds[i]) {
                 setCurrentTab(i);
             }
+        }
+    }
+
+    // 找医生选了城市：显示城市名，医生列表换成该城市
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == EDIT_CITY && resultCode == RESULT_OK) {
+            CityBean city = (CityBean) data.getSerializableExtra("hotcity");
+            ((TextView) findViewById(R.id.tv_city)).setText(city.getCityName());
+            sendBroadcast(new Intent("MyFoumModuleReceiver").putExtra("cityCode", city.getCityCode()));
         }
     }
 

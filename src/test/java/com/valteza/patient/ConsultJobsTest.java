@@ -46,7 +46,7 @@ public class ConsultJobsTest extends AppHarness {
     private static ActivityController<? extends Activity> mainScreen;
 
     /** Starts the app (the launch syncs the disease list), logs in and agrees: the main screen. */
-    private static MainActivity openMain(String phone) {
+    static MainActivity openMain(String phone) {
         Robolectric.buildActivity(LaunchActivity.class).setup();
         next();
         MainActivity main = MainScreenTest.openMain(phone);
@@ -69,7 +69,7 @@ public class ConsultJobsTest extends AppHarness {
     }
 
     /** The doctor's detail screen, from the doctor list tab. */
-    private static Activity openDoctor(MainActivity main, String name) {
+    static Activity openDoctor(MainActivity main, String name) {
         main.findViewById(R.id.tv_tab_doctor).performClick();
         ListView list = main.findViewById(R.id.lv_forum);
         assertTrue(waitFor(() -> has(list, name)));
@@ -83,16 +83,16 @@ public class ConsultJobsTest extends AppHarness {
         return detail;
     }
 
-    private static boolean has(View view, String start) {
+    static boolean has(View view, String start) {
         return texts(view).stream().anyMatch(t -> t.startsWith(start));
     }
 
-    private static boolean toast(String text) {
+    static boolean toast(String text) {
         return waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Agrees to the signing agreement on the doctor's detail screen; the payment panel opens. */
-    private static View startSigning(Activity detail) {
+    static View startSigning(Activity detail) {
         detail.findViewById(R.id.btn_sign).performClick();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rel_sign).getVisibility());
         detail.findViewById(R.id.tv_sign).performClick();
@@ -112,7 +112,7 @@ public class ConsultJobsTest extends AppHarness {
         return home;
     }
 
-    private static void pickFirstDisease() {
+    static void pickFirstDisease() {
         assertTrue(waitFor(() -> ShadowDialog.getLatestDialog() instanceof DiseaseListDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.listview);
@@ -155,10 +155,8 @@ public class ConsultJobsTest extends AppHarness {
         assertTrue(waitFor(() -> has(messages, "春季流感高发")));
     }
 
-    @Test
-    public void consultingAnUnsignedDoctorPaysThenOpensTheChat() {
-        MainActivity main = openMain("13900001013");
-        Activity detail = openDoctor(main, "李秀英");
+    /** From the doctor's page, 图文咨询 for the first disease, the questionnaire answered: its payment panel opens. */
+    static Activity answerQuestionnaire(Activity detail) {
         detail.findViewById(R.id.lin_imgortext).performClick();
         pickFirstDisease();
         Activity inquiry = next();
@@ -180,7 +178,13 @@ public class ConsultJobsTest extends AppHarness {
         inquiry.findViewById(R.id.btn_confirm).performClick();
         View pay = inquiry.findViewById(R.id.rel_zifufangsi);
         assertTrue(waitFor(() -> pay.getVisibility() == View.VISIBLE));
-        assertTrue(texts(pay).contains("20.0元"));
+        return inquiry;
+    }
+
+    @Test
+    public void consultingAnUnsignedDoctorPaysThenOpensTheChat() {
+        Activity inquiry = answerQuestionnaire(openDoctor(openMain("13900001013"), "李秀英"));
+        assertTrue(texts(inquiry.findViewById(R.id.rel_zifufangsi)).contains("20.0元"));
         PayTask.setNextResultStatus("9000");
         inquiry.findViewById(R.id.ll_zifu).performClick();
         Activity chat = next();

@@ -90,7 +90,7 @@ public class DoctorJobsTest extends AppHarness {
 
     /** A request of the logged-in user to the backend stand-in, for setup and checks; returns its data. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, String... kv) throws Exception {
+    static Map<String, Object> post(String path, String... kv) throws Exception {
         StringBuilder body = new StringBuilder("userId=" + Token.getId() + "&token=" + Token.getToken());
         for (int i = 0; i < kv.length; i += 2) {
             body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));

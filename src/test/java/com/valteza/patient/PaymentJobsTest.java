@@ -1,57 +1,62 @@
 package com.valteza.patient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
-import com.google.gson.Gson;
+import com.alipay.sdk.app.PayTask;
+import com.netease.nimlib.sdk.CloudSide;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
+import com.valteza.patient.Activity.MakeCall.MakeCallOkActivity;
+import com.valteza.patient.Activity.Service.ServiceDetail.ServiceDetailActivity;
+import com.valteza.patient.Activity.Usercentre.Consume.WithdrawalsSuccedActivity;
 import com.valteza.patient.Activity.mvp.MainActivity;
-import com.valteza.patient.Bean.Token;
+import com.valteza.patient.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 
 /** Photos decoded on the device, and paying with WeChat on each screen that sells something. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentJobsTest extends AppHarness {
 
-    /** A request of the logged-in user to the backend stand-in, for setup; returns its data. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("userId=" + Token.getId() + "&token=" + Token.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+    /** Pays on the screen's open payment panel with WeChat, which answers through the app's WXPayEntryActivity. */
+    private static void payWithWeChat(View screen, boolean paid) {
+        if (paid) {
+            WXAPIFactory.setNextPayResult(0);
         }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + path)
-                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        Map<String, Object> env = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(String.valueOf(env.get("msg")), "1", env.get("status"));
-        return (Map<String, Object>) env.get("data");
+        screen.findViewById(R.id.ll_weixin).performClick();
+        Activity answer = next();
+        assertTrue(answer instanceof WXPayEntryActivity && answer.isFinishing());
+    }
+
+    private static void payWithWeChat(Activity screen, boolean paid) {
+        payWithWeChat(screen.getWindow().getDecorView(), paid);
     }
 
     private static Intent nextIntent() {
@@ -64,7 +69,7 @@ public class PaymentJobsTest extends AppHarness {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPhotoTakenForTheAvatarIsDecodedUploadedAndSaved() throws Exception {
         MainActivity main = MainScreenTest.openMain("13900004001");
-        post("clientInfo/userUpdate.json", "name", "钱丽", "sex", "0", "birth", "1990-01-01", "idNo", "110101199001011234",
+        DoctorJobsTest.post("clientInfo/userUpdate.json", "name", "钱丽", "sex", "0", "birth", "1990-01-01", "idNo", "110101199001011234",
                 "cityCode", "110100", "address", "长安街1号");
         main.findViewById(R.id.tv_tab_user).performClick();
         ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.lin_user_info).performClick();
@@ -88,6 +93,84 @@ public class PaymentJobsTest extends AppHarness {
         info.findViewById(R.id.tv_finish).performClick();
         assertTrue(waitFor(info::isFinishing));
         assertTrue(server.user("13900004001").get("headPic").startsWith("http://api.example/files/"));
-        assertEquals(server.user("13900004001").get("headPic"), post("clientInfo/userInfo.json").get("headPic"));
+        assertEquals(server.user("13900004001").get("headPic"), DoctorJobsTest.post("clientInfo/userInfo.json").get("headPic"));
+    }
+
+    @Test
+    public void anUnpaidSigningStaysUnpaidAndTheDoctorIsThenConsultedPayingWithWeChat() {
+        Activity detail = ConsultJobsTest.openDoctor(ConsultJobsTest.openMain("13900004011"), "李秀英");
+        View pay = ConsultJobsTest.startSigning(detail);
+        // WeChat answers unpaid (the user cancelled): nobody is signed, and the page stays usable.
+        payWithWeChat(detail, false);
+        waitFor(() -> false, 20);
+        assertEquals(View.VISIBLE, pay.getVisibility());
+
+        Activity inquiry = ConsultJobsTest.answerQuestionnaire(detail);
+        payWithWeChat(inquiry, true);
+        Activity chat = next();
+        assertTrue(chat instanceof ChatAndDoctorInforActivity);
+        assertTrue(waitFor(() -> ConsultJobsTest.has(chat.getWindow().getDecorView(), "您好，我是李秀英医生")));
+        // The consultation's payment is not taken for the signing left unpaid.
+        assertNull(server.user("13900004011").get("signHosId"));
+    }
+
+    @Test
+    public void signingOnTheDoctorsPagePaidWithWeChat() {
+        Activity detail = ConsultJobsTest.openDoctor(ConsultJobsTest.openMain("13900004021"), "李秀英");
+        ConsultJobsTest.startSigning(detail);
+
+        payWithWeChat(detail, true);
+        assertTrue(ConsultJobsTest.toast("签约成功"));
+        assertEquals("2002", server.user("13900004021").get("signHosId"));
+    }
+
+    @Test
+    public void signingFromTheConsultationsDoctorTabWithWeChat() {
+        Activity inquiry = ConsultJobsTest.answerQuestionnaire(
+                ConsultJobsTest.openDoctor(ConsultJobsTest.openMain("13900004031"), "李秀英"));
+        PayTask.setNextResultStatus("9000");
+        inquiry.findViewById(R.id.ll_zifu).performClick();
+        ChatAndDoctorInforActivity chat = (ChatAndDoctorInforActivity) next();
+        chat.findViewById(R.id.layout2).performClick();
+        View doctor = chat.getTabHost().getCurrentView();
+        assertTrue(waitFor(() -> texts(doctor).contains("李秀英")));
+        doctor.findViewById(R.id.btn_adddirectory).performClick();
+        doctor.findViewById(R.id.tv_sign).performClick();
+        assertTrue(waitFor(() -> doctor.findViewById(R.id.rel_zifufangsi).getVisibility() == View.VISIBLE));
+        payWithWeChat(doctor, true);
+        assertTrue(ConsultJobsTest.toast("签约成功"));
+        assertEquals("2002", server.user("13900004031").get("signHosId"));
+    }
+
+    @Test
+    public void aServicePackageBoughtWithWeChatIsRefundedThroughWeChat() {
+        MainActivity main = ConsultJobsTest.openMain("13900004041");
+        assertTrue(waitFor(() -> CloudSide.account() != null));
+        CloudSide.pushNotification("", Map.of("app", "1", "type", "1", "msg", "慢病管理套餐上线",
+                "webUrl", "http://api.example/view/pkg5.htm?prdId=5", "picUrl", ""));
+        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
+        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity page = Robolectric.buildActivity(ServiceDetailActivity.class, tap).setup().get();
+        View buy = page.findViewById(R.id.btn_confirm);
+        assertTrue(waitFor(() -> buy.getVisibility() == View.VISIBLE));
+        buy.performClick();
+        payWithWeChat(page, true);
+        assertTrue(next() instanceof MakeCallOkActivity);
+
+        // 消费记录: the package paid with WeChat is refunded through WeChat.
+        main.findViewById(R.id.tv_tab_user).performClick();
+        ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.lin_consume).performClick();
+        Activity consume = next();
+        ActivityController<? extends Activity> consumeScreen = controller;
+        ListView list = consume.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> texts(list).contains("慢病管理套餐")));
+        View refund = list.findViewById(R.id.tv_refund);
+        assertEquals(View.VISIBLE, refund.getVisibility());
+        refund.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(next() instanceof WithdrawalsSuccedActivity);
+        consumeScreen.pause().resume();
+        assertTrue(waitFor(() -> texts(list).contains("已退款")));
     }
 }

@@ -1,10 +1,14 @@
-// Stand-in for the WeChat SDK's IWXAPI: the app's handle to WeChat.
+// Stand-in for the WeChat SDK's IWXAPI: the app's handle to WeChat (send a request, read back WeChat's answer).
 package com.tencent.mm.sdk.openapi;
 
-import com.tencent.mm.sdk.modelpay.PayReq;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public interface IWXAPI {
     boolean registerApp(String appId);
 
-    boolean sendReq(PayReq req);
+    boolean sendReq(BaseReq req);
+
+    boolean handleIntent(Intent intent, IWXAPIEventHandler handler);
 }

@@ -413,7 +413,7 @@ public class InquiryActivity extends EduActivity implements InquiryView {
             req.timeStamp = prdbuy.getTimeStamp();
             req.packageValue = "Sign=WXPay";
             req.sign = prdbuy.getSign();
-            api.sendReq(req);
+            wxPaying = api.sendReq(req);
 
         }
     }
@@ -623,15 +623,17 @@ public boolean onKeyDown(int keyCode, KeyEvent event) {
     }
     private PayOkRecedir myReceiver;
     private IWXAPI api;
+    private boolean wxPaying;//已调起微信支付，结果广播只对本界面的支付有效
     public class PayOkRecedir extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             String action=intent.getAction();
             if ("PayOkRecedir".equals(action)){
                 int code=intent.getIntExtra("code",-1);
-                if (code==0){
+                if (code==0&&wxPaying){
                     presenter.paysuccess("2",prdbuy.getPayId());
                 }
+                wxPaying=false;
 
             }
 

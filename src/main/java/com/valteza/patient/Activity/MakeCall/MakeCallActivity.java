@@ -96,6 +96,7 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
     private Prdbuy prdbuy = new Prdbuy();
 
     private IWXAPI api;                     //微信支付接口
+    private boolean wxPaying;               //已调起微信支付，结果广播只对本界面的支付有效
 
     @Override
     public void init() {
@@ -335,7 +336,7 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
             req.timeStamp = prdbuy.getTimeStamp();        //时间戳
             req.packageValue = "Sign=WXPay";
             req.sign = prdbuy.getSign();                    //签名
-            api.sendReq(req);
+            wxPaying = api.sendReq(req);
         }
 
     }
@@ -521,11 +522,11 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
             String action = intent.getAction();
             if ("PayOkRecedir".equals(action)) {
                 int code = intent.getIntExtra("code", -1);
-                if (code == 0) {
+                if (code == 0 && wxPaying) {
 
                     presenter.paysuccess("3", prdbuy.getPayId());
                 }
-
+                wxPaying = false;
             }
 
         }

@@ -44,6 +44,7 @@ public class Payutil extends BasePresenter {
     private Activity activity;
     private PayUtilShowView showView;
     private IWXAPI api;                     //微信支付接口
+    private boolean wxPaying;               //已调起微信支付，结果广播只对这里的支付有效
     private PayOkRecedir myReceiver;        //微信支付结果广播
     private PayUtilBean payUtilBean;        //正在支付的商品
     private Prdbuy prdbuy;                  //正在支付的订单
@@ -224,7 +225,7 @@ public class Payutil extends BasePresenter {
         req.timeStamp = prdbuy.getTimeStamp();
         req.packageValue = "Sign=WXPay";
         req.sign = prdbuy.getSign();
-        api.sendReq(req);
+        wxPaying = api.sendReq(req);
     }
 
     //支付宝支付
@@ -292,9 +293,10 @@ public class Payutil extends BasePresenter {
     public class PayOkRecedir extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0) {
+            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0 && wxPaying) {
                 paysuccess();
             }
+            wxPaying = false;
         }
     }
 }

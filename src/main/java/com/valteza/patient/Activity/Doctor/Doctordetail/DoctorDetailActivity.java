@@ -72,6 +72,7 @@ public class DoctorDetailActivity extends EduActivity implements DoctorDetailVie
     private boolean isTwoCall = false;//true 付费电话咨询 false 签约
     private String disid = "";
     private IWXAPI api;
+    private boolean wxPaying; // 已调起微信支付，结果广播只对本界面的支付有效
     private PayOkRecedir myReceiver;
     private static final int SDK_PAY_FLAG = 1;
 
@@ -480,7 +481,7 @@ public class DoctorDetailActivity extends EduActivity implements DoctorDetailVie
         req.timeStamp = prdbuy.getTimeStamp();
         req.packageValue = "Sign=WXPay";
         req.sign = prdbuy.getSign();
-        api.sendReq(req);
+        wxPaying = api.sendReq(req);
     }
 
     /**
@@ -540,9 +541,10 @@ public class DoctorDetailActivity extends EduActivity implements DoctorDetailVie
     public class PayOkRecedir extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0) {
+            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0 && wxPaying) {
                 presenter.paysuccess(isTwoCall ? "3" : "4", prdbuy.getPayId(), isTwoCall);
             }
+            wxPaying = false;
         }
     }
 }

@@ -41,6 +41,7 @@ public class ServiceDetailActivity extends EduActivity implements ServiceDetailV
     private Prdbuy prdbuy = new Prdbuy();
     private String payType = "1";//1 支付宝 2 微信
     private IWXAPI api;
+    private boolean wxPaying; // 已调起微信支付，结果广播只对本界面的支付有效
     private PayOkRecedir myReceiver;
     private static final int SDK_PAY_FLAG = 1;
 
@@ -159,7 +160,7 @@ public class ServiceDetailActivity extends EduActivity implements ServiceDetailV
         req.timeStamp = prdbuy.getTimeStamp();
         req.packageValue = "Sign=WXPay";
         req.sign = prdbuy.getSign();
-        api.sendReq(req);
+        wxPaying = api.sendReq(req);
     }
 
     /**
@@ -219,9 +220,10 @@ public class ServiceDetailActivity extends EduActivity implements ServiceDetailV
     public class PayOkRecedir extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0) {
+            if ("PayOkRecedir".equals(intent.getAction()) && intent.getIntExtra("code", -1) == 0 && wxPaying) {
                 presenter.paysuccess("5", prdbuy.getPayId());
             }
+            wxPaying = false;
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.valteza.patient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -111,7 +111,7 @@ public class PaymentJobsTest extends AppHarness {
         assertTrue(chat instanceof ChatAndDoctorInforActivity);
         assertTrue(waitFor(() -> ConsultJobsTest.has(chat.getWindow().getDecorView(), "您好，我是李秀英医生")));
         // The consultation's payment is not taken for the signing left unpaid.
-        assertNull(server.user("13900004011").get("signHosId"));
+        assertFalse(waitFor(() -> server.user("13900004011").get("signHosId") != null, 25));
     }
 
     @Test

@@ -28,13 +28,19 @@ import java.util.function.BooleanSupplier;
 /** Starts the backend stand-in once, points the app at it, and drives screens as a user would. */
 public abstract class AppHarness {
     protected static StubServer server;
+    private static Class<?> serverFor;
     /** The controller of the activity that next() built last. */
     public static ActivityController<? extends Activity> controller;
 
     @Before
     public void pointAtServer() throws Exception {
-        if (server == null) {
+        // Each test class gets a freshly seeded backend, so no class depends on another's run.
+        if (serverFor != getClass()) {
+            if (server != null) {
+                server.stop();
+            }
             server = StubServer.start();
+            serverFor = getClass();
         }
         // Robolectric keeps static fields between tests: forget the previous test's user.
         for (Field f : Token.class.getDeclaredFields()) {

@@ -204,15 +204,20 @@ public class ConsultJobsTest extends AppHarness {
         assertTrue(toast("拨打成功"));
     }
 
-    @Test
-    public void aServicePackageFromAPushIsBoughtOnlyWhenPaid() {
-        openMain("13900001025");
+    /** The push that announces the service package; returns the intent its notification opens. */
+    static Intent packagePush() {
         assertTrue(waitFor(() -> CloudSide.account() != null));
         CloudSide.pushNotification("", Map.of("app", "1", "type", "1", "msg", "慢病管理套餐上线",
                 "webUrl", "http://api.example/view/pkg5.htm?prdId=5", "picUrl", ""));
         NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
-        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        return shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
+    }
+
+    @Test
+    public void aServicePackageFromAPushIsBoughtOnlyWhenPaid() {
+        openMain("13900001025");
+        Intent tap = packagePush();
         Activity page = Robolectric.buildActivity(ServiceDetailActivity.class, tap).setup().get();
         View buy = page.findViewById(R.id.btn_confirm);
         assertTrue(waitFor(() -> texts(page).contains("慢病管理套餐") && buy.getVisibility() == View.VISIBLE));

@@ -16,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.netease.nimlib.sdk.CloudSide;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
@@ -25,7 +24,6 @@ import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
 import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.Service.ServiceDetail.ServiceDetailActivity;
 import com.valteza.patient.Activity.mvp.MainActivity;
-import com.valteza.patient.Bean.Token;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.InetSocketAddress;
-import java.net.Proxy;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -49,29 +40,13 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest extends AppHarness {
 
-    /** A request of the logged-in user to the backend stand-in, for setup; returns its data. */
-    @SuppressWarnings("unchecked")
-    private static Map<String, Object> post(String path, String... kv) throws Exception {
-        StringBuilder body = new StringBuilder("userId=" + Token.getId() + "&token=" + Token.getToken());
-        for (int i = 0; i < kv.length; i += 2) {
-            body.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-        }
-        HttpURLConnection c = (HttpURLConnection) new URL("http://api.example/" + path)
-                .openConnection(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", server.port())));
-        c.setDoOutput(true);
-        c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        Map<String, Object> env = new Gson().fromJson(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8), Map.class);
-        assertEquals(String.valueOf(env.get("msg")), "1", env.get("status"));
-        return (Map<String, Object>) env.get("data");
-    }
-
     /** A paid text consultation with the doctor; returns its order number. */
     private static String consultation(String hosId, String doctorId) throws Exception {
-        Map<String, Object> made = post("submitmdcqus.json", "hosId", hosId, "doctorId", doctorId, "diseId", "1",
+        Map<String, Object> made = DoctorJobsTest.post("submitmdcqus.json", "hosId", hosId, "doctorId", doctorId, "diseId", "1",
                 "answer", "[{\"qusId\":\"3\",\"content\":\"咳嗽三天\",\"type\":\"1\"}]");
-        String payId = (String) post("prdbuy.json", "prdId", "1", "ptype", "1", "type", "1", "recId", (String) made.get("recId"),
+        String payId = (String) DoctorJobsTest.post("prdbuy.json", "prdId", "1", "ptype", "1", "type", "1", "recId", (String) made.get("recId"),
                 "hosId", hosId).get("payId");
-        post("paysuccess.json", "type", "2", "payId", payId);
+        DoctorJobsTest.post("paysuccess.json", "type", "2", "payId", payId);
         return (String) made.get("orderNo");
     }
 
@@ -201,7 +176,7 @@ public class ConversationTest extends AppHarness {
     @Test
     public void twoEvaluationTagsShowAsTwoChipsOnTheDoctorsProfile() throws Exception {
         MainActivity main = openMain("13900006003");
-        post("submitimpress.json", "hosId", "2001", "point", "5", "tags", "501,502");
+        DoctorJobsTest.post("submitimpress.json", "hosId", "2001", "point", "5", "tags", "501,502");
         Activity detail = openDoctor(main, "王建国     全科医学科");
         assertTrue(waitFor(() -> detail.findViewById(R.id.tag_cloud_view) != null));
         assertEquals(Arrays.asList("非常专业", "态度很好"), texts(detail.findViewById(R.id.tag_cloud_view)));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -19,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.alipay.sdk.app.PayTask;
-import com.netease.nimlib.sdk.CloudSide;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
 import com.valteza.patient.Activity.MakeCall.MakeCallOkActivity;
@@ -39,7 +36,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.util.Map;
 
 /** Photos decoded on the device, and paying with WeChat on each screen that sells something. */
 @RunWith(RobolectricTestRunner.class)
@@ -145,13 +141,7 @@ public class PaymentJobsTest extends AppHarness {
     @Test
     public void aServicePackageBoughtWithWeChatIsRefundedThroughWeChat() {
         MainActivity main = ConsultJobsTest.openMain("13900004041");
-        assertTrue(waitFor(() -> CloudSide.account() != null));
-        CloudSide.pushNotification("", Map.of("app", "1", "type", "1", "msg", "慢病管理套餐上线",
-                "webUrl", "http://api.example/view/pkg5.htm?prdId=5", "picUrl", ""));
-        NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(waitFor(() -> !shadowOf(nm).getAllNotifications().isEmpty()));
-        Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        Activity page = Robolectric.buildActivity(ServiceDetailActivity.class, tap).setup().get();
+        Activity page = Robolectric.buildActivity(ServiceDetailActivity.class, ConsultJobsTest.packagePush()).setup().get();
         View buy = page.findViewById(R.id.btn_confirm);
         assertTrue(waitFor(() -> buy.getVisibility() == View.VISIBLE));
         buy.performClick();

@@ -87,6 +87,7 @@ public class StartAndLoginTest extends AppHarness {
         // The next launch finds the agreed user and goes straight to the main screen.
         Robolectric.buildActivity(LaunchActivity.class).setup();
         assertTrue(next() instanceof MainActivity);
+        assertFalse(server.heardInClear("http://api.example/appinfo2.json"));
     }
 
     @Test

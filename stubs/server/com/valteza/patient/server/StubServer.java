@@ -58,6 +58,8 @@ public final class StubServer {
     private final Set<String> loaded = new HashSet<>();
     private final List<Map<String, String>> impressions = new ArrayList<>();
     private final List<Map<String, String>> logs = new ArrayList<>();
+    /** The URLs of the requests that came in plain HTTP, not through a TLS tunnel. */
+    private final Set<String> clear = java.util.concurrent.ConcurrentHashMap.newKeySet();
     private final Map<String, byte[]> files = new ConcurrentHashMap<>();
 
     private StubServer(Map<String, Object> data) throws IOException {
@@ -113,6 +115,11 @@ public final class StubServer {
     }
 
     /** Copies of the logged requests of a kind ("call": calling.json, "error": apperrmsg.json), oldest first. */
+    /** Whether a request to this URL came in plain HTTP. */
+    public boolean heardInClear(String url) {
+        return clear.contains(url);
+    }
+
     public synchronized List<Map<String, String>> logs(String kind) {
         return logs.stream().filter(e -> kind.equals(e.get("kind"))).map(HashMap::new).collect(Collectors.toList());
     }
@@ -148,6 +155,7 @@ public final class StubServer {
                     if (line != null) exchange(line, readHeaders(tin), tin, t.getOutputStream());
                 }
             } else {
+                clear.add(first.split(" ")[1]);
                 exchange(first, headers, in, sock.getOutputStream());
             }
         } catch (Exception e) {

@@ -62,7 +62,7 @@ public class ServiceLitapal extends DataSupport implements Serializable {
      * 按名称模糊查询服务项
      */
     public static List<ServiceLitapal> getAllServiceLitapal(String name) {
-        List<ServiceLitapal> servicelinkDAOLis = DataSupport.where("hospital_name like ?", "%" + name + "%").find(ServiceLitapal.class);
+        List<ServiceLitapal> servicelinkDAOLis = DataSupport.where("name like ?", "%" + name + "%").find(ServiceLitapal.class);
         return servicelinkDAOLis;
     }
 

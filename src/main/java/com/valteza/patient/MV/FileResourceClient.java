@@ -39,12 +39,12 @@ public class FileResourceClient {
         for (int i = 0; i < path.length; i++) {
             try {
                 File oldPicture = new File(path[i]);
-                // The output path is the input path, so the compressed image is written over the
-                // source file.
-                ABImageProcess.compressImage2SD(oldPicture, path[i], 712.0F, 960.0F, 85);
+                // The compressed copy goes to the cache folder, so the source file stays as it was.
+                File upload = new File(context.getCacheDir(), System.nanoTime() + "_" + oldPicture.getName());
+                ABImageProcess.compressImage2SD(oldPicture, upload.getPath(), 712.0F, 960.0F, 85);
                 // Keys use the loop index, so a skipped file leaves a gap: with three paths where
                 // the second fails, only profile_picture0 and profile_picture2 are sent.
-                params.put("profile_picture" + i, new File(path[i]));
+                params.put("profile_picture" + i, upload.exists() ? upload : oldPicture);
             } catch (Exception e) {
                 Log.e(TAG, "没有找到文件", e);
             }
@@ -90,10 +90,11 @@ public class FileResourceClient {
         for (int i = 0; i < path.length; i++) {
             try {
                 File oldPicture = new File(path[i]);
-                ABImageProcess.compressImage2SD(oldPicture, path[i], 712.0F, 960.0F, 85);
-                // Keys are fixed, so each pass replaces the last entry; with several paths only
-                // the final file is posted.
-                params.put("file", oldPicture);
+                // The compressed copy goes to the cache folder, so the source file stays as it was.
+                File upload = new File(context.getCacheDir(), System.nanoTime() + "_" + oldPicture.getName());
+                ABImageProcess.compressImage2SD(oldPicture, upload.getPath(), 712.0F, 960.0F, 85);
+                // The first file goes as "file", the next ones as file1, file2, ...
+                params.put(i == 0 ? "file" : "file" + i, upload.exists() ? upload : oldPicture);
                 params.put("userId", Token.getId());
                 params.put("token", Token.getToken());
             } catch (Exception e) {

@@ -159,8 +159,10 @@ public abstract class PictureGridViewAdapter extends CommonAdapter<ImageInfo> {
     private void toPictureDetail(int position) {
         Intent intent = new Intent(context, PicScanActivity.class);
         intent.putStringArrayListExtra("img_urls", (ArrayList<String>) toAlist(datas));
-        // The viewer list holds only images, so the grid position is shifted. With the button at 0
-        // and images at 1 and 2, tapping 2 gives 2 - 1 = 1.
+        // The viewer list holds only images, so the grid position is shifted by the other items
+        // before it. With the button at 0 and images at 1 and 2, tapping 2 gives 2 - 1 = 1.
+        NoNum = 0;
+        for (int x = 0; x < position; x++) if (datas.get(x).getType() != 3) NoNum++;
         intent.putExtra("position", position - NoNum);
         if (context instanceof Activity) {
             ActivityAnimationUtils.startNewActivity((Activity) context, intent);

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -75,6 +76,7 @@ public class DisclaimerActivity extends EduActivity{
       mWebView.getSettings().setJavaScriptEnabled(true);
 
       mWebView.addJavascriptInterface(new Object() {
+         @JavascriptInterface
          public void clickOnAndroid() {
             mHandler.post(new Runnable() {
                public void run() {

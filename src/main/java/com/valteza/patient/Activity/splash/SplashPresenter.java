@@ -64,8 +64,8 @@ public class SplashPresenter extends BasePresenter {
         params.put("disVersion", Token.getDisVersion());
         params.put("token", Token.getToken());
         params.put("userId", Token.getId());
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/appinfo2.json", 3);
-        BusinessClient.post("http://api.example/appinfo2.json", params,
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/appinfo2.json", 3);
+        BusinessClient.post("https://api.example/appinfo2.json", params,
                 new MyHttpResponseHandler() {
                     Map<String, Object> userInfo = new HashMap<>();
 

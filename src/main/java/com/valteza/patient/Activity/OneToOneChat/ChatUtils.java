@@ -79,9 +79,9 @@ public class ChatUtils {
         // Compares against a shared reference time that only moves when a gap is found. Example:
         // newTime 1,000,000 and createTime 800,000 give a gap of 200,000 ms, over 180,000, so this
         // returns true and 800,000 becomes the reference. Then 700,000 gives a gap of 100,000 and
-        // returns false. A createTime later than newTime gives a negative gap and always returns
-        // false.
-        if (newTime - oldtime > 3 * 60 * 1000) {
+        // returns false. The gap counts either way, so a createTime later than newTime (a message
+        // sent or received after the last header) shows a header once it is over 3 minutes later.
+        if (Math.abs(newTime - oldtime) > 3 * 60 * 1000) {
             newTime = Long.parseLong(createTime);
             datashow = true;
         } else {
@@ -216,9 +216,8 @@ public class ChatUtils {
     }
 
     public static RecordOnclickListener getRecordOnclickListener(MessageChatBean chatMessage, ViewHolder holder, boolean isleft) {
-        // Overwrites the shared animaction field with the view just bound, not only the one
-        // playing.
-        animaction = holder.getView(R.id.tv_content);
+        // The view just bound stays local: the shared animaction field is only the view playing.
+        ImageView animaction = holder.getView(R.id.tv_content);
         RecordOnclickListener ro = new RecordOnclickListener(chatMessage, animaction);
         animaction.setOnClickListener(ro);
         if (isleft) {

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.OneToOneChat.rec.RecorderButton;
 import com.valteza.patient.Bean.MessageChatBean;
 import com.valteza.patient.MV.EduActivity;
@@ -227,6 +228,7 @@ public class OneToOneChatActivity_backups extends EduActivity implements OneToOn
             public void onScrollListener(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
             }
         });
+        adapter = new OneToOneChatListAdapter_bak(this, new ChatIntentBean());
         lv_forum.setAdapter(adapter);
         but_send_recorder.setOnClickListener(this);
         but_send.setOnClickListener(this);
@@ -277,6 +279,7 @@ public class OneToOneChatActivity_backups extends EduActivity implements OneToOn
         // Runs last, after every view and listener is bound, because received messages go straight
         // into the list.
         page = 1;
+        presenter = new OneToOneChatPresenter(this, this, orderNo);
         presenter.startReceiverChatMessage();
     }
 

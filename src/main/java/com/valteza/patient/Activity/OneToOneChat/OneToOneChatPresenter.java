@@ -89,6 +89,8 @@ public class OneToOneChatPresenter extends BasePresenter {
         params.put("pageSize", "10");
         params.put("orderNo", orderNo);
         params.put("reqType", "2");
+        // 上一页的结果不留到这一页: 请求失败时 onFinish 不再交出旧数据
+        listData = null;
 
         LogUtil.info(context.getClass(), "=======请求接口:http://app.example/findMsgByOdno.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);

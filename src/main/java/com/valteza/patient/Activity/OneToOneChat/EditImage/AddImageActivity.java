@@ -28,6 +28,10 @@ public class AddImageActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
+        // The camera's target path survives this screen being destroyed while the camera is in front.
+        if (savedInstanceState != null) {
+            tempPath = savedInstanceState.getString("tempPath");
+        }
 
         findViewById(R.id.but_addcamera).setOnClickListener(this);
         findViewById(R.id.but_addpic).setOnClickListener(this);
@@ -63,6 +67,12 @@ public class AddImageActivity extends BaseActivity implements View.OnClickListen
                 finish();
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempPath);
     }
 
     @Override

@@ -76,6 +76,10 @@ public class EditImageActivity extends BaseActivity implements View.OnClickListe
 				finish();
 				break;
 			case R.id.rl_edit:
+                // Without a url only the default image shows: there is no picture to crop.
+                if(StringUtil.isEmpty(url)){
+                    break;
+                }
                 if(tempPath == null){
                     tempPath = AddImageUtils.getTempImagePath();
                 }

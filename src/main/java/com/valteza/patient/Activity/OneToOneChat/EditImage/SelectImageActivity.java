@@ -172,6 +172,8 @@ public class SelectImageActivity extends BaseActivity implements
 				}else{
 					btn_confrim.setText("取消");
 					tx_zoom.setTextColor(getResources().getColor(R.color.gray));
+					tx_edit.setTextColor(getResources().getColor(R.color.gray));
+					tx_edit.setOnClickListener(null);
 					cancel.setVisibility(View.GONE);
 				}
 				// For example, count 7 with 2 selected shows "还可以选择5张".
@@ -372,6 +374,8 @@ public class SelectImageActivity extends BaseActivity implements
 			cancel.setVisibility(View.GONE);
 			btn_confrim.setText("取消");
 			tx_zoom.setTextColor(getResources().getColor(R.color.gray));
+			tx_edit.setTextColor(getResources().getColor(R.color.gray));
+			tx_edit.setOnClickListener(null);
 			cancel.setVisibility(View.GONE);
 			adapter.cancel();
 			tx_count.setText("还可以选择"+(count)+"张");

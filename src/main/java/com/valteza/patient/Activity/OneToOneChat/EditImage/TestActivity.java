@@ -181,12 +181,11 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 
 
 
-		// The path stored comes from the result's "path" extra, not from the file path passed to
-		// the camera.
-		if (requestCode == TO_CAMEIA && resultCode == RESULT_OK && data !=null) {
+		// The camera writes the photo to capturePath (its EXTRA_OUTPUT) and returns no path, often
+		// no data at all.
+		if (requestCode == TO_CAMEIA && resultCode == RESULT_OK) {
 			//如果是拍照
 
-			capturePath = data.getStringExtra("path");
 			File file = new File(capturePath);
 			if (file.isFile()) {
 				ImageInfo imageInfo = new ImageInfo();

@@ -2,7 +2,6 @@ package com.valteza.patient.Activity.OneToOneChat.EditImage;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
@@ -159,14 +158,13 @@ public class ZoomImageActivity extends BaseActivity implements MZoomImageView.On
 
 		    @Override
 		    public void destroyItem(ViewGroup container, int position, Object object) {
+		    	// The page leaves the pager whatever its image is (still loading, or not a bitmap).
+		    	container.removeView((View) object);
 		    	try {
-		    		// The image is cleared before the bitmap is recycled so the view never draws a
-		    		// recycled bitmap.
+		    		// The image is cleared but its bitmap not recycled: the loader's memory cache (or
+		    		// the shared placeholder) still holds it for when the page comes back.
 		    		ImageView imageView=(ImageView)((View) object).findViewById(R.id.imageView);
-		    		Bitmap bitmapdrawable = ((BitmapDrawable)imageView.getDrawable()).getBitmap();
 		    		imageView.setImageBitmap(null);
-		    		bitmapdrawable.recycle();
-		    		container.removeView((View) object);
 		    	} catch (Exception e) {
 
 		    	}

@@ -47,13 +47,13 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 
 
     private boolean isReady;
-    private boolean isRecording;
+    private volatile boolean isRecording;
 
     /**
      * Seconds, grown by the polling thread in 0.1 s steps. For example, 7 ticks give about 0.7 s,
      * which passes the 0.6 s minimum on release.
      */
-    private float mTime;//记录时间长短
+    private volatile float mTime;//记录时间长短
 
     /**
      * MSG_PREPARED sets isRecording before starting the polling thread, because the loop exits at

@@ -58,7 +58,7 @@ public class AppointmentPhoneConvert extends BaseAddMoreConvert {
 
         // Sent as a point-to-point custom message. The remote extension carries orderNo next to
         // the attachment.
-        IMMessage message = MessageBuilder.createCustomMessage("1078", SessionTypeEnum.P2P, "", guess);
+        IMMessage message = MessageBuilder.createCustomMessage(uid, SessionTypeEnum.P2P, "", guess);
         Map<String, Object> map = new HashMap<>();
         map.put("orderNo", "789");
         message.setRemoteExtension(map);

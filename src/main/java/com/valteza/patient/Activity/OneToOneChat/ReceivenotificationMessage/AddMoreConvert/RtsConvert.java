@@ -56,7 +56,7 @@ public class RtsConvert extends BaseAddMoreConvert {
         guess.setMessageAttachType("1000");
         guess.setSex(Token.getSex());
         // Point-to-point custom message. The remote extension carries orderNo.
-        IMMessage message = MessageBuilder.createCustomMessage("1078", SessionTypeEnum.P2P, "", guess);
+        IMMessage message = MessageBuilder.createCustomMessage(uid, SessionTypeEnum.P2P, "", guess);
         Map<String, Object> map = new HashMap<>();
         map.put("orderNo", "789");
         message.setRemoteExtension(map);

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -110,7 +111,11 @@ public class InquiryActivity extends EduActivity implements InquiryView {
         IntentFilter intentFilter=new IntentFilter();
         intentFilter.addAction("PayOkRecedir");
         myReceiver=new PayOkRecedir();
-        registerReceiver(myReceiver,intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver,intentFilter);
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -149,7 +150,11 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("PayOkRecedir");
         myReceiver = new PayOkRecedir();
-        registerReceiver(myReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, intentFilter);
+        }
     }
 
     @Override

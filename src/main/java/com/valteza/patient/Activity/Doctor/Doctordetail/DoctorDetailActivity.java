@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -89,7 +90,11 @@ public class DoctorDetailActivity extends EduActivity implements DoctorDetailVie
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         myReceiver = new PayOkRecedir();
-        registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+        }
         setText(R.id.tv_title, "医生详情");
         loaderImage = new LoaderImage(this);
         headImage = (UserHeadImage) findViewById(R.id.img_user);

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -55,7 +56,11 @@ public class ServiceDetailActivity extends EduActivity implements ServiceDetailV
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         myReceiver = new PayOkRecedir();
-        registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+        }
         setText(R.id.tv_title, "服务详情");
         String webUrl = getIntent().getStringExtra("webUrl");
         webview = (WebView) findViewById(R.id.webview);

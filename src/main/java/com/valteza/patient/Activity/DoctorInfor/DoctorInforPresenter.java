@@ -39,12 +39,12 @@ public class DoctorInforPresenter extends BasePresenter{
 		params.put("doctorId", doctorId);
 		params.put("hosId", hospitalId);
 		LogUtil.info(this.context.getClass(), "=======请求接口:"
-						+ "http://app.example/doctorInfo/detail.json",
+						+ "https://app.example/doctorInfo/detail.json",
 				3);
 		LogUtil.info(this.context.getClass(), "=======请求参数：" + maskToken(params.toString()),
 				3);
 		BusinessClient.post(
-				"http://app.example/doctorInfo/detail.json", params,
+				"https://app.example/doctorInfo/detail.json", params,
 				new MyHttpResponseHandler() {
 					@Override
 					public void onMyResponse(Response response) {
@@ -86,12 +86,12 @@ public class DoctorInforPresenter extends BasePresenter{
 		params.put("token", Token.getToken());
 		params.put("payId", payId);
 		LogUtil.info(this.context.getClass(), "=======请求接口:"
-				+ "http://app.example/doctorInfo/sign.json",
+				+ "https://app.example/doctorInfo/sign.json",
 				3);
 		LogUtil.info(this.context.getClass(), "=======请求参数：" + maskToken(params.toString()),
 				3);
 		BusinessClient.post(
-				"http://app.example/doctorInfo/sign.json", params,
+				"https://app.example/doctorInfo/sign.json", params,
 				new MyHttpResponseHandler() {
 					@Override
 					public void onMyResponse(Response response) {

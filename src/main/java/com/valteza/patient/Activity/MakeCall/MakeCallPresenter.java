@@ -26,9 +26,9 @@ public class MakeCallPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
         params.put("type", type);
-        LogUtil.info(context.getClass(),"=======请求接口:http://api.clinic.example/prdetail.json",3);
+        LogUtil.info(context.getClass(),"=======请求接口:https://api.clinic.example/prdetail.json",3);
         LogUtil.info(context.getClass(),"=======请求参数："+params.toString(),3);
-        BusinessClient.post("http://api.clinic.example/prdetail.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.clinic.example/prdetail.json", params, new MyHttpResponseHandler() {
 
             @Override
             public void onMyResponse(Response response) {
@@ -58,10 +58,10 @@ public class MakeCallPresenter extends BasePresenter {
         params.put("type",type);
         params.put("payId",payId);
 
-        LogUtil.info(context.getClass(),"=======请求接口:http://api.clinic.example/paysuccess.json",3);
+        LogUtil.info(context.getClass(),"=======请求接口:https://api.clinic.example/paysuccess.json",3);
         LogUtil.info(context.getClass(),"=======请求参数："+params.toString(),3);
 
-        BusinessClient.post("http://api.clinic.example/paysuccess.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.clinic.example/paysuccess.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if(response.isSucceed() ){
@@ -86,9 +86,9 @@ public class MakeCallPresenter extends BasePresenter {
         params.put("hosId",hosId);
         params.put("type",type);
         params.put("payWay","1");
-        LogUtil.info(context.getClass(),"=======请求接口:http://api.clinic.example/bookingcall.json",3);
+        LogUtil.info(context.getClass(),"=======请求接口:https://api.clinic.example/bookingcall.json",3);
         LogUtil.info(context.getClass(),"=======请求参数："+params.toString(),3);
-        BusinessClient.post("http://api.clinic.example/bookingcall.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.clinic.example/bookingcall.json", params, new MyHttpResponseHandler() {
 
             @Override
             public void onMyResponse(Response response) {

@@ -213,7 +213,7 @@ public class ConsultActivity extends EduActivity implements ConsultView{
         Calendar cal = Calendar.getInstance();
 
         // The exception branch is meant to reject a birthday after the current time.
-        if (cal.before(birthday)) {
+        if (cal.getTime().before(birthday)) {
             throw new IllegalArgumentException(
                     "The birthDay is before Now.It's unbelievable!");
         }

@@ -87,26 +87,14 @@ public class DiagnosisActivity extends EduActivity implements DiagnosisView {
                 // the details adapter labels. Any other code is skipped.
                 if ("1".equals(advice.getType())) {
                     mLlSurvey.setVisibility(View.VISIBLE);
-                    mLlMedicine.setVisibility(View.GONE);
-                    mLlSee.setVisibility(View.GONE);
-                    mLlOther.setVisibility(View.GONE);
                     mTvSurvey.setText(advice.getContent());
                 } else if ("2".equals(advice.getType())) {
-                    mLlSurvey.setVisibility(View.GONE);
-                    mLlMedicine.setVisibility(View.GONE);
                     mLlSee.setVisibility(View.VISIBLE);
-                    mLlOther.setVisibility(View.GONE);
                     mTvSee.setText(advice.getContent());
                 } else if ("3".equals(advice.getType())) {
-                    mLlSurvey.setVisibility(View.GONE);
                     mLlMedicine.setVisibility(View.VISIBLE);
-                    mLlSee.setVisibility(View.GONE);
-                    mLlOther.setVisibility(View.GONE);
                     mTvMedicine.setText(advice.getContent());
                 } else if ("4".equals(advice.getType())) {
-                    mLlSurvey.setVisibility(View.GONE);
-                    mLlMedicine.setVisibility(View.GONE);
-                    mLlSee.setVisibility(View.GONE);
                     mLlOther.setVisibility(View.VISIBLE);
                     mTvOther.setText(advice.getContent());
                 }

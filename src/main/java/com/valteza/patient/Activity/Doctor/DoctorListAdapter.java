@@ -47,12 +47,12 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override

@@ -160,6 +160,10 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void getdoctorfail() {
+        // A failed load-more asks for the same page again next time.
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         listView.onRefreshFinish();
     }
 

@@ -134,6 +134,10 @@ public class DoctorOnforActivity extends EduActivity implements DoctorInforView,
     public void onClickEvent(View view) {
         switch (view.getId()) {
             case R.id.img_user:  // 显示大图
+                // Nothing to show until the doctor's info has loaded.
+                if (doctorInforBean == null) {
+                    break;
+                }
                 // The picture viewer takes a list, so the single head picture URL is wrapped in a
                 // one-element list under "img_urls".
                 Intent intent = new Intent(this, PicScanActivity.class);
@@ -165,7 +169,11 @@ public class DoctorOnforActivity extends EduActivity implements DoctorInforView,
             case R.id.btn_adddirectory: // 添加家庭医生
 
                 // getSign "1" means this patient has already signed this doctor. getIsSign "1"
-                // means the doctor offers the family doctor service.
+                // means the doctor offers the family doctor service. Before the doctor's info has
+                // loaded there is nothing to sign.
+                if (doctorInforBean == null) {
+                    break;
+                }
                 if ("1".equals(doctorInforBean.getSign())) {
 
                     showToastMessage("你已签约");

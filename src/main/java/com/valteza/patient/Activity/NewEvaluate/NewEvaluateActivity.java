@@ -257,6 +257,10 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 				break;
 			case R.id.img_user:
 //			放大真实头像
+				// Nothing to show until the doctor's info has loaded.
+				if(doctorInforBean==null){
+					break;
+				}
 				Intent intent =new Intent(this,PicScanActivity.class);
 				ArrayList<String> arr = new ArrayList<>();
 				arr.add(doctorInforBean.getHeadPic());
@@ -266,7 +270,10 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 				break;
 			case R.id.lin_call_counsel:
 				// Both this branch and singdoctor read doctorInforBean, which is set only by
-				// getdoctorinfosucceed.
+				// getdoctorinfosucceed; before that there is nothing to sign.
+				if(doctorInforBean==null){
+					break;
+				}
 				if("1".equals(doctorInforBean.getSign())){
 					showToastMessage("你已签约");
 					return;
@@ -340,8 +347,8 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 
 
 	/**
-	 * Fills stars 0..i; i = 2 leaves three boxes checked. statsListBean has to be delivered by
-	 * getStatsList before any star is clicked.
+	 * Fills stars 0..i; i = 2 leaves three boxes checked. Until getStatsList has delivered
+	 * statsListBean, no tags are shown.
 	 */
 	private void seleted(int i) {
 		for(int j = 0;j<=4;j++){
@@ -352,32 +359,32 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 		}
 //		根据评分加载对应的标签
 		if(i==0){
-			if(statsListBean.getList1()!=null){
+			if(statsListBean!=null && statsListBean.getList1()!=null){
 				datas = statsListBean.getList1();
 			}else{
 				datas = new ArrayList<>();
 			}
 
 		}else if(i==1){
-			if(statsListBean.getList2()!=null){
+			if(statsListBean!=null && statsListBean.getList2()!=null){
 				datas = statsListBean.getList2();
 			}else{
 				datas = new ArrayList<>();
 			}
 		}else if(i==2){
-			if(statsListBean.getList3()!=null){
+			if(statsListBean!=null && statsListBean.getList3()!=null){
 				datas = statsListBean.getList3();
 			}else{
 				datas = new ArrayList<>();
 			}
 		}else if(i==3){
-			if(statsListBean.getList4()!=null){
+			if(statsListBean!=null && statsListBean.getList4()!=null){
 				datas = statsListBean.getList4();
 			}else{
 				datas = new ArrayList<>();
 			}
 		}else if(i==4){
-			if(statsListBean.getList5()!=null){
+			if(statsListBean!=null && statsListBean.getList5()!=null){
 				datas = statsListBean.getList5();
 			}else{
 				datas = new ArrayList<>();

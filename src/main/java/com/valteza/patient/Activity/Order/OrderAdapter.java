@@ -51,12 +51,12 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override

@@ -86,7 +86,7 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMoring() {
-                // Moves forward before the request. getdoctorfail does not move it back.
+                // Moves forward before the request. getdoctorfail moves it back.
                 pageIndex++;
                 initData(pageIndex, false);
             }
@@ -105,7 +105,9 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads the current page. The observer registered here is removed in onDestroy.
+        // Reloads from page 1, which replaces the list. The observer registered here is removed in
+        // onDestroy.
+        pageIndex = 1;
         initData(pageIndex, false);
         getUnreadCountReceive(true);
         // onPause switches this back to MSG_CHATTING_ACCOUNT_NONE, so the value holds only while
@@ -183,6 +185,9 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void getdoctorfail() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
         listView.onRefreshFinish();
     }
 

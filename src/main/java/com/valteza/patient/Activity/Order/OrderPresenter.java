@@ -100,7 +100,7 @@ public class OrderPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://app2.example/order/client.json", 3);
         // the token is masked before the parameters are logged
         LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getToken(), "token=***"), 3);
-        BusinessClient.post("", params, new MyHttpResponseHandler() {
+        BusinessClient.post("http://app2.example/order/client.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {

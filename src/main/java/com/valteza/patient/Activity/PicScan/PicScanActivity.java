@@ -42,7 +42,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
     private RoundProgressBar roundProgressBar;
     private Matrix matrix = new Matrix();
     public int progress = 0;
-    public boolean isvisible = true;
+    private List<View> loadedViews = new ArrayList<>();    //图片已加载完成的页面
     private LinearLayout mLlBottom;
     private String status = "1";
     private int curIndex=0;
@@ -103,7 +103,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     roundProgressBar.setVisibility(View.GONE);
-                    isvisible = false;
+                    loadedViews.add(view);
                 }
 
                 @Override
@@ -133,7 +133,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                 ActivityAnimationUtils.finish(this);
                 break;
             case R.id.lay_rotate_right:
-                if(!isvisible){
+                if(loadedViews.contains(zooms.get(vp_scan.getCurrentItem()))){
                     matrix.setRotate(rotateDegree);
                     ZoomImageView zoo = zooms.get(vp_scan.getCurrentItem());
                     Drawable drawable = zoo.getDrawable();
@@ -144,7 +144,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                 }
                 break;
             case R.id.lay_rotate_left:
-                if(!isvisible){
+                if(loadedViews.contains(zooms.get(vp_scan.getCurrentItem()))){
                     matrix.setRotate(-rotateDegree);
                     ZoomImageView zoo = zooms.get(vp_scan.getCurrentItem());
                     Drawable drawable = zoo.getDrawable();

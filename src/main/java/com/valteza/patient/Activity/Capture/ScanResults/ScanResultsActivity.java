@@ -83,6 +83,10 @@ public class ScanResultsActivity extends EduActivity implements ScanResultView{
 	public void onClickEvent(View view) {
 		switch (view.getId()) {
 		case R.id.btn_sign:// 签约
+			// Nothing to sign until the doctor's detail has loaded.
+			if(scanBean==null){
+				break;
+			}
 			if("1".equals(scanBean.getSign())){
 				showToastMessage("你已签约");
 			}else{

@@ -104,6 +104,10 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
         viewfour = helper.getView(R.id.view_four);
         viewfive = helper.getView(R.id.view_five);
         views=new View[]{viewone,viewtwo,viewthree,viewfour,viewfive};
+        // A recycled row may still show an earlier evaluation's stars.
+        for (View star : views) {
+            star.setVisibility(View.GONE);
+        }
         // The level must be between 0 and 5. The array holds only five star views, so a higher
         // level throws ArrayIndexOutOfBoundsException.
         for (int i=0;i<Util.toInteger(item.getLevel());i++){

@@ -17,6 +17,7 @@ import android.widget.TabHost;
 
 import com.valteza.patient.Activity.Capture.ScanResults.ScanResultsActivity;
 import com.valteza.patient.Activity.Diagnosis.DiagnosisActivity;
+import com.valteza.patient.Activity.Doctor.Doctordetail.DoctorEvaluate;
 import com.valteza.patient.Activity.DoctorInfor.DoctorOnforActivity;
 import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.Activity.NewEvaluate.NewEvaluateActivity;
@@ -86,6 +87,32 @@ public class OrderAndDoctorFindsTest extends AppHarness {
         Activity diagnosis = open(DiagnosisActivity.class, "recId", recId);
         assertTrue(waitFor(() -> texts(diagnosis).contains("支气管炎")));
         assertTrue(texts(diagnosis).containsAll(List.of("血常规", "止咳糖浆")));
+    }
+
+    @Test
+    public void scrollingTheDoctorsEvaluationsShowsEachRowsOwnStars() throws Exception {
+        MainActivity main = MainScreenTest.openMain("13900011004");
+        for (int i = 0; i < 8; i++) {
+            DoctorJobsTest.post("submitimpress.json", "hosId", "2001", "recId", "", "point", i % 4 < 2 ? "2" : "5",
+                    "tags", "", "remark", "评价" + i);
+        }
+        Activity detail = ConsultJobsTest.openDoctor(main, "王建国");
+        ListView list = detail.findViewById(R.id.listview);
+        assertTrue(waitFor(() -> list.getCount() == 8));
+        // Rows scrolled off are rebound to evaluations further down.
+        for (int n = 0; n < 6; n++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                int stars = 0;
+                for (int id : new int[]{R.id.view_one, R.id.view_two, R.id.view_three, R.id.view_four, R.id.view_five}) {
+                    stars += row.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+                }
+                DoctorEvaluate shown = (DoctorEvaluate) list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+                assertEquals(shown.getLevel(), String.valueOf(stars));
+            }
+            drag(list, list.getHeight() - 10, 10);
+            waitFor(() -> true);
+        }
     }
 
     @Test

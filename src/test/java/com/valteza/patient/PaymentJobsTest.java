@@ -136,6 +136,7 @@ public class PaymentJobsTest extends AppHarness {
         payWithWeChat(doctor, true);
         assertTrue(ConsultJobsTest.toast("签约成功"));
         assertEquals("2002", server.user("13900004031").get("signHosId"));
+        assertFalse(server.heardInClear("http://app.example/doctorInfo/detail.json") || server.heardInClear("http://app.example/doctorInfo/sign.json"));
     }
 
     @Test

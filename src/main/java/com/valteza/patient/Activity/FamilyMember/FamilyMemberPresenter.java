@@ -36,9 +36,10 @@ public class FamilyMemberPresenter extends BasePresenter {
 		params.put("token", Token.getToken());
 		params.put("childId", Token.getId());
 		params.put("stage", "2");
-		LogUtil.info(context.getClass(), "=======请求接口:http://app2.patient-service.example/family/list.json", 3);
-		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
-		BusinessClient.post("http://app2.patient-service.example/family/list.json", params,
+		LogUtil.info(context.getClass(), "=======请求接口:https://app2.patient-service.example/family/list.json", 3);
+		// the session token is masked in the log
+		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getToken(), "token=***"), 3);
+		BusinessClient.post("https://app2.patient-service.example/family/list.json", params,
 				new MyHttpResponseHandler(view) {
 					private List<Map<String, String>> maps = new ArrayList<Map<String, String>>();
 					private List<FamilyMemberBean> memberBeans = new ArrayList<FamilyMemberBean>();
@@ -81,9 +82,10 @@ public class FamilyMemberPresenter extends BasePresenter {
 		params.put("userId", Token.getMainuserid());
 		params.put("token", Token.getMaintoken());
 		params.put("childId", childId);
-		LogUtil.info(context.getClass(), "=======请求接口:http://app2.patient-service.example/family/delete.json", 3);
-		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
-		BusinessClient.post("http://app2.patient-service.example/family/delete.json", params,
+		LogUtil.info(context.getClass(), "=======请求接口:https://app2.patient-service.example/family/delete.json", 3);
+		// the session token is masked in the log
+		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getMaintoken(), "token=***"), 3);
+		BusinessClient.post("https://app2.patient-service.example/family/delete.json", params,
 				new MyHttpResponseHandler(view) {
 					@Override
 					public void onMyResponse(Response response) {
@@ -109,9 +111,10 @@ public class FamilyMemberPresenter extends BasePresenter {
 		params.put("userId", Token.getId());
 		params.put("token", Token.getToken());
 		params.put("childId", childId);
-		LogUtil.info(context.getClass(), "=======请求接口:http://app2.patient-service.example/family/change.json", 3);
-		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
-		BusinessClient.post("http://app2.patient-service.example/family/change.json", params,
+		LogUtil.info(context.getClass(), "=======请求接口:https://app2.patient-service.example/family/change.json", 3);
+		// the session token is masked in the log
+		LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getToken(), "token=***"), 3);
+		BusinessClient.post("https://app2.patient-service.example/family/change.json", params,
 				new MyHttpResponseHandler(view) {
 					@Override
 					public void onMyResponse(Response response) {

@@ -39,6 +39,10 @@ public class CityBean implements Serializable {
 		this.sortLetters = sortLetters;
 	}
 
+	public String getSuoxie() {
+		return suoxie;
+	}
+
 	public void setSuoxie(String suoxie) {
 		this.suoxie = suoxie;
 	}

@@ -53,7 +53,8 @@ public class FamilyBindingPresenter extends BasePresenter {
         params.put("phone", phone);
         params.put("checkCode", checkCode);
         LogUtil.info(context.getClass(), "=======请求接口:http://app2.patient-service.example/family/bind.json", 3);
-        LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
+        // the session token is masked in the log
+        LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getMaintoken(), "token=***"), 3);
         BusinessClient.post("http://app2.patient-service.example/family/bind.json", params,
                 new MyHttpResponseHandler() {
 

@@ -542,13 +542,15 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
 
     public String getRealPathFromURI(Uri contentUri) {
         String[] proj = {MediaStore.Images.Media.DATA};
-        // Only the first row's DATA column is read. An empty or missing path leads to the
-        // "相册选择图片失败" toast in the caller.
+        // Only the first row's DATA column is read. An empty or missing path, as well as no
+        // cursor, no DATA column or no row, leads to the "相册选择图片失败" toast in the caller.
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
+        if (cursor == null) {
+            return null;
+        }
         int column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+                .getColumnIndex(MediaStore.Images.Media.DATA);
+        return column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
 
     /**
@@ -689,6 +691,10 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
         selectDate = calendar.get(Calendar.YEAR) + "-"
                 + (calendar.get(Calendar.MONTH) + 1) + "-"
                 + calendar.get(Calendar.DAY_OF_MONTH);
+        // The OK check starts from the preset date, not from a date left by an earlier popup.
+        dateYear = calendar.get(Calendar.YEAR);
+        dateMonth = calendar.get(Calendar.MONTH) + 1;
+        dateDay = calendar.get(Calendar.DAY_OF_MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectDay = currentDay;
         currentMinute = calendar.get(Calendar.MINUTE);

@@ -89,6 +89,8 @@ public class ComboActivity extends EduActivity implements ComboView {
 
     @Override
     public void getCombofail() {
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (pageIndex > 1) pageIndex--;
 
         listview.onRefreshFinish();
         showToastMessage("您的网络异常请稍候再试！");

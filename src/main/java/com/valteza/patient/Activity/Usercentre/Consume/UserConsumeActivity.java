@@ -123,6 +123,8 @@ public class UserConsumeActivity extends EduActivity implements UserConsumeView,
 
     @Override
     public void getConsumefail() {
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (pageIndex > 1) pageIndex--;
         listView.onRefreshFinish();
         MyToast.DefaultmakeText(this, "您的网络异常请稍候再试！", Toast.LENGTH_SHORT);
     }
@@ -197,6 +199,7 @@ public class UserConsumeActivity extends EduActivity implements UserConsumeView,
             if (resultCode == RESULT_OK) {
                 // Android calls onActivityResult before onResume, and onResume then requests page
                 // 1 as well.
+                pageIndex = 1;
                 presenter.getConsume(pageIndex);
             }
         }

@@ -99,6 +99,8 @@ public class UserEvaluateActivity extends EduActivity implements UserEvaluateVie
 
     @Override
     public void getEvaluatefail() {
+        // A failed load-more gives its page back, so the next one asks for the same page again.
+        if (pageIndex > 1) pageIndex--;
         listView.onRefreshFinish();
         MyToast.DefaultmakeText(UserEvaluateActivity.this,"您的网络异常请稍候再试！",Toast.LENGTH_SHORT);
     }

@@ -28,11 +28,11 @@ public class RecordPresenter extends BasePresenter{
         params.put("job",job);
         params.put("agfood",agfood);
         params.put("agpill",agpill);
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/healthmdy.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/healthmdy.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + params.toString(), 3);
         // token is added after logging so it never reaches the log
         params.put("token", Token.getToken());
-        BusinessClient.post("http://api.example/healthmdy.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.example/healthmdy.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()){

@@ -191,7 +191,7 @@ public class EditCityActivity extends EduActivity implements EditCityView,
             filterDateList.clear();
             for (CityBean sortModel : datas) {
                 String name = sortModel.getCityName();
-                String suoxie = sortModel.getSortLetters();
+                String suoxie = sortModel.getSuoxie();
                 if (name.indexOf(filterStr.toString()) ==-1 && suoxie.indexOf(filterStr.toString()) ==-1 &&
                         !characterParser.getSelling(name).startsWith(filterStr.toString())) {
                     continue;

@@ -585,10 +585,13 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
         String[] proj = { MediaStore.Images.Media.DATA };
         // Only the first row's DATA column is used. managedQuery ties the cursor to this
         // activity's lifecycle.
+        // No cursor, no DATA column or no row gives null, and the caller shows its failure toast.
         Cursor cursor = managedQuery(contentUri, proj, null, null, null);
-        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(column_index);
+        if (cursor == null) {
+            return null;
+        }
+        int column_index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+        return column_index != -1 && cursor.moveToFirst() ? cursor.getString(column_index) : null;
     }
 
 
@@ -685,6 +688,10 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
         // when the dialog opened. MONTH is zero-based, hence the +1. The date is unpadded, for
         // example year-3-7.
         selectDate = calendar.get(Calendar.YEAR)+"-"+(calendar.get(Calendar.MONTH)+1)+"-"+calendar.get(Calendar.DAY_OF_MONTH);
+        // The OK check starts from the preset date, not from a date left by an earlier popup.
+        dateYear = calendar.get(Calendar.YEAR);
+        dateMonth = calendar.get(Calendar.MONTH)+1;
+        dateDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectDay = currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         selectMinute = currentMinute = calendar.get(Calendar.MINUTE);
         selectHour = currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -713,9 +720,8 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                             MyToast.DefaultmakeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",0);
                         }else{
                             Calendar now = Calendar.getInstance();
-                            // dateYear stays 0 until the picker reports a change. In that case the
-                            // date is accepted, and selectDate is still the default set in
-                            // getYearMD.
+                            // Until the picker reports a change, dateYear and selectDate hold the
+                            // preset date set in getYearMD, which is accepted.
                             if(dateYear>now.get(Calendar.YEAR)){
                                 showToastMessage("不能选择将来的时间\n        请重新选择");
                             }else if(dateYear==now.get(Calendar.YEAR)){

@@ -33,8 +33,8 @@ public class UserInfoPresenter extends BasePresenter {
         params.put("idNo", identity);
         params.put("cityCode", cityid);
         params.put("address", address);
-        LogUtil.info(context.getClass(), "=======请求接口:http://app.example/clientInfo/userUpdate.json", 3);
-        BusinessClient.post("http://app.example/clientInfo/userUpdate.json", params, new MyHttpResponseHandler() {
+        LogUtil.info(context.getClass(), "=======请求接口:https://app.example/clientInfo/userUpdate.json", 3);
+        BusinessClient.post("https://app.example/clientInfo/userUpdate.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {
@@ -57,8 +57,8 @@ public class UserInfoPresenter extends BasePresenter {
         RequestParams params = new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
-        LogUtil.info(context.getClass(), "=======请求接口:http://app.example/clientInfo/userInfo.json", 3);
-        BusinessClient.post("http://app.example/clientInfo/userInfo.json", params, new MyHttpResponseHandler() {
+        LogUtil.info(context.getClass(), "=======请求接口:https://app.example/clientInfo/userInfo.json", 3);
+        BusinessClient.post("https://app.example/clientInfo/userInfo.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {

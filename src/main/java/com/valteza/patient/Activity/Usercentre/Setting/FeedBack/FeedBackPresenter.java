@@ -24,8 +24,8 @@ public class FeedBackPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
         params.put("content",content);
-        LogUtil.info(context.getClass(), "=======请求接口:http://app.example/feedBack.json", 3);
-        BusinessClient.post("http://app.example/feedBack.json", params, new MyHttpResponseHandler() {
+        LogUtil.info(context.getClass(), "=======请求接口:https://app.example/feedBack.json", 3);
+        BusinessClient.post("https://app.example/feedBack.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {

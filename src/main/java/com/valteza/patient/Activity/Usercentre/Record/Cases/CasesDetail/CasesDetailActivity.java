@@ -192,7 +192,7 @@ public class CasesDetailActivity extends EduActivity implements CasesDetailView 
         if (!Util.isEmpty(quslists)) {
             this.quslists.clear();
             this.quslists = quslists;
-            dialogadapter.addData(this.quslists);
+            dialogadapter.setData(this.quslists);
             dialogadapter.notifyDataSetChanged();
         }
 

@@ -503,6 +503,10 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         // that gets written.
         selectDate = (calendar.get(Calendar.YEAR) +"-"+ (calendar.get(Calendar.MONTH) + 1)
                 + "-"+calendar.get(Calendar.DAY_OF_MONTH));
+        // The OK check starts from the preset date, not from a date left by an earlier popup.
+        dateYear=calendar.get(Calendar.YEAR);
+        dateMonth=calendar.get(Calendar.MONTH)+1;
+        dateDay=calendar.get(Calendar.DAY_OF_MONTH);
         currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         currentMinute= calendar.get(Calendar.MINUTE);
         currentHour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -533,8 +537,8 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
                         }else{
                             // Picker months are compared as 1-based against Calendar.MONTH + 1, so
                             // picker month 3 matches a Calendar.MONTH of 2. If the picker was
-                            // never moved, dateYear is 0 and passes, so the preset date (today) is
-                            // used. A rejected future date shows a toast, but the popup still
+                            // never moved, dateYear holds the preset date (today), which passes
+                            // and is used. A rejected future date shows a toast, but the popup still
                             // closes and the old date stays.
                             Calendar now = Calendar.getInstance();
                             if(dateYear>now.get(Calendar.YEAR)){

@@ -31,7 +31,7 @@ public class CasesDetailUpPresenter extends BasePresenter {
         this.view=view;
     }
     public void getcasesdetail(final String recId){
-        String url="http://app2.clinic.example/medicaldetail.json";
+        String url="https://app2.clinic.example/medicaldetail.json";
         RequestParams params=new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -96,7 +96,7 @@ public class CasesDetailUpPresenter extends BasePresenter {
         });
     }
     public void uploadCases(String hospital,String clinicDate,String doctorName,String descr,String result,String advices,String pics,String recId) {
-        String url="http://app2.clinic.example/submitmdcrecord.json";
+        String url="https://app2.clinic.example/submitmdcrecord.json";
         RequestParams params=new RequestParams();
         params.put("userId",Token.getId() );
         params.put("token", Token.getToken());
@@ -161,7 +161,7 @@ public class CasesDetailUpPresenter extends BasePresenter {
         }, uri);
     }
     public void deletePic(String picUrl, final int position) {
-        String url="http://app2.clinic.example/dltmdcpic.json";
+        String url="https://app2.clinic.example/dltmdcpic.json";
         RequestParams params=new RequestParams();
         params.put("userId",Token.getId());
         params.put("token", Token.getToken());

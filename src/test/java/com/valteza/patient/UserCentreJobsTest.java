@@ -38,7 +38,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest extends AppHarness {
 
-    private static Activity userCentreRow(MainActivity main, int row) {
+    static Activity userCentreRow(MainActivity main, int row) {
         click(main, R.id.tv_tab_user);
         ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(row).performClick();
         return next();
@@ -50,17 +50,17 @@ public class UserCentreJobsTest extends AppHarness {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static Intent nextIntent() {
+    static Intent nextIntent() {
         Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    private static void click(Activity a, int id) {
+    static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
-    private static void type(Activity a, int id, String text) {
+    static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -78,7 +78,7 @@ public class UserCentreJobsTest extends AppHarness {
     }
 
     /** On a phone + SMS code screen: asks for the code, types it and confirms. */
-    private static void confirmPhone(Activity a, String phone) {
+    static void confirmPhone(Activity a, String phone) {
         type(a, R.id.et_phone, phone);
         click(a, R.id.btn_verification);
         waitFor(() -> server.codeFor(phone) != null);
@@ -86,7 +86,7 @@ public class UserCentreJobsTest extends AppHarness {
         click(a, R.id.btn_confirm);
     }
 
-    private static View rowWith(ListView list, String text) {
+    static View rowWith(ListView list, String text) {
         View[] row = new View[1];
         waitFor(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {

@@ -51,12 +51,12 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((ImageView) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((ImageView) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override

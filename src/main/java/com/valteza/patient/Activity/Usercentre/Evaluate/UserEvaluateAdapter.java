@@ -63,12 +63,12 @@ public class UserEvaluateAdapter extends CommonAdapter<UserEvaluate> {
         loaderImage.load(headImage, item.getPicUrl(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override
             public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((UserHeadImage) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override

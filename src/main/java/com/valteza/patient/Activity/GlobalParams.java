@@ -167,10 +167,10 @@ public class GlobalParams extends LitePalApplication {
 						message.getContent();
 						Map<String, Object> pushPayload = message.getPushPayload();
 						if (pushPayload != null) {
-							String prapp = pushPayload.get("app").toString();
+							String prapp = Util.toString(pushPayload.get("app"));
 							LogUtil.info("===发送来的系统通知类消息" + pushPayload.toString(), 3);
 							if ("1".equals(prapp)) {
-								String prtype = pushPayload.get("type").toString();
+								String prtype = Util.toString(pushPayload.get("type"));
 								if ("1".equals(prtype)) {
 									//活動資訊
 									String des = pushPayload.get("msg").toString();

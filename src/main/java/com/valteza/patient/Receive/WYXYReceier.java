@@ -40,11 +40,17 @@ public class WYXYReceier extends BroadcastReceiver {
     private static String oldmessagesUUid = "0";
     //是否启动了监听器
     private boolean isStart=false;
+    //已注册的监听器：每次广播都是新的接收器实例，先注销上一个再注册
+    private static Observer<List<IMMessage>> registered;
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
         convert = ChatUtils.addWYYXReceiveConvert(context);
         if (!isStart) {
+            if (registered != null) {
+                NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(registered, false);
+            }
+            registered = incomingMessageObserver;
             NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
             isStart = true;
         }
@@ -68,7 +74,8 @@ public class WYXYReceier extends BroadcastReceiver {
     //获取当前的Activityname，判定用户是否在订单聊天界面
     private String getRunningActivityName(Context mcontext) {
         ActivityManager am = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity = am.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
         return runningActivity;
     }
 

@@ -35,6 +35,8 @@ public class WYXYReceierBackups extends BroadcastReceiver {
     private Notification n;
     private static final Random random = new Random(System.currentTimeMillis());
     private Vibrator mVibrator01;
+    //已注册的监听器，每次广播换成新的，不重复注册
+    private static Observer<List<IMMessage>> registered;
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context=context;
@@ -110,6 +112,10 @@ public class WYXYReceierBackups extends BroadcastReceiver {
            }
           }
         };
+    if (registered!=null){
+        NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(registered, false);
+    }
+    registered=incomingMessageObserver;
     NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
   }
 
@@ -133,7 +139,8 @@ public class WYXYReceierBackups extends BroadcastReceiver {
     //获取当前的Activityname
     private String getRunningActivityName(Context mcontext){
         ActivityManager am=(ActivityManager)mcontext.getSystemService(Context.ACTIVITY_SERVICE);
-        String runningActivity=am.getRunningTasks(1).get(0).topActivity.getClassName();
+        List<ActivityManager.RunningTaskInfo> tasks=am.getRunningTasks(1);
+        String runningActivity=tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
         return runningActivity;
     }
 }

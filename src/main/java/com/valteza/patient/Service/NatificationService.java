@@ -32,6 +32,8 @@ public class NatificationService extends Service {
     private Vibrator mVibrator01;
     private BroadcastReceiver mBR;
     private IntentFilter mIF;
+    // The observer registered by the last onStartCommand; a new start replaces it, destroy removes it.
+    private Observer<CustomNotification> registered;
     public NatificationService() {
     }
 
@@ -115,12 +117,19 @@ public class NatificationService extends Service {
                 mVibrator01.vibrate(new long[]{100,10,100,1000},-1);
             }
         };
+        if (registered != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(registered, false);
+        }
+        registered = customNotificationObserver;
         NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, true);
         return super.onStartCommand(intent, Service.START_STICKY, startId);
     }
 
     @Override
     public void onDestroy() {
+        if (registered != null) {
+            NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(registered, false);
+        }
         // Being destroyed immediately requests a fresh start of this same service.
         Intent localIntent = new Intent();
         localIntent.setClass(this, NatificationService.class);

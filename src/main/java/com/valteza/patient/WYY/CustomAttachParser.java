@@ -44,7 +44,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
 
 
             // All twelve keys are always copied, with null for any the sender left out. parseData
-            // calls toString on each value it reads, so a null value throws there.
+            // leaves the field of a null value null.
             JSONObject data = new JSONObject();
             data.put("messageAttachType", messageAttachType);
             data.put("patientName", patientName);
@@ -83,8 +83,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                     break;
             }
 
-            // The attachment is assigned before fromJson runs. If that call throws, the catch
-            // still returns this object, holding only the fields set before the failure.
+            // fromJson does not throw: a failure above (JSON that does not parse, a type that is
+            // not a number) leaves attachment null, the parser's answer for a message it cannot read.
             if (attachment != null) {
                 attachment.fromJson(data);
             }

@@ -134,18 +134,18 @@ public class CallEndAttachment extends CustomAttachment {
 
     @Override
     protected void parseData(JSONObject data) {
-        this.messageAttachType = data.get("messageAttachType").toString();
-        this.patientName = data.get("patientName").toString();
-        this.age = data.get("age").toString();
-        this.illName = data.get("illName").toString();
-        this.patientHeadPic = data.get("patientHeadPic").toString();
-        this.recId = data.get("recId").toString();
-        this.suggestion = data.get("suggestion").toString();
-        this.suggestionResult = data.get("suggestionResult").toString();
-        this.disId = data.get("disId").toString();
-        this.patientPhone = data.get("patientPhone").toString();
-        this.sex = data.get("sex").toString();
-        this.DoctorName = data.get("DoctorName").toString();
+        this.messageAttachType = data.getString("messageAttachType");
+        this.patientName = data.getString("patientName");
+        this.age = data.getString("age");
+        this.illName = data.getString("illName");
+        this.patientHeadPic = data.getString("patientHeadPic");
+        this.recId = data.getString("recId");
+        this.suggestion = data.getString("suggestion");
+        this.suggestionResult = data.getString("suggestionResult");
+        this.disId = data.getString("disId");
+        this.patientPhone = data.getString("patientPhone");
+        this.sex = data.getString("sex");
+        this.DoctorName = data.getString("DoctorName");
     }
 
     @Override

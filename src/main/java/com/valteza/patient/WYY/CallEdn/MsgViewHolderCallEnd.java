@@ -98,12 +98,17 @@ public class MsgViewHolderCallEnd extends MsgViewHolderBase implements View.OnCl
         patientHeadPic = attachment.getPatientHeadPic();
         sex=attachment.getSex();
 
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessdsiID", disId);
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessRecId", recId);
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "GuesspatientName", patientName);
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "Guessage", age);
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessillName", illName);
-        SharedPreferencesUtils.setParam(Token.getMcontext(), "GuesspatientHeadPic", patientHeadPic);
+        // Only a message at least as new as the one whose ids are stored replaces them, so binding
+        // an older message again while scrolling keeps the current consultation's ids.
+        if (message.getTime() >= Long.parseLong(SharedPreferencesUtils.getParam(Token.getMcontext(), "GuessTime", "0"))) {
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessTime", message.getTime());
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessdsiID", disId);
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessRecId", recId);
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuesspatientName", patientName);
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "Guessage", age);
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuessillName", illName);
+            SharedPreferencesUtils.setParam(Token.getMcontext(), "GuesspatientHeadPic", patientHeadPic);
+        }
 
 
         tv_content.setText("患者"+ attachment.getPatientName()+ "向医生提交了预约电话服务申请");

@@ -120,23 +120,22 @@ public class MedicaladviceAttachment extends CustomAttachment {
     }
 
     /**
-     * Every key must be present and non-null. get returns null for a missing key and toString then
-     * throws, leaving the fields before it already overwritten. Non-string values are kept as
-     * text, so an age of 30 becomes "30".
+     * A missing or null key leaves that field null. Non-string values are kept as text, so an age
+     * of 30 becomes "30".
      */
     @Override
     protected void parseData(JSONObject data) {
-        patientName = data.get("patientName").toString();
-        age = data.get("age").toString();
-        illName = data.get("illName").toString();
-        patientHeadPic = data.get("patientHeadPic").toString();
-        recId = data.get("recId").toString();
-        suggestion = data.get("suggestion").toString();
-        suggestionResult = data.get("suggestionResult").toString();
-        disId = data.get("disId").toString();
-        messageAttachType = data.get("messageAttachType").toString();
-        sex = data.get("sex").toString();
-        DoctorName = data.get("DoctorName").toString();
+        patientName = data.getString("patientName");
+        age = data.getString("age");
+        illName = data.getString("illName");
+        patientHeadPic = data.getString("patientHeadPic");
+        recId = data.getString("recId");
+        suggestion = data.getString("suggestion");
+        suggestionResult = data.getString("suggestionResult");
+        disId = data.getString("disId");
+        messageAttachType = data.getString("messageAttachType");
+        sex = data.getString("sex");
+        DoctorName = data.getString("DoctorName");
     }
 
     /**

@@ -62,6 +62,7 @@ public class MessagesActivity extends EduActivity implements  MessagesView   {
     @Override
     protected void onResume() {
         super.onResume();
+        index=1;
         presenter.getmessageInfo(index);
     }
 

@@ -51,12 +51,12 @@ public class PersonalAdapter extends CommonAdapter<PersonalBean> {
             public void onLoadingStarted(String s, View view) {
                 // The default doctor picture is set both when loading starts and when it fails.
                 // Completion and cancellation change nothing here.
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((ImageView) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override
             public void onLoadingFailed(String s, View view, FailReason failReason) {
-                headImage.setImageResource(R.drawable.img_doctordefault);
+                ((ImageView) view).setImageResource(R.drawable.img_doctordefault);
             }
 
             @Override

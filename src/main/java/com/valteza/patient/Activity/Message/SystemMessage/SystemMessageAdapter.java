@@ -73,7 +73,7 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessage> {
                     // activities above it are finished instead of a new instance being stacked on
                     // top.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    Log.e("WEB_URL", item.getWebUrl());
+                    Log.e("WEB_URL", "" + item.getWebUrl());
                     context.startActivity(intent);
 
                 }

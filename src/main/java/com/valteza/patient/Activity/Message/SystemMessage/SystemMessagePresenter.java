@@ -71,7 +71,7 @@ public class SystemMessagePresenter extends BasePresenter {
                         SystemMessage message = new SystemMessage();
 
                         String contents = Util.toString(map.get("contents"));
-                        if (contents.indexOf("type") != -1) {
+                        if (contents.trim().startsWith("{") && contents.indexOf("type") != -1) {
                             JSONObject json = JSON.parseObject(contents);
 
                             String type = json.getString("type");
@@ -168,45 +168,45 @@ public class SystemMessagePresenter extends BasePresenter {
                                         String disId = "";
                                         if (Integer.parseInt(json.get("messageAttachType").toString()) == 1002) {
 //                                    电话预约消息
-                                            patientName = json.get("patientName").toString();
-                                            age = json.get("age").toString();
-                                            illName = json.get("illName").toString();
-                                            patientHeadPic = json.get("patientHeadPic").toString();
-                                            recId = json.get("recId").toString();
+                                            patientName = Util.toString(json.get("patientName"));
+                                            age = Util.toString(json.get("age"));
+                                            illName = Util.toString(json.get("illName"));
+                                            patientHeadPic = Util.toString(json.get("patientHeadPic"));
+                                            recId = Util.toString(json.get("recId"));
                                             suggestion = "一条电话预约消息";
-                                            suggestionResult = json.get("suggestionResult").toString();
-                                            disId = json.get("disId").toString();
-                                            json.get("patientPhone").toString();
+                                            suggestionResult = Util.toString(json.get("suggestionResult"));
+                                            disId = Util.toString(json.get("disId"));
+                                            Util.toString(json.get("patientPhone"));
                                         } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1000) {
 //                                    问诊表消息
-                                            patientName = json.get("patientName").toString();
-                                            age = json.get("age").toString();
-                                            illName = json.get("illName").toString();
-                                            patientHeadPic = json.get("patientHeadPic").toString();
-                                            recId = json.get("recId").toString();
+                                            patientName = Util.toString(json.get("patientName"));
+                                            age = Util.toString(json.get("age"));
+                                            illName = Util.toString(json.get("illName"));
+                                            patientHeadPic = Util.toString(json.get("patientHeadPic"));
+                                            recId = Util.toString(json.get("recId"));
                                             suggestion = "一条问诊表消息";
-                                            suggestionResult = json.get("suggestionResult").toString();
-                                            disId = json.get("disId").toString();
+                                            suggestionResult = Util.toString(json.get("suggestionResult"));
+                                            disId = Util.toString(json.get("disId"));
                                         } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1001) {
 //                                    建议消息
-                                            patientName = json.get("patientName").toString();
-                                            age = json.get("age").toString();
-                                            illName = json.get("illName").toString();
-                                            patientHeadPic = json.get("patientHeadPic").toString();
-                                            recId = json.get("recId").toString();
-                                            suggestion = json.get("suggestion").toString();
-                                            suggestionResult = json.get("suggestionResult").toString();
-                                            disId = json.get("disId").toString();
+                                            patientName = Util.toString(json.get("patientName"));
+                                            age = Util.toString(json.get("age"));
+                                            illName = Util.toString(json.get("illName"));
+                                            patientHeadPic = Util.toString(json.get("patientHeadPic"));
+                                            recId = Util.toString(json.get("recId"));
+                                            suggestion = Util.toString(json.get("suggestion"));
+                                            suggestionResult = Util.toString(json.get("suggestionResult"));
+                                            disId = Util.toString(json.get("disId"));
                                         } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1003) {
 //                                    即时电话消息
-                                            patientName = json.get("patientName").toString();
-                                            age = json.get("age").toString();
-                                            illName = json.get("illName").toString();
-                                            patientHeadPic = json.get("patientHeadPic").toString();
-                                            recId = json.get("recId").toString();
+                                            patientName = Util.toString(json.get("patientName"));
+                                            age = Util.toString(json.get("age"));
+                                            illName = Util.toString(json.get("illName"));
+                                            patientHeadPic = Util.toString(json.get("patientHeadPic"));
+                                            recId = Util.toString(json.get("recId"));
                                             suggestion = "一条即时电话消息";
-                                            suggestionResult = json.get("suggestionResult").toString();
-                                            disId = json.get("disId").toString();
+                                            suggestionResult = Util.toString(json.get("suggestionResult"));
+                                            disId = Util.toString(json.get("disId"));
                                         }
 
 

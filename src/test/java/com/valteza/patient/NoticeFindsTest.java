@@ -1,0 +1,184 @@
+package com.valteza.patient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.netease.nimlib.sdk.CloudSide;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
+import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
+import com.valteza.patient.Activity.mvp.MainActivity;
+import com.valteza.patient.Receive.WYXYReceierBackups;
+import com.valteza.patient.Service.NatificationService;
+import com.valteza.patient.WYY.CallFailure.CallFailureAttachment;
+import com.valteza.patient.WYY.GuessAttachment;
+import com.valteza.patient.WYY.Medicaladvice.MedicaladviceAttachment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/** Pushes, the IM receivers and the custom chat cards, on the inputs the issue names. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeFindsTest extends AppHarness {
+
+    private static NotificationManager notifications() {
+        return (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** The text of notification 0, once one shows; null if none does. */
+    private static String notified() {
+        Notification[] n = new Notification[1];
+        waitFor(() -> (n[0] = shadowOf(notifications()).getNotification(0)) != null, 50);
+        return n[0] == null ? null : String.valueOf(shadowOf(n[0]).getContentText());
+    }
+
+    /** A doctor's message for the order, delivered to the logged-in patient. */
+    private static void deliver(IMMessage message, String orderNo) {
+        message.setRemoteExtension(Collections.<String, Object>singletonMap("orderNo", orderNo));
+        CloudSide.deliver("doc1001", message);
+    }
+
+    @Test
+    public void aPushWithoutItsAppOrTypeKeyLeavesTheAppRunning() {
+        MainScreenTest.openMain("13900013001");
+        CloudSide.pushNotification("", new HashMap<>(Map.of("type", "3", "msg", "无来源通知")));
+        assertNull(notified());
+        // No type: the app posts it as a plain notice.
+        CloudSide.pushNotification("", new HashMap<>(Map.of("app", "1", "msg", "系统维护通知")));
+        assertEquals("系统维护通知", notified());
+    }
+
+    @Test
+    public void aDoctorsMessageWithNoScreenInFrontIsStillNotified() throws Exception {
+        MainScreenTest.openMain("13900013002");
+        // Robolectric keeps no task list: the process has no task in front.
+        String orderNo = (String) DoctorJobsTest.post("submitmdcqus.json", "hosId", "2001", "doctorId", "1001", "diseId", "1",
+                "answer", "[{\"qusId\":\"3\",\"content\":\"咳嗽三天\",\"type\":\"1\"}]").get("orderNo");
+        deliver(MessageBuilder.createTextMessage(CloudSide.account(), SessionTypeEnum.P2P, "明天上午来复诊"), orderNo);
+        assertEquals("明天上午来复诊", notified());
+    }
+
+    @Test
+    public void cardsWithAFieldLeftUnsetShowInTheChatAndTheMessagesTab() {
+        MainActivity main = MainScreenTest.openMain("13900013003");
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app(), ChatAndDoctorInforActivity.class);
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        ChatIntentBean bean = new ChatIntentBean();
+        bean.setSessionId("doc1001");
+        bean.setSessionName("王建国");
+        bean.setDoctorId("1001");
+        bean.setHospitalId("2001");
+        bean.setOrderNo("A1");
+        bean.setMessageStatus("0");
+        bean.setMessagetype("1");
+        ChatAndDoctorInforActivity chat = Robolectric.buildActivity(ChatAndDoctorInforActivity.class,
+                new Intent().putExtra("ChanBean", bean)).setup().get();
+        View list = chat.getTabHost().getCurrentView().findViewById(R.id.lv_forum);
+
+        // The patient has no picture: the questionnaire card carries none.
+        GuessAttachment form = new GuessAttachment(1000);
+        form.setMessageAttachType("1000");
+        form.setPatientName("赵敏");
+        form.setAge("30");
+        form.setIllName("感冒");
+        form.setRecId("1");
+        form.setDisId("1");
+        form.setSex("0");
+        deliver(MessageBuilder.createCustomMessage(CloudSide.account(), SessionTypeEnum.P2P, "", form), "A1");
+        assertTrue(waitFor(() -> texts(list).containsAll(Arrays.asList("赵敏", "30", "感冒"))));
+
+        // The doctor's advice names no illness.
+        MedicaladviceAttachment advice = new MedicaladviceAttachment(1001);
+        advice.setMessageAttachType("1001");
+        advice.setPatientName("赵敏");
+        advice.setAge("30");
+        advice.setRecId("1");
+        advice.setDisId("1");
+        advice.setSex("0");
+        advice.setSuggestion("多喝水，注意休息");
+        advice.setSuggestionResult("三天后复诊");
+        deliver(MessageBuilder.createCustomMessage(CloudSide.account(), SessionTypeEnum.P2P, "", advice), "A1");
+        assertTrue(waitFor(() -> texts(list).containsAll(Arrays.asList("多喝水，注意休息", "三天后复诊"))));
+
+        main.findViewById(R.id.tv_tab_message).performClick();
+        TabHost host = main.findViewById(android.R.id.tabhost);
+        assertTrue(waitFor(() -> texts(host.getCurrentView()).contains("回复内容:多喝水，注意休息")));
+    }
+
+    @Test
+    public void theMissedCallCardKeepsTheDoctorsName() {
+        MainScreenTest.openMain("13900013004");
+        // The app's card carries no patient phone.
+        CloudSide.pushNotification("未接来电", new HashMap<>(Map.of("app", "1", "type", "11", "msg", "未接来电", "content", "王建国医生回电未接通",
+                "time", "2024-03-01 10:00", "orderNo", "ON1", "recId", "1", "diseId", "1", "doctorName", "王建国", "accid", "doc1001")));
+        MsgAttachment[] card = new MsgAttachment[1];
+        assertTrue(waitFor(() -> {
+            NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
+                public void onResult(int code, List<RecentContact> list, Throwable e) {
+                    list.stream().filter(c -> "systemdot".equals(c.getContactId())).forEach(c -> card[0] = c.getAttachment());
+                }
+            });
+            return card[0] != null;
+        }));
+        assertEquals("王建国", ((CallFailureAttachment) card[0]).getDoctorName());
+    }
+
+    @Test
+    public void eachMessageReceiverAndTheNoticeServiceObserveOnce() {
+        MainScreenTest.openMain("13900013005");
+        // The backup receiver, reached twice: only the latest context hears the next message.
+        int[] asked = new int[2];
+        for (int i = 0; i < 2; i++) {
+            int n = i;
+            new WYXYReceierBackups().onReceive(new ContextWrapper(app()) {
+                public Object getSystemService(String name) {
+                    if (Context.VIBRATOR_SERVICE.equals(name)) asked[n]++;
+                    return super.getSystemService(name);
+                }
+            }, new Intent());
+        }
+        CloudSide.deliver("doc1001", MessageBuilder.createTextMessage(CloudSide.account(), SessionTypeEnum.P2P, "记得量血压"));
+        assertEquals("记得量血压", notified());
+        assertEquals(0, asked[0]);
+        assertEquals(1, asked[1]);
+
+        // The notice service, started twice then destroyed, stops posting.
+        ServiceController<NatificationService> service = Robolectric.buildService(NatificationService.class).create().startCommand(0, 1).startCommand(0, 2);
+        notifications().cancelAll();
+        CloudSide.pushNotification("{\"msg\":\"义诊活动\",\"type\":\"2\",\"webUrl\":\"\"}", null);
+        assertEquals("义诊活动", notified());
+        service.destroy();
+        notifications().cancelAll();
+        CloudSide.pushNotification("{\"msg\":\"服务已停止\",\"type\":\"2\",\"webUrl\":\"\"}", null);
+        assertNull(notified());
+    }
+}

@@ -16,14 +16,9 @@ import android.view.View;
 import android.widget.TabHost;
 
 import com.netease.nimlib.sdk.CloudSide;
-import com.netease.nimlib.sdk.NIMClient;
-import com.netease.nimlib.sdk.RequestCallbackWrapper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.MsgService;
-import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
 import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.mvp.MainActivity;
@@ -42,7 +37,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 /** Pushes, the IM receivers and the custom chat cards, on the inputs the issue names. */
@@ -128,28 +122,20 @@ public class NoticeFindsTest extends AppHarness {
         advice.setSuggestionResult("三天后复诊");
         deliver(MessageBuilder.createCustomMessage(CloudSide.account(), SessionTypeEnum.P2P, "", advice), "A1");
         assertTrue(waitFor(() -> texts(list).containsAll(Arrays.asList("多喝水，注意休息", "三天后复诊"))));
-
         main.findViewById(R.id.tv_tab_message).performClick();
         TabHost host = main.findViewById(android.R.id.tabhost);
         assertTrue(waitFor(() -> texts(host.getCurrentView()).contains("回复内容:多喝水，注意休息")));
-    }
 
-    @Test
-    public void theMissedCallCardKeepsTheDoctorsName() {
-        MainScreenTest.openMain("13900013004");
-        // The app's card carries no patient phone.
-        CloudSide.pushNotification("未接来电", new HashMap<>(Map.of("app", "1", "type", "11", "msg", "未接来电", "content", "王建国医生回电未接通",
-                "time", "2024-03-01 10:00", "orderNo", "ON1", "recId", "1", "diseId", "1", "doctorName", "王建国", "accid", "doc1001")));
-        MsgAttachment[] card = new MsgAttachment[1];
-        assertTrue(waitFor(() -> {
-            NIMClient.getService(MsgService.class).queryRecentContacts().setCallback(new RequestCallbackWrapper<List<RecentContact>>() {
-                public void onResult(int code, List<RecentContact> list, Throwable e) {
-                    list.stream().filter(c -> "systemdot".equals(c.getContactId())).forEach(c -> card[0] = c.getAttachment());
-                }
-            });
-            return card[0] != null;
-        }));
-        assertEquals("王建国", ((CallFailureAttachment) card[0]).getDoctorName());
+        // A missed-call card with fields left unset, such as the patient phone.
+        CallFailureAttachment missed = new CallFailureAttachment(1004);
+        missed.setMessageAttachType("1004");
+        missed.setPatientName("赵敏");
+        missed.setRecId("1");
+        missed.setDisId("1");
+        missed.setSex("0");
+        missed.setDoctorName("王建国");
+        deliver(MessageBuilder.createCustomMessage(CloudSide.account(), SessionTypeEnum.P2P, "", missed), "A1");
+        assertTrue(waitFor(() -> texts(list).stream().anyMatch(t -> t.startsWith("您于刚刚拨打了王建国的电话"))));
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TabHost;
 
 import com.netease.nimlib.sdk.CloudSide;
@@ -21,6 +22,7 @@ import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
 import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
+import com.valteza.patient.Activity.Message.StstemsMessage.MessagesActivity;
 import com.valteza.patient.Activity.mvp.MainActivity;
 import com.valteza.patient.Receive.WYXYReceierBackups;
 import com.valteza.patient.Service.NatificationService;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
@@ -166,5 +169,27 @@ public class NoticeFindsTest extends AppHarness {
         notifications().cancelAll();
         CloudSide.pushNotification("{\"msg\":\"服务已停止\",\"type\":\"2\",\"webUrl\":\"\"}", null);
         assertNull(notified());
+    }
+
+    @Test
+    public void backFromANoticeTheListShowsEachNoticeOnce() throws Exception {
+        MainScreenTest.openMain("13900013006");
+        // Ten family members bound: with the welcome notice, eleven notices, two pages.
+        for (int i = 0; i < 10; i++) {
+            String phone = "1390001310" + i;
+            DoctorJobsTest.post("vericode.json", "phone", phone);
+            DoctorJobsTest.post("family/bind.json", "phone", phone, "checkCode", server.codeFor(phone));
+        }
+        ActivityController<MessagesActivity> notices = Robolectric.buildActivity(MessagesActivity.class).setup();
+        ListView list = notices.get().findViewById(R.id.listview);
+        assertTrue(waitFor(() -> DoctorJobsTest.rows(list) == 10));
+        // Scrolled to the end, the second page loads.
+        assertTrue(waitFor(() -> {
+            DoctorJobsTest.drag(list, Math.min(list.getHeight(), list.getChildAt(list.getChildCount() - 1).getBottom()) - 10, 10);
+            return DoctorJobsTest.rows(list) == 11;
+        }, 50));
+        // A notice's detail opened and closed: the list is shown again.
+        notices.pause().resume();
+        assertTrue(waitFor(() -> DoctorJobsTest.rows(list) == 10));
     }
 }

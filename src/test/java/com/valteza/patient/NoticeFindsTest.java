@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -71,6 +72,14 @@ public class NoticeFindsTest extends AppHarness {
         // No type: the app posts it as a plain notice.
         CloudSide.pushNotification("", new HashMap<>(Map.of("app", "1", "msg", "系统维护通知")));
         assertEquals("系统维护通知", notified());
+    }
+
+    @Test
+    public void aConsultationEndTheServerRefusesShowsTheFailure() {
+        MainScreenTest.openMain("13900013007");
+        app().sendBroadcast(new Intent("com.getP2PMessage").putExtra("msgType", "END").putExtra("recId", "0")
+                .putExtra("hosId", "2001").putExtra("doctorid", "1001").putExtra("accId", "doc1001").putExtra("name", "王建国"));
+        assertTrue(waitFor(() -> "结束会话失败".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test

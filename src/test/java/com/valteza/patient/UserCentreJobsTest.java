@@ -44,6 +44,11 @@ public class UserCentreJobsTest extends AppHarness {
         return next();
     }
 
+    /** None of these calls carrying the session went in plain HTTP. */
+    static boolean noneInClear(String... urls) {
+        return asList(urls).stream().noneMatch(server::heardInClear);
+    }
+
     /** Hands a finished screen's result back to the screen that asked for it. */
     static void returnResult(Activity caller, Activity finished) {
         assertTrue(waitFor(finished::isFinishing));
@@ -137,6 +142,7 @@ public class UserCentreJobsTest extends AppHarness {
         assertEquals(user.get("headPic"), Token.getHeadPic());
         Activity again = userCentreRow(main, R.id.lin_user_info);
         assertTrue(waitFor(() -> texts(again).containsAll(asList("赵敏", "男", "成都", "人民路1号", user.get("birth")))));
+        assertTrue(noneInClear("http://app.example/clientInfo/userUpdate.json", "http://app.example/clientInfo/userInfo.json"));
     }
 
     @Test
@@ -166,6 +172,7 @@ public class UserCentreJobsTest extends AppHarness {
         assertEquals("青霉素", server.user("13900003021").get("agpill"));
         Activity again = userCentreRow(main, R.id.lin_record);
         assertTrue(waitFor(() -> texts(again).containsAll(asList("教师", "海鲜", "青霉素"))));
+        assertTrue(noneInClear("http://app2.clinic.example/healthmdy.json", "http://app2.clinic.example/healthqry.json"));
     }
 
     @Test
@@ -191,6 +198,7 @@ public class UserCentreJobsTest extends AppHarness {
         row.findViewById(R.id.img_look_detail).performClick();
         Activity detail = next();
         assertTrue(waitFor(() -> texts(detail).containsAll(asList("电子病历详情", "第一人民医院", "上呼吸道感染", "多喝水"))));
+        assertTrue(noneInClear("http://app2.clinic.example/submitmdcrecord.json", "http://app2.clinic.example/medicaldetail.json"));
     }
 
     @Test
@@ -203,6 +211,7 @@ public class UserCentreJobsTest extends AppHarness {
         click(feedback, R.id.tv_finish);
         assertTrue(waitFor(feedback::isFinishing));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(noneInClear("http://app.example/feedBack.json"));
     }
 
     @Test
@@ -243,5 +252,6 @@ public class UserCentreJobsTest extends AppHarness {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> !String.valueOf(texts(list)).contains("赵父")));
         assertEquals(member.get("userId"), server.user("13900003052").get("mainId"));
+        assertTrue(noneInClear("http://app2.patient-service.example/family/list.json", "http://app2.patient-service.example/family/change.json", "http://app2.patient-service.example/family/delete.json"));
     }
 }

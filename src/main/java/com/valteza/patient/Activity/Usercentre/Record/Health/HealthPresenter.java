@@ -21,7 +21,7 @@ public class HealthPresenter extends BasePresenter {
         this.view=view;
     }
     public void gethealth(){
-        String url="http://app2.clinic.example/healthqry.json";
+        String url="https://app2.clinic.example/healthqry.json";
         RequestParams params=new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -56,7 +56,7 @@ public class HealthPresenter extends BasePresenter {
         });
     }
     public void updatehealth(String job, String agfood, String agpill){
-        String url="http://app2.clinic.example/healthmdy.json";
+        String url="https://app2.clinic.example/healthmdy.json";
         RequestParams params=new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());

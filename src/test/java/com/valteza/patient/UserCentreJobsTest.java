@@ -198,7 +198,7 @@ public class UserCentreJobsTest extends AppHarness {
         row.findViewById(R.id.img_look_detail).performClick();
         Activity detail = next();
         assertTrue(waitFor(() -> texts(detail).containsAll(asList("电子病历详情", "第一人民医院", "上呼吸道感染", "多喝水"))));
-        assertTrue(noneInClear("http://app2.clinic.example/submitmdcrecord.json", "http://app2.clinic.example/medicaldetail.json"));
+        assertTrue(noneInClear("http://app2.clinic.example/submitmdcrecord.json", "http://app2.service.example/medicalist.json", "http://app.example/medicaldetail.json"));
     }
 
     @Test

@@ -30,10 +30,10 @@ public class InquiryDetailsPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
         params.put("recId", recId);
-        LogUtil.info(context.getClass(), "=======请求接口:" + "http://api.example/medicaldetail.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:" + "https://api.example/medicaldetail.json", 3);
         // 不输出token
         LogUtil.info(context.getClass(), "=======请求参数：recId=" + recId, 3);
-        BusinessClient.post("http://api.example/medicaldetail.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.example/medicaldetail.json", params, new MyHttpResponseHandler() {
             private ArrayList<InquiryBean> datas = new ArrayList<>();
             private List<Map<String, String>> maps = new ArrayList<>();
 

@@ -38,10 +38,10 @@ public class CasesPresenter extends BasePresenter {
         params.put("pageIndex", Util.toString(pageIndex));
         params.put("pageSize", "10");
 
-        LogUtil.info(context.getClass(), "=======请求接口:http://app2.service.example/medicalist.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://app2.service.example/medicalist.json", 3);
         // 日志中不输出 token
         LogUtil.info(context.getClass(), "=======请求参数：userId=" + Token.getId() + "&pageIndex=" + pageIndex + "&pageSize=10", 3);
-        BusinessClient.post("http://app2.service.example/medicalist.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://app2.service.example/medicalist.json", params, new MyHttpResponseHandler() {
 
             // Each getCases call creates a new handler, so this list starts empty for every
             // request and pages never accumulate here.

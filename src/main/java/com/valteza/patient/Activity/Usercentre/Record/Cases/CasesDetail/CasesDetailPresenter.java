@@ -30,9 +30,9 @@ public class CasesDetailPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
         params.put("recId",recId);
-        LogUtil.info(context.getClass(), "=======请求接口:" + "http://app.example/medicaldetail.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:" + "https://app.example/medicaldetail.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + "recId=" + recId, 3);
-        BusinessClient.post("http://app.example/medicaldetail.json", params, new MyHttpResponseHandler(view) {
+        BusinessClient.post("https://app.example/medicaldetail.json", params, new MyHttpResponseHandler(view) {
             private List<Map<String,String>> quslistsmaps = new ArrayList<>();
             private List<Map<String,String>> advicesmaps = new ArrayList<>();
             private List<Quslist> quslists = new ArrayList<>();

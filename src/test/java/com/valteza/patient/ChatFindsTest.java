@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
@@ -32,8 +29,6 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
-import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
-import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.GlobalParams;
 import com.valteza.patient.Activity.OneToOneChat.AddMoreConvert;
 import com.valteza.patient.Activity.OneToOneChat.EditImage.AddImageActivity;
@@ -58,7 +53,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,26 +65,7 @@ public class ChatFindsTest extends AppHarness {
 
     /** The consultation chat (its chat tab) with doctor 王建国 for this order. */
     private static Activity openChat(String orderNo) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app(), ChatAndDoctorInforActivity.class);
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        ChatIntentBean chat = new ChatIntentBean();
-        chat.setSessionId("doc1001");
-        chat.setSessionName("王建国");
-        chat.setDoctorId("1001");
-        chat.setHospitalId("2001");
-        chat.setOrderNo(orderNo);
-        chat.setMessageStatus("0");
-        chat.setMessagetype("1");
-        return Robolectric.buildActivity(ChatAndDoctorInforActivity.class, new Intent().putExtra("ChanBean", chat)).setup().get()
-                .getLocalActivityManager().getActivity("tab_1");
-    }
-
-    private static void writeJpeg(String path) throws Exception {
-        new File(path).getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
+        return SlipsTest.chatFor(orderNo).getLocalActivityManager().getActivity("tab_1");
     }
 
     private static long count(List<String> texts, String text) {
@@ -158,22 +133,9 @@ public class ChatFindsTest extends AppHarness {
 
     @Test
     public void editWithNoPictureLeftPickedOpensNothing() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String picture = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0003.jpg").getPath();
-        writeJpeg(picture);
-        SlipsTest.Pictures.paths = new String[] {picture};
-        Robolectric.setupContentProvider(SlipsTest.Pictures.class, "media");
         MainScreenTest.openMain("13900015004");
-        Activity chat = openChat("A1");
-        chat.findViewById(R.id.but_more).performClick();
-        GridView more = chat.findViewById(R.id.gv_image);
-        assertTrue(waitFor(() -> texts(more).contains("相册")));
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if (texts(more.getChildAt(i)).contains("相册")) more.getChildAt(i).performClick();
-        }
-        Activity album = next();
+        Activity album = SlipsTest.openAlbum(openChat("A1"), new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0003.jpg").getPath());
         GridView grid = album.findViewById(R.id.gird_photo_list);
-        assertTrue(waitFor(() -> grid.getChildCount() == 1));
         View tick = grid.getChildAt(0).findViewById(R.id.id_item_select);
         tick.performClick();
         tick.performClick(); // unpicked again
@@ -232,7 +194,7 @@ public class ChatFindsTest extends AppHarness {
         TestActivity screen = Robolectric.buildActivity(TestActivity.class).setup().get();
         screen.findViewById(R.id.but_addcamera).performClick();
         Intent camera = shadowOf(app()).getNextStartedActivity();
-        writeJpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        SlipsTest.writeJpeg(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
         shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, ((GridView) screen.findViewById(R.id.gv_new_message)).getAdapter().getCount());
     }
@@ -249,7 +211,7 @@ public class ChatFindsTest extends AppHarness {
     public void pagesSwipedFarAwayLeaveThePagerAndTheirPictureStaysDrawable() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String picture = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0002.jpg").getPath();
-        writeJpeg(picture);
+        SlipsTest.writeJpeg(picture);
         // The picture on pages 1 and 5; the other pages show the placeholder of a missing file.
         String[] urls = {"/none/0.jpg", picture, "/none/2.jpg", "/none/3.jpg", "/none/4.jpg", picture};
         ZoomImageActivity zoom = Robolectric.buildActivity(ZoomImageActivity.class, new Intent().putExtra("urls", urls)).setup().get();

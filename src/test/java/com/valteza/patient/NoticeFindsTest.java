@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -21,7 +19,6 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity;
-import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Activity.Message.StstemsMessage.MessagesActivity;
 import com.valteza.patient.Activity.mvp.MainActivity;
 import com.valteza.patient.Receive.WYXYReceierBackups;
@@ -95,19 +92,7 @@ public class NoticeFindsTest extends AppHarness {
     @Test
     public void cardsWithAFieldLeftUnsetShowInTheChatAndTheMessagesTab() {
         MainActivity main = MainScreenTest.openMain("13900013003");
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app(), ChatAndDoctorInforActivity.class);
-        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        ChatIntentBean bean = new ChatIntentBean();
-        bean.setSessionId("doc1001");
-        bean.setSessionName("王建国");
-        bean.setDoctorId("1001");
-        bean.setHospitalId("2001");
-        bean.setOrderNo("A1");
-        bean.setMessageStatus("0");
-        bean.setMessagetype("1");
-        ChatAndDoctorInforActivity chat = Robolectric.buildActivity(ChatAndDoctorInforActivity.class,
-                new Intent().putExtra("ChanBean", bean)).setup().get();
+        ChatAndDoctorInforActivity chat = SlipsTest.chatFor("A1");
         View list = chat.getTabHost().getCurrentView().findViewById(R.id.lv_forum);
 
         // The patient has no picture: the questionnaire card carries none.

@@ -69,6 +69,11 @@ public class SlipsTest extends AppHarness {
     /** The consultation chat with doctor 王建国 (order A1), its chat tab showing. */
     private static ChatAndDoctorInforActivity openChat(String phone) {
         MainScreenTest.openMain(phone);
+        return chatFor("A1");
+    }
+
+    /** The consultation chat with doctor 王建国 for this order, as the screen in front. */
+    static ChatAndDoctorInforActivity chatFor(String orderNo) {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app(), ChatAndDoctorInforActivity.class);
         shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
@@ -77,10 +82,28 @@ public class SlipsTest extends AppHarness {
         chat.setSessionName("王建国");
         chat.setDoctorId("1001");
         chat.setHospitalId("2001");
-        chat.setOrderNo("A1");
+        chat.setOrderNo(orderNo);
         chat.setMessageStatus("0");
         chat.setMessagetype("1");
         return Robolectric.buildActivity(ChatAndDoctorInforActivity.class, new Intent().putExtra("ChanBean", chat)).setup().get();
+    }
+
+    /** The album opened from the chat tab's more panel, showing the one picture on the device. */
+    static Activity openAlbum(Activity chat, String picture) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        writeJpeg(picture);
+        Pictures.paths = new String[] {picture};
+        Robolectric.setupContentProvider(Pictures.class, "media");
+        chat.findViewById(R.id.but_more).performClick();
+        GridView more = chat.findViewById(R.id.gv_image);
+        assertTrue(waitFor(() -> texts(more).contains("相册")));
+        for (int i = 0; i < more.getChildCount(); i++) {
+            if (texts(more.getChildAt(i)).contains("相册")) more.getChildAt(i).performClick();
+        }
+        Activity album = next();
+        GridView grid = album.findViewById(R.id.gird_photo_list);
+        assertTrue(waitFor(() -> grid.getChildCount() == 1));
+        return album;
     }
 
     private static View rowWith(ListView list, String text) {
@@ -100,7 +123,7 @@ public class SlipsTest extends AppHarness {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static void writeJpeg(String path) throws Exception {
+    static void writeJpeg(String path) throws Exception {
         new File(path).getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -164,21 +187,9 @@ public class SlipsTest extends AppHarness {
 
     @Test
     public void anEditedAlbumPictureIsTheOneSent() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        String picture = new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0001.jpg").getPath();
-        writeJpeg(picture);
-        Pictures.paths = new String[] {picture};
-        Robolectric.setupContentProvider(Pictures.class, "media");
         Activity chat = openChat("13900007031").getLocalActivityManager().getActivity("tab_1");
-        chat.findViewById(R.id.but_more).performClick();
-        GridView more = chat.findViewById(R.id.gv_image);
-        assertTrue(waitFor(() -> texts(more).contains("相册")));
-        for (int i = 0; i < more.getChildCount(); i++) {
-            if (texts(more.getChildAt(i)).contains("相册")) more.getChildAt(i).performClick();
-        }
-        Activity album = next();
+        Activity album = openAlbum(chat, new File(Environment.getExternalStorageDirectory(), "DCIM/IMG_0001.jpg").getPath());
         GridView grid = album.findViewById(R.id.gird_photo_list);
-        assertTrue(waitFor(() -> grid.getChildCount() == 1));
         grid.getChildAt(0).findViewById(R.id.id_item_select).performClick();
         album.findViewById(R.id.tx_edit).performClick();
 

@@ -4,9 +4,7 @@ import static com.valteza.patient.DoctorJobsTest.drag;
 import static com.valteza.patient.DoctorJobsTest.post;
 import static com.valteza.patient.DoctorJobsTest.rows;
 import static com.valteza.patient.UserCentreJobsTest.click;
-import static com.valteza.patient.UserCentreJobsTest.confirmPhone;
 import static com.valteza.patient.UserCentreJobsTest.nextIntent;
-import static com.valteza.patient.UserCentreJobsTest.returnResult;
 import static com.valteza.patient.UserCentreJobsTest.rowWith;
 import static com.valteza.patient.UserCentreJobsTest.userCentreRow;
 import static org.junit.Assert.assertEquals;
@@ -61,28 +59,6 @@ public class UserCentreFindsTest extends AppHarness {
         GlobalParams.PROXY_PORT = port;
         scrollToEnd(list);
         assertTrue(waitFor(() -> rows(list) == 11));
-    }
-
-    @Test
-    public void mobileNumbersWithCurrentPrefixesChangeThePhoneAndBindAFamilyMember() {
-        MainActivity main = MainScreenTest.openMain("13900012001");
-        Activity info = userCentreRow(main, R.id.lin_user_info);
-        click(info, R.id.rel_phone);
-        Activity edit = next();
-        confirmPhone(edit, "17700012002");
-        returnResult(info, edit);
-        assertTrue(texts(info).contains("177****2002"));
-
-        click(main, R.id.tv_family);
-        Activity family = next();
-        click(family, R.id.lay_add_card);
-        Activity add = next();
-        click(add, R.id.rel_phone);
-        Activity bind = next();
-        confirmPhone(bind, "19900012003");
-        returnResult(add, bind);
-        assertTrue(texts(add).contains("19900012003"));
-        assertEquals(server.user("17700012002").get("userId"), server.user("19900012003").get("mainId"));
     }
 
     @Test

@@ -45,7 +45,7 @@ public class UserCentreJobsTest extends AppHarness {
     }
 
     /** None of these calls carrying the session went in plain HTTP. */
-    static boolean noneInClear(String... urls) {
+    private static boolean noneInClear(String... urls) {
         return asList(urls).stream().noneMatch(server::heardInClear);
     }
 
@@ -65,7 +65,7 @@ public class UserCentreJobsTest extends AppHarness {
         a.findViewById(id).performClick();
     }
 
-    static void type(Activity a, int id, String text) {
+    private static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
@@ -83,7 +83,7 @@ public class UserCentreJobsTest extends AppHarness {
     }
 
     /** On a phone + SMS code screen: asks for the code, types it and confirms. */
-    static void confirmPhone(Activity a, String phone) {
+    private static void confirmPhone(Activity a, String phone) {
         type(a, R.id.et_phone, phone);
         click(a, R.id.btn_verification);
         waitFor(() -> server.codeFor(phone) != null);
@@ -152,11 +152,11 @@ public class UserCentreJobsTest extends AppHarness {
         Activity info = userCentreRow(main, R.id.lin_user_info);
         click(info, R.id.rel_phone);
         Activity edit = next();
-        confirmPhone(edit, "13900003012");
+        confirmPhone(edit, "17700003012");
         returnResult(info, edit);
-        assertTrue(texts(info).contains("139****3012"));
-        assertEquals(userId, server.user("13900003012").get("userId"));
-        assertEquals("13900003012", Token.getPhone());
+        assertTrue(texts(info).contains("177****3012"));
+        assertEquals(userId, server.user("17700003012").get("userId"));
+        assertEquals("17700003012", Token.getPhone());
     }
 
     @Test
@@ -234,14 +234,14 @@ public class UserCentreJobsTest extends AppHarness {
         wheelTo(add, 0);
         click(add, R.id.rel_phone);
         Activity bind = next();
-        confirmPhone(bind, "13900003052");
+        confirmPhone(bind, "19900003052");
         returnResult(add, bind);
         click(add, R.id.btn_confirm);
         returnResult(family, add);
         assertTrue(texts(rowWith(list, "赵父 (父亲)")).contains("60岁"));
 
         // Switching makes the member the app's user and logs the IM in as the member.
-        Map<String, String> member = server.user("13900003052");
+        Map<String, String> member = server.user("19900003052");
         rowWith(list, "赵父").findViewById(R.id.lin_change).performClick();
         assertTrue(waitFor(() -> member.get("userId").equals(Token.getId())));
         assertTrue(waitFor(() -> member.get("accId").equals(CloudSide.account())));
@@ -251,7 +251,7 @@ public class UserCentreJobsTest extends AppHarness {
         rowWith(list, "赵父").findViewById(R.id.tv_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         assertTrue(waitFor(() -> !String.valueOf(texts(list)).contains("赵父")));
-        assertEquals(member.get("userId"), server.user("13900003052").get("mainId"));
+        assertEquals(member.get("userId"), server.user("19900003052").get("mainId"));
         assertTrue(noneInClear("http://app2.patient-service.example/family/list.json", "http://app2.patient-service.example/family/change.json", "http://app2.patient-service.example/family/delete.json"));
     }
 }

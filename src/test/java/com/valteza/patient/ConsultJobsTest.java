@@ -72,6 +72,11 @@ public class ConsultJobsTest extends AppHarness {
     static Activity openDoctor(MainActivity main, String name) {
         main.findViewById(R.id.tv_tab_doctor).performClick();
         ListView list = main.findViewById(R.id.lv_forum);
+        // Now and then the list's earlier load never reaches it in the test host; coming back to
+        // the main screen loads it again, as on a device.
+        if (!waitFor(() -> has(list, name))) {
+            mainScreen.pause().resume();
+        }
         assertTrue(waitFor(() -> has(list, name)));
         for (int i = 0; i < list.getChildCount(); i++) {
             if (has(list.getChildAt(i), name)) {

@@ -29,6 +29,7 @@ import com.valteza.patient.Bean.DiaeasesLitapal;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Dialog.DiseaseListDialog;
 import com.valteza.patient.MV.EduActivity;
+import com.valteza.patient.Manifest;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.LogUtil;
 import com.valteza.patient.Utils.MD5;
@@ -114,7 +115,7 @@ public class InquiryActivity extends EduActivity implements InquiryView {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myReceiver,intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver,intentFilter);
+            registerReceiver(myReceiver,intentFilter, Manifest.permission.RECEIVE_MSG, null);
         }
     }
 

@@ -25,6 +25,7 @@ import com.valteza.patient.Bean.DiaeasesLitapal;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Dialog.DiseaseListDialog;
 import com.valteza.patient.MV.EduActivity;
+import com.valteza.patient.Manifest;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.MyToast;
 import com.valteza.patient.WYY.CallEdn.CallEndAttachment;
@@ -153,7 +154,7 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver, intentFilter);
+            registerReceiver(myReceiver, intentFilter, Manifest.permission.RECEIVE_MSG, null);
         }
     }
 

@@ -17,6 +17,7 @@ import com.valteza.patient.Activity.Doctor.Doctordetail.Prdbuy;
 import com.valteza.patient.Activity.Doctor.Doctordetail.Prdetail;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Http.MyHttpResponseHandler;
+import com.valteza.patient.Manifest;
 import com.valteza.patient.MV.BasePresenter;
 import com.valteza.patient.MV.BusinessClient;
 import com.valteza.patient.MV.Response;
@@ -70,7 +71,7 @@ public class Payutil extends BasePresenter {
         if (Build.VERSION.SDK_INT >= 33) {
             context.registerReceiver(myReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(myReceiver, intentFilter);
+            context.registerReceiver(myReceiver, intentFilter, Manifest.permission.RECEIVE_MSG, null);
         }
     }
 

@@ -28,6 +28,7 @@ import com.valteza.patient.Bean.DiaeasesLitapal;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Dialog.DiseaseListDialog;
 import com.valteza.patient.MV.EduActivity;
+import com.valteza.patient.Manifest;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.LoaderImage;
 import com.valteza.patient.Utils.SharedPreferencesUtils;
@@ -93,7 +94,7 @@ public class DoctorDetailActivity extends EduActivity implements DoctorDetailVie
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Manifest.permission.RECEIVE_MSG, null);
         }
         setText(R.id.tv_title, "医生详情");
         loaderImage = new LoaderImage(this);

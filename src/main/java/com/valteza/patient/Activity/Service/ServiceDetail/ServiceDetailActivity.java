@@ -19,6 +19,7 @@ import com.alipay.sdk.app.PayTask;
 import com.valteza.patient.Activity.Doctor.Doctordetail.Prdbuy;
 import com.valteza.patient.Activity.MakeCall.MakeCallOkActivity;
 import com.valteza.patient.MV.EduActivity;
+import com.valteza.patient.Manifest;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.Util;
 import com.valteza.patient.ZFB.PayResult;
@@ -59,7 +60,7 @@ public class ServiceDetailActivity extends EduActivity implements ServiceDetailV
         if (Build.VERSION.SDK_INT >= 33) {
             registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"));
+            registerReceiver(myReceiver, new IntentFilter("PayOkRecedir"), Manifest.permission.RECEIVE_MSG, null);
         }
         setText(R.id.tv_title, "服务详情");
         String webUrl = getIntent().getStringExtra("webUrl");

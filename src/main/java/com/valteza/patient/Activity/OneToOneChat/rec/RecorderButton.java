@@ -57,7 +57,8 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
 
     /**
      * MSG_PREPARED sets isRecording before starting the polling thread, because the loop exits at
-     * once while the flag is false.
+     * once while the flag is false. It zeroes mTime too, since a tick that wakes after reset()
+     * still adds to it.
      */
     private Handler mHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -66,6 +67,7 @@ public class RecorderButton extends Button implements RecordAudio.RecordStateLis
                     LogUtil.info("RecorderButton====显示dialog", 3);
                     //可以显示dialog
                     isRecording = true;
+                    mTime = 0;
                     //开个线程不断录音
                     //录音更加动画的更新，获取录音了，音量的变化
                     new Thread(mGetVoiceLevelRunnable).start();

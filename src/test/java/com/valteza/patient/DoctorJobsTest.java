@@ -216,6 +216,7 @@ public class DoctorJobsTest extends AppHarness {
         assertTrue(waitFor(() -> end.getVisibility() == View.GONE));
         List<Map<String, Object>> ended = (List<Map<String, Object>>) post("order/client.json", "qryType", "2").get("list");
         assertEquals("已结束", ended.get(0).get("status"));
+        assertFalse(server.heardInClear("http://api.example/doctorInfo/detail.json"));
 
         Activity mine = (UserEvaluateActivity) userCentreRow(R.id.lin_evaluate);
         assertTrue(waitFor(() -> texts(mine).containsAll(Arrays.asList("王建国", "治疗疾病：感冒发热", "评价:满意", "非常专业"))));

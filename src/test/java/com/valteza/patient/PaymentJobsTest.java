@@ -118,6 +118,7 @@ public class PaymentJobsTest extends AppHarness {
         payWithWeChat(detail, true);
         assertTrue(ConsultJobsTest.toast("签约成功"));
         assertEquals("2002", server.user("13900004021").get("signHosId"));
+        assertFalse(server.heardInClear("http://api.example/doctorInfo/doctorDetail.json") || server.heardInClear("http://api.example/doctorInfo/sign.json"));
     }
 
     @Test

@@ -114,12 +114,12 @@ public final class StubServer {
         return pay == null ? null : new HashMap<>(pay);
     }
 
-    /** Copies of the logged requests of a kind ("call": calling.json, "error": apperrmsg.json), oldest first. */
     /** Whether a request to this URL came in plain HTTP. */
     public boolean heardInClear(String url) {
         return clear.contains(url);
     }
 
+    /** Copies of the logged requests of a kind ("call": calling.json, "error": apperrmsg.json), oldest first. */
     public synchronized List<Map<String, String>> logs(String kind) {
         return logs.stream().filter(e -> kind.equals(e.get("kind"))).map(HashMap::new).collect(Collectors.toList());
     }

@@ -50,9 +50,9 @@ public class NewEvaluatePresenter extends BasePresenter {
         params.put("doctorId", doctorId);
         params.put("hosId", hospitalId);
 
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/doctorInfo/detail.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/doctorInfo/detail.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + paramsForLog(params), 3);
-        BusinessClient.post("http://api.example/doctorInfo/detail.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.example/doctorInfo/detail.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {
@@ -131,9 +131,9 @@ public class NewEvaluatePresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
         params.put("payId", payId);
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/doctorInfo/sign.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/doctorInfo/sign.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + paramsForLog(params), 3);
-        BusinessClient.post("http://api.example/doctorInfo/sign.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.example/doctorInfo/sign.json", params, new MyHttpResponseHandler() {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {

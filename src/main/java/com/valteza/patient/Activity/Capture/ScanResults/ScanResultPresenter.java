@@ -33,10 +33,10 @@ public class ScanResultPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
 
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/doctorInfo/doctorDetail.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/doctorInfo/doctorDetail.json", 3);
         // the session token is masked in the logged parameters
         LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getToken(), "token=***"), 3);
-        BusinessClient.post("http://api.example/doctorInfo/doctorDetail.json", params, new MyHttpResponseHandler(view) {
+        BusinessClient.post("https://api.example/doctorInfo/doctorDetail.json", params, new MyHttpResponseHandler(view) {
             @Override
             public void onMyResponse(Response entity) {
                 if (entity.isSucceed()) {
@@ -199,9 +199,9 @@ public class ScanResultPresenter extends BasePresenter {
         params.put("token", Token.getToken());
         params.put("payId", payId);
 
-        LogUtil.info(context.getClass(), "=======请求接口:http://api.example/doctorInfo/sign.json", 3);
+        LogUtil.info(context.getClass(), "=======请求接口:https://api.example/doctorInfo/sign.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + params.toString().replace("token=" + Token.getToken(), "token=***"), 3);
-        BusinessClient.post("http://api.example/doctorInfo/sign.json", params, new MyHttpResponseHandler() {
+        BusinessClient.post("https://api.example/doctorInfo/sign.json", params, new MyHttpResponseHandler() {
 
             @Override
             public void onMyResponse(Response entity) {

@@ -36,7 +36,7 @@ public class DoctorDetailPresenter extends BasePresenter {
 		params.put("latitude", latitude);
 		params.put("userId", Token.getId());
 		params.put("token", Token.getToken());
-		String url= "http://api.example/doctorInfo/doctorDetail.json";
+		String url= "https://api.example/doctorInfo/doctorDetail.json";
 		LogUtil.info(context.getClass(), "=======请求接口:" + url, 3);//日志
 		LogUtil.info(context.getClass(), "=======请求参数："+paramsForLog(params), 3);//日志
 		BusinessClient.post(url, params, new MyHttpResponseHandler(view) {
@@ -107,7 +107,7 @@ public class DoctorDetailPresenter extends BasePresenter {
 		params.put("userId", Token.getId());
 		params.put("token", Token.getToken());
 		params.put("payId", payId);
-		String url= "http://api.example/doctorInfo/sign.json";
+		String url= "https://api.example/doctorInfo/sign.json";
 		LogUtil.info(context.getClass(), "=======请求接口:" + url, 3);//日志
 		LogUtil.info(context.getClass(), "=======请求参数："+paramsForLog(params), 3);//日志
 		BusinessClient.post(url, params, new MyHttpResponseHandler(view) {

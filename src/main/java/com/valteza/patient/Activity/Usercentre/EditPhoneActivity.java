@@ -200,7 +200,7 @@ public class EditPhoneActivity extends EduActivity implements View.OnFocusChange
         Token.setPhone(phoneNum);
         Intent intent = new Intent(EditPhoneActivity.this,UserInfoActivity.class);
         intent.putExtra("phone",phoneNum);
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

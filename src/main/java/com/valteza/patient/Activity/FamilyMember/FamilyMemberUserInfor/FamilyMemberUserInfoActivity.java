@@ -602,8 +602,8 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
     @Override
     public void savesucced() {
         showToastMessage("保存成功");
-        // -1 is RESULT_OK, so the caller can treat the save as successful.
-        setResult(-1);
+        // RESULT_OK lets the caller treat the save as successful.
+        setResult(RESULT_OK);
         finish();
     }
 

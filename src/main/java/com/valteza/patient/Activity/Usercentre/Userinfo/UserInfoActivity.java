@@ -441,7 +441,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                             out = Uri.fromFile(new File(tempPath));
                             startPhotoZoomPhoto(Uri.fromFile(capturePath),out);
                         } else {
-                            MyToast.DefaultmakeText(this,"相册选择图片失败",0);
+                            MyToast.DefaultmakeText(this,"相册选择图片失败",Toast.LENGTH_SHORT);
                         }
                     } else {
                         return;
@@ -547,7 +547,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                             // Only status "1" counts as success. "data" holds a nested JSON string
                             // that must be parsed a second time to read headPic.
                             if (dataJson.getString("status").equals("1")) {
-                                MyToast.DefaultmakeText(getApplicationContext(),"头像上传成功",0);
+                                MyToast.DefaultmakeText(getApplicationContext(),"头像上传成功",Toast.LENGTH_SHORT);
                                 String string = dataJson.getString("data");
                                 JSONObject js = new JSONObject(string);
                                 // The new avatar URL is only written to Token when the profile
@@ -556,7 +556,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                                 mIvHead.setImageBitmap(bitmap);
                                 return;
                             }else{
-                                MyToast.DefaultmakeText(getApplicationContext(),"头像上传失败",0);
+                                MyToast.DefaultmakeText(getApplicationContext(),"头像上传失败",Toast.LENGTH_SHORT);
                             }
 
                         } catch (JSONException e) {
@@ -567,7 +567,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
-                    MyToast.DefaultmakeText(getApplicationContext(),"失败",0);
+                    MyToast.DefaultmakeText(getApplicationContext(),"失败",Toast.LENGTH_SHORT);
                 }
 
                 public void onFinish() {
@@ -575,7 +575,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                 }
             });
         } else {
-            MyToast.DefaultmakeText(getApplicationContext(),"文件不存在",0);
+            MyToast.DefaultmakeText(getApplicationContext(),"文件不存在",Toast.LENGTH_SHORT);
         }
 
     }
@@ -714,10 +714,10 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
                 // and its future-date check are the path taken.
                 if(selectDay == currentDay){//日期相等（判断时分）
                     if(selectHour < currentHour){
-                        MyToast.DefaultmakeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",0);
+                        MyToast.DefaultmakeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",Toast.LENGTH_SHORT);
                     }else if(selectHour == currentHour){
                         if(selectMinute < currentMinute ){
-                            MyToast.DefaultmakeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",0);
+                            MyToast.DefaultmakeText(getApplicationContext(),"不能选择过去的时间\n        请重新选择",Toast.LENGTH_SHORT);
                         }else{
                             Calendar now = Calendar.getInstance();
                             // Until the picker reports a change, dateYear and selectDate hold the

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valteza.patient.Activity.ConstantValue;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.Advice;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.CasesDetail;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.Quslist;
@@ -427,15 +429,15 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         // 1001 is camera, 1002 album, 1004 crop. The camera writes to capturePath and the crop
         // result is uploaded from that same path. A 301 result on 1001 removes the item at
         // currOnclickImage.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {//拍照
+        if (requestCode == PhotoHelper.TO_CAMERA && resultCode == RESULT_OK) {//拍照
             Uri takePictureUrl = Uri.fromFile(new File(capturePath));
             mPhotoHelper.startPhotoZoom(takePictureUrl);
-        } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {//相册
+        } else if (requestCode == PhotoHelper.TO_ALBUM && resultCode == RESULT_OK && data != null) {//相册
             Uri uri = data.getData();
             mPhotoHelper.startPhotoZoom(uri);
-        } else if (requestCode == 1001 && resultCode == 301) {
+        } else if (requestCode == ConstantValue.TO_OPENIMAGE && resultCode == ConstantValue.RESULT_DELETE) {
             adapter.removeData(currOnclickImage);
-        } else if (requestCode == 1004 && null != data) {//裁剪完成
+        } else if (requestCode == PhotoHelper.TO_ZOOM && null != data) {//裁剪完成
             presenter.updateImageFromUri(capturePath);
         }
 
@@ -522,7 +524,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
 
         pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        pw.showAtLocation(Rl_all, 0, 0, 8388613);
+        pw.showAtLocation(Rl_all, Gravity.NO_GRAVITY, 0, Gravity.END);
         // 确认选择的日期
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

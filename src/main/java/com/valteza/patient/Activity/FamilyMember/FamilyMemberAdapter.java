@@ -45,9 +45,9 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
 
     @Override
     public void convert(int position, ViewHolder helper, final FamilyMemberBean item) {
-        ImageView rel_online= (ImageView) helper.getView(R.id.img_online);
-         headImage = ((UserHeadImage) helper.getView(R.id.img_user));
-         tv_membername= (TextView) helper.getView(R.id.tv_membername);
+        ImageView img_online= helper.getView(R.id.img_online);
+         headImage = helper.getView(R.id.img_user);
+         tv_membername= helper.getView(R.id.tv_membername);
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
@@ -71,11 +71,11 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
         });
         // getUserId must be non-null here, or equals throws.
         if (item.getUserId().equals(Token.getId())) {
-            rel_online.setVisibility(View.VISIBLE);
+            img_online.setVisibility(View.VISIBLE);
         } else {
-            rel_online.setVisibility(View.INVISIBLE);
+            img_online.setVisibility(View.INVISIBLE);
         }
-        RelativeLayout lin_setting = (RelativeLayout) helper.getView(R.id.lin_setting);
+        RelativeLayout lin_setting = helper.getView(R.id.lin_setting);
         // The main account cannot be edited or deleted from its row, because its settings area is
         // hidden.
         if (item.getUserId().equals(Token.getMainuserid())) {

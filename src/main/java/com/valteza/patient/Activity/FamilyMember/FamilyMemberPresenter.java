@@ -155,7 +155,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 			Token.setMainphone((String) userInfo.get("phone"));
 		}
 		Token.setIsTourist("0");
-		LogUtil.info(context.getClass(), "===============切换家庭成员成功："+"姓名"+(String) userInfo.get("name")+"===userID"+userInfo.get("userId")+"===云信id"+(String) userInfo.get("accId"), 3);
+		LogUtil.info(context.getClass(), "===============切换家庭成员成功："+"姓名"+userInfo.get("name")+"===userID"+userInfo.get("userId")+"===云信id"+userInfo.get("accId"), 3);
 		view.changesucced();
 	}
 }

@@ -169,9 +169,8 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
         mRelWheel = (RelativeLayout) findViewById(R.id.rel_wheel);// 性别、关系选择框
         // 处理滚轮控件
         mWeelView = (WheelView) findViewById(R.id.weelview);
-        int measuredWidth = dip2px(this, 24);
         // TEXT_SIZE is set in pixels, so the 24dp size is converted for the screen density first.
-        mWeelView.TEXT_SIZE = measuredWidth;
+        mWeelView.TEXT_SIZE = dip2px(this, 24);
         mBtnWheelConfirm = (Button) findViewById(R.id.btn_wheel_confirm);
         mBtnWheelConfirm.setOnClickListener(this);
         mBtnWheelCancel = (Button) findViewById(R.id.btn_wheel_cancel);
@@ -374,9 +373,8 @@ public class FamilyMemberUserInfoActivity extends EduActivity implements FamilyM
      * "<tmp>/1700000000000.jpg".
      */
     public static String getTempImagePath() {
-        String tempPath = ABFileUtil.getAppTmpPath() + "/"
+        return ABFileUtil.getAppTmpPath() + "/"
                 + System.currentTimeMillis() + ".jpg";
-        return tempPath;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class UserConsumeAdapter extends CommonAdapter<Consume>{
             }else{
                 mTvRefund.setVisibility(View.GONE);
             }
-        }else if (String.valueOf("6").equals(item.getStatus())) {
+        }else if ("6".equals(item.getStatus())) {
             // 处理中
             mTvStatus.setText("处理中");
             mTvRefund.setVisibility(View.GONE);

@@ -162,8 +162,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
 
         mRelWheel = ((RelativeLayout) findViewById(R.id.rel_wheel));
         mWeelView = ((WheelView) findViewById(R.id.weelview));
-        int textSize = dip2px(this, 24);
-        mWeelView.TEXT_SIZE = textSize;
+        mWeelView.TEXT_SIZE = dip2px(this, 24);
     }
 
     @Override
@@ -409,8 +408,7 @@ public class UserInfoActivity extends EduActivity implements UserInfoView {
 
     public static String getTempImagePath() {
         // Naming by current milliseconds keeps separate runs from sharing a file name.
-        String tempPath = ABFileUtil.getAppTmpPath() + "/" + System.currentTimeMillis() + ".jpg";
-        return tempPath;
+        return ABFileUtil.getAppTmpPath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     @Override

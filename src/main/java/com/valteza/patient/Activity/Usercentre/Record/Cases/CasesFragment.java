@@ -10,7 +10,6 @@ import android.widget.AbsListView;
 import android.widget.Button;
 
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetailUp.CasesDetailUpActivity;
-import com.valteza.patient.Activity.Usercentre.Record.RecordActivity;
 import com.valteza.patient.MV.BaseFragment;
 import com.valteza.patient.R;
 import com.valteza.patient.Ui.customlistview.OnRefreshListener;
@@ -137,7 +136,7 @@ public class CasesFragment extends BaseFragment implements CasesView, View.OnCli
             // 填写自传病例
             case R.id.btn_confirm:
                 Intent intent = new Intent(activity, CasesDetailUpActivity.class);
-                ((RecordActivity) activity).startActivityForResult(intent, 1003);
+                activity.startActivityForResult(intent, 1003);
                 break;
         }
     }

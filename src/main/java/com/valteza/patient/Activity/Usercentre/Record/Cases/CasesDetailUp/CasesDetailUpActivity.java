@@ -470,7 +470,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         protected void deleteImage(int position) {
             // This only asks the presenter to delete. The item leaves the grid in deletesucced,
             // and nothing changes on deletefail.
-            presenter.deletePic(((ImageInfo)adapter.getItem(position)).getUrl(),position);
+            presenter.deletePic(adapter.getItem(position).getUrl(),position);
         }
 
         @Override

@@ -49,8 +49,8 @@ public class FamilyMemberActivity extends EduActivity implements FamilyMemberVie
         mLayAddCard = (LinearLayout) findViewById(R.id.lay_add_card);
         mLayAddCard.setOnClickListener(this);
         mlvBank = (ListView) findViewById(R.id.lv_bank);
-        // data is still null here. Rows arrive later through setData in getdoctorsucced.
-        adapter = new FamilyMemberAdapter(this, data, new FamilyMemberAdapter.FamilySyntony() {
+        // data is still null here. Rows arrive later through setData in getfamilysucced.
+        adapter = new FamilyMemberAdapter(this, data, new FamilyMemberAdapter.FamilyListener() {
             @Override
             public void delFamily(String childId) {
                 presenter.deletefamily(childId);
@@ -95,14 +95,14 @@ public class FamilyMemberActivity extends EduActivity implements FamilyMemberVie
     }
 
     @Override
-    public void getdoctorfail() {
+    public void getfamilyfail() {
         presenter.familylist();
     }
 
     @Override
-    public void getdoctorsucced(List<FamilyMemberBean> banks) {
-        data = banks;
-        adapter.setData(banks);
+    public void getfamilysucced(List<FamilyMemberBean> members) {
+        data = members;
+        adapter.setData(members);
     }
 
     @Override

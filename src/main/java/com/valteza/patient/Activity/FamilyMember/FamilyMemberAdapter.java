@@ -30,16 +30,16 @@ import java.util.List;
  * row shows the online marker.
  */
 public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
-    private FamilySyntony syntony;
+    private FamilyListener listener;
     private LoaderImage loaderImage;
     private UserHeadImage headImage;
     private TextView mtv_memberrelation;
     private TextView tv_membername;
     private String content = "一旦删除家庭成员的信息，将不能再恢复，请慎重操作";
-    public FamilyMemberAdapter(Context context, List<FamilyMemberBean> datas, FamilySyntony delFamily) {
+    public FamilyMemberAdapter(Context context, List<FamilyMemberBean> datas, FamilyListener listener) {
         super(context, datas, R.layout.item_family_member);
         this.context = context;
-        syntony = delFamily;
+        this.listener = listener;
         loaderImage = new LoaderImage(context);
     }
 
@@ -102,7 +102,7 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
                 SubmitDialog submitDialog=new SubmitDialog(context,content, new SubmitDialog.Submitlistener() {
                     @Override
                     public void submitok() {
-                    syntony.delFamily(item.getUserId());
+                    listener.delFamily(item.getUserId());
                     }
                 });
                 submitDialog.show();
@@ -112,7 +112,7 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
         helper.getView(R.id.tv_compile).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                syntony.IntentEdit(item.getUserId());
+                listener.IntentEdit(item.getUserId());
             }
         });
         helper.getView(R.id.lin_change).setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
             public void onClick(View v) {
                 // Tapping switch on the already-active account does nothing.
                 if (!Token.getId().equals(item.getUserId())) {
-                    syntony.changeFamily(item.getUserId());
+                    listener.changeFamily(item.getUserId());
                 }
             }
         });
@@ -129,7 +129,7 @@ public class FamilyMemberAdapter extends CommonAdapter<FamilyMemberBean> {
     /**
      * Actions passed back to the hosting activity, each with the member's user id.
      */
-    public interface FamilySyntony {
+    public interface FamilyListener {
         void delFamily(String childId);
         void IntentEdit(String childId);
         void changeFamily(String childId);

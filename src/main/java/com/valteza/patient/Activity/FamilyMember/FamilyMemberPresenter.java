@@ -61,7 +61,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 										.get("relationId")));
 								memberBeans.add(memberBean);
 							}
-							view.getdoctorsucced(memberBeans);
+							view.getfamilysucced(memberBeans);
 						} else {
 							view.showToastMessage(response.getMsg());
 						}
@@ -72,7 +72,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
-						view.getdoctorfail();
+						view.getfamilyfail();
 					}
 				});
 	}

@@ -5,9 +5,9 @@ import com.valteza.patient.MV.IBaseView;
 import java.util.List;
 
 public interface FamilyMemberView extends IBaseView {
-	public void getdoctorsucced(List<FamilyMemberBean> memberBeans);
+	public void getfamilysucced(List<FamilyMemberBean> memberBeans);
 
-	public void getdoctorfail();
+	public void getfamilyfail();
 
 	public void delFinish(String childId);
 

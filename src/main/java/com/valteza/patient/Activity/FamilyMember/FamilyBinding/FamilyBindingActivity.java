@@ -137,16 +137,16 @@ public class FamilyBindingActivity extends EduActivity implements
 	 * 验证输入值
 	 */
 	public boolean checkValue() {
-		boolean b = false;
+		boolean valid = false;
 		phoneNum = mEtPhone.getText().toString().trim();
 		if (Util.isEmpty(phoneNum)) {
 			showToastMessage("手机号不能为空");
 		} else if (!isMobileNo(phoneNum)) {
 			showToastMessage("请输入正确格式的手机号");
 		} else {
-			b = true;
+			valid = true;
 		}
-		return b;
+		return valid;
 	}
 	
 	/**

@@ -22,7 +22,7 @@ import java.util.List;
  * Lists the user's payment records page by page and starts refunds. Both refund result screens
  * return here under TO_RESULT.
  */
-public class UserConsumeActivity extends EduActivity implements UserConsumeView, UserConsumeAdapter.Paybacklistenct {
+public class UserConsumeActivity extends EduActivity implements UserConsumeView, UserConsumeAdapter.PaybackListener {
     private static final int TO_RESULT = 1005;
     private LinearLayout ll_on_order;
     private RefreshListView listView;
@@ -172,14 +172,14 @@ public class UserConsumeActivity extends EduActivity implements UserConsumeView,
     }
 
     @Override
-    public void payback(Consume prdId) {
-        consume = prdId;
+    public void payback(Consume record) {
+        consume = record;
         // payType "1" uses alipayback with the payment ID only. Every other value uses payback,
         // which also sends the order ID.
-        if ("1".equals(prdId.getPayType())) {
-            presenter.alipayback(prdId.getPayId());
+        if ("1".equals(record.getPayType())) {
+            presenter.alipayback(record.getPayId());
         } else {
-            presenter.payback(prdId.getPayId(), prdId.getOrderId());
+            presenter.payback(record.getPayId(), record.getOrderId());
         }
     }
 

@@ -15,15 +15,15 @@ import java.util.List;
  * Renders one payment record per row and shows a refund button for some statuses.
  */
 public class UserConsumeAdapter extends CommonAdapter<Consume>{
-    private Paybacklistenct paybacklistenct;
+    private PaybackListener paybackListener;
     private TextView mTvMoney;
     private TextView mTvName;
     private TextView mTvTime;
     private TextView mTvStatus;
     private TextView mTvRefund;
-    public UserConsumeAdapter(Context context, List<Consume> datas, Paybacklistenct paybacklistenct) {
+    public UserConsumeAdapter(Context context, List<Consume> datas, PaybackListener paybackListener) {
         super(context, datas, R.layout.item_user_consume);
-        this.paybacklistenct=paybacklistenct;
+        this.paybackListener=paybackListener;
     }
 
     @Override
@@ -85,7 +85,7 @@ public class UserConsumeAdapter extends CommonAdapter<Consume>{
                 SubmitDialog submitDialog = new SubmitDialog(context, "您是否确定取消您购买的" + item.getName() + "服务吗?", new SubmitDialog.Submitlistener() {
                     @Override
                     public void submitok() {
-                        paybacklistenct.payback(item);
+                        paybackListener.payback(item);
                     }
                 });
                 submitDialog.show();
@@ -97,7 +97,7 @@ public class UserConsumeAdapter extends CommonAdapter<Consume>{
     /**
      * Implemented by the host screen, which sends the refund request.
      */
-    interface Paybacklistenct {
-        public void payback(Consume prdId);
+    interface PaybackListener {
+        public void payback(Consume record);
     }
 }

@@ -21,8 +21,8 @@ public class RecordActivity extends EduActivity {
 
     private ViewPager viewPager;
     private Fragment[] fgs;
-    private HealthFragment forumModuleFragment;
-    private CasesFragment schoolQuesFragment;
+    private HealthFragment healthFragment;
+    private CasesFragment casesFragment;
     private int curPos = 0;
     private TextView[] textViews;
     private final int[] textViewIds = { R.id.tv_title1, R.id.tv_title2,};
@@ -46,10 +46,10 @@ public class RecordActivity extends EduActivity {
             layouts[i].setOnClickListener(this);
         }
         viewPager = (ViewPager) findViewById(R.id.frg_layout);
-        forumModuleFragment = new HealthFragment();
-        schoolQuesFragment = new CasesFragment();
-        fgs = new Fragment[]{forumModuleFragment,schoolQuesFragment};
-        viewPager.setAdapter(new ForumTabAdapter(getSupportFragmentManager()));
+        healthFragment = new HealthFragment();
+        casesFragment = new CasesFragment();
+        fgs = new Fragment[]{healthFragment,casesFragment};
+        viewPager.setAdapter(new RecordTabAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -134,7 +134,7 @@ public class RecordActivity extends EduActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1003 && resultCode == RESULT_OK) {
-            schoolQuesFragment.getcases();
+            casesFragment.getcases();
         }
     }
 
@@ -148,8 +148,8 @@ public class RecordActivity extends EduActivity {
         return false;
     }
 
-    class ForumTabAdapter extends FragmentPagerAdapter {
-        public ForumTabAdapter(FragmentManager fm) {
+    class RecordTabAdapter extends FragmentPagerAdapter {
+        public RecordTabAdapter(FragmentManager fm) {
             super(fm);
         }
 

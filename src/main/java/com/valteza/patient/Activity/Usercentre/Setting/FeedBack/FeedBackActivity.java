@@ -16,7 +16,7 @@ public class FeedBackActivity extends EduActivity implements FeedBackView {
     private TextView mTvFinish;
     private TextView mTvFeedBack;
     private FeedBackPresenter presenter;
-    private String context = "";
+    private String content = "";
     @Override
     public void init() {
         setText(R.id.tv_title,"意见与反馈");
@@ -50,11 +50,11 @@ public class FeedBackActivity extends EduActivity implements FeedBackView {
     public void onClickEvent(View view) {
         switch (view.getId()){
             case R.id.tv_finish:
-                context = mEtFeedBack.getText().toString();
-                if (Util.isEmpty(context)){
+                content = mEtFeedBack.getText().toString();
+                if (Util.isEmpty(content)){
                     showToastMessage("请填写评价");
                 }else {
-                    presenter.feedback(context);
+                    presenter.feedback(content);
                 }
                 break;
         }

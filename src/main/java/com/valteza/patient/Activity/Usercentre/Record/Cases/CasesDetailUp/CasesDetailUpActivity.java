@@ -86,7 +86,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         initdata();
         calendar = Calendar.getInstance();
     }
-    private boolean isVersion = false;
+    private boolean isSignRemoved = false;
     private void initdata() {
         // A single fixed temp file is reused for every capture, so each photo overwrites the last
         // one.
@@ -366,10 +366,10 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         }
         if (!Util.isEmpty(imageInfos)){
             // When the record already has six images, the sign is removed before they are added,
-            // so the grid never exceeds six. isVersion lets a later delete restore the sign.
+            // so the grid never exceeds six. isSignRemoved lets a later delete restore the sign.
             if(imageInfos.size()==6){
                 adapter.removeData(0);
-                isVersion=true;
+                isSignRemoved=true;
             }
             adapter.addData(imageInfos);
             
@@ -384,14 +384,14 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
     @Override
     public void addImage(ImageInfo image) {
         // A full grid is the sign plus five photos, six items. Adding a sixth photo appends it and
-        // drops the sign at 0, so the grid holds six photos and no add button. isVersion records
+        // drops the sign at 0, so the grid holds six photos and no add button. isSignRemoved records
         // that the sign was removed.
         if(adapter.getData().size()<6){
             adapter.addData(image);
         }else{
             adapter.addData(image);
             adapter.removeData(0);
-            isVersion=true;
+            isSignRemoved=true;
         }
         adapter.notifyDataSetChanged();
     }
@@ -485,10 +485,10 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
     public void deletesucced(int position) {
         // The sign comes back only if it was removed for a full grid. Once it is back, the flag is
         // cleared so the next delete does not add a second sign.
-        if(isVersion){
+        if(isSignRemoved){
             adapter.removeData(position);
             adapter.addImageSign();
-            isVersion=false;
+            isSignRemoved=false;
         }else{
             adapter.removeData(position);
         }

@@ -61,7 +61,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 										.get("relationId")));
 								memberBeans.add(memberBean);
 							}
-							view.getdoctorsucced(memberBeans);
+							view.getfamilysucced(memberBeans);
 						} else {
 							view.showToastMessage(response.getMsg());
 						}
@@ -72,7 +72,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 							byte[] responseBody, Throwable error) {
 						super.onFailure(statusCode, headers, responseBody,
 								error);
-						view.getdoctorfail();
+						view.getfamilyfail();
 					}
 				});
 	}
@@ -155,7 +155,7 @@ public class FamilyMemberPresenter extends BasePresenter {
 			Token.setMainphone((String) userInfo.get("phone"));
 		}
 		Token.setIsTourist("0");
-		LogUtil.info(context.getClass(), "===============切换家庭成员成功："+"姓名"+(String) userInfo.get("name")+"===userID"+userInfo.get("userId")+"===云信id"+(String) userInfo.get("accId"), 3);
+		LogUtil.info(context.getClass(), "===============切换家庭成员成功："+"姓名"+userInfo.get("name")+"===userID"+userInfo.get("userId")+"===云信id"+userInfo.get("accId"), 3);
 		view.changesucced();
 	}
 }

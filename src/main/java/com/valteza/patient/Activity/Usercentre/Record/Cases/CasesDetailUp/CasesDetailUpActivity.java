@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.valteza.patient.Activity.ConstantValue;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.Advice;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.CasesDetail;
 import com.valteza.patient.Activity.Usercentre.Record.Cases.CasesDetail.Quslist;
@@ -84,7 +86,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         initdata();
         calendar = Calendar.getInstance();
     }
-    private boolean isVersion = false;
+    private boolean isSignRemoved = false;
     private void initdata() {
         // A single fixed temp file is reused for every capture, so each photo overwrites the last
         // one.
@@ -364,10 +366,10 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         }
         if (!Util.isEmpty(imageInfos)){
             // When the record already has six images, the sign is removed before they are added,
-            // so the grid never exceeds six. isVersion lets a later delete restore the sign.
+            // so the grid never exceeds six. isSignRemoved lets a later delete restore the sign.
             if(imageInfos.size()==6){
                 adapter.removeData(0);
-                isVersion=true;
+                isSignRemoved=true;
             }
             adapter.addData(imageInfos);
             
@@ -382,14 +384,14 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
     @Override
     public void addImage(ImageInfo image) {
         // A full grid is the sign plus five photos, six items. Adding a sixth photo appends it and
-        // drops the sign at 0, so the grid holds six photos and no add button. isVersion records
+        // drops the sign at 0, so the grid holds six photos and no add button. isSignRemoved records
         // that the sign was removed.
         if(adapter.getData().size()<6){
             adapter.addData(image);
         }else{
             adapter.addData(image);
             adapter.removeData(0);
-            isVersion=true;
+            isSignRemoved=true;
         }
         adapter.notifyDataSetChanged();
     }
@@ -427,15 +429,15 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         // 1001 is camera, 1002 album, 1004 crop. The camera writes to capturePath and the crop
         // result is uploaded from that same path. A 301 result on 1001 removes the item at
         // currOnclickImage.
-        if (requestCode == 1001 && resultCode == RESULT_OK) {//拍照
+        if (requestCode == PhotoHelper.TO_CAMERA && resultCode == RESULT_OK) {//拍照
             Uri takePictureUrl = Uri.fromFile(new File(capturePath));
             mPhotoHelper.startPhotoZoom(takePictureUrl);
-        } else if (requestCode == 1002 && resultCode == RESULT_OK && data != null) {//相册
+        } else if (requestCode == PhotoHelper.TO_ALBUM && resultCode == RESULT_OK && data != null) {//相册
             Uri uri = data.getData();
             mPhotoHelper.startPhotoZoom(uri);
-        } else if (requestCode == 1001 && resultCode == 301) {
+        } else if (requestCode == ConstantValue.TO_OPENIMAGE && resultCode == ConstantValue.RESULT_DELETE) {
             adapter.removeData(currOnclickImage);
-        } else if (requestCode == 1004 && null != data) {//裁剪完成
+        } else if (requestCode == PhotoHelper.TO_ZOOM && null != data) {//裁剪完成
             presenter.updateImageFromUri(capturePath);
         }
 
@@ -468,7 +470,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
         protected void deleteImage(int position) {
             // This only asks the presenter to delete. The item leaves the grid in deletesucced,
             // and nothing changes on deletefail.
-            presenter.deletePic(((ImageInfo)adapter.getItem(position)).getUrl(),position);
+            presenter.deletePic(adapter.getItem(position).getUrl(),position);
         }
 
         @Override
@@ -483,10 +485,10 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
     public void deletesucced(int position) {
         // The sign comes back only if it was removed for a full grid. Once it is back, the flag is
         // cleared so the next delete does not add a second sign.
-        if(isVersion){
+        if(isSignRemoved){
             adapter.removeData(position);
             adapter.addImageSign();
-            isVersion=false;
+            isSignRemoved=false;
         }else{
             adapter.removeData(position);
         }
@@ -522,7 +524,7 @@ public class CasesDetailUpActivity extends EduActivity implements CasesDetailUpV
 
         pw = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        pw.showAtLocation(Rl_all, 0, 0, 8388613);
+        pw.showAtLocation(Rl_all, Gravity.NO_GRAVITY, 0, Gravity.END);
         // 确认选择的日期
         tv_ok.setOnClickListener(new View.OnClickListener() {
             @Override

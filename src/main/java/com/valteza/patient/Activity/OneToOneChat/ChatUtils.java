@@ -199,14 +199,14 @@ public class ChatUtils {
             ViewGroup.LayoutParams layoutParams = tvContent.getLayoutParams();
             // Width is 20% of the screen plus 40% of the screen scaled by length over 60 s.
             // Example: 1080 px screen and 15 s gives 216 + 0.25 × 432 = 324 px; 60 s gives 648 px.
-            int ss = (int) (point.x * 0.2f + (voiceLength / 60f * (point.x * 0.4f)));
+            int barWidth = (int) (point.x * 0.2f + (voiceLength / 60f * (point.x * 0.4f)));
             int textwidth = (int) mContext.getResources().getDimension(R.dimen.DIMEN_50PX);
             // Caps the width so it, the other views' width, the 50px dimension and 100 px of slack
             // fit within the screen.
-            if (ss + width + textwidth + 100 >= point.x) {
+            if (barWidth + width + textwidth + 100 >= point.x) {
                 layoutParams.width = point.x - width - textwidth - 100;
             } else {
-                layoutParams.width = ss;
+                layoutParams.width = barWidth;
             }
             tvContent.setLayoutParams(layoutParams);
         } catch (Exception ec) {
@@ -218,14 +218,14 @@ public class ChatUtils {
     public static RecordOnclickListener getRecordOnclickListener(MessageChatBean chatMessage, ViewHolder holder, boolean isleft) {
         // The view just bound stays local: the shared animaction field is only the view playing.
         ImageView animaction = holder.getView(R.id.tv_content);
-        RecordOnclickListener ro = new RecordOnclickListener(chatMessage, animaction);
-        animaction.setOnClickListener(ro);
+        RecordOnclickListener listener = new RecordOnclickListener(chatMessage, animaction);
+        animaction.setOnClickListener(listener);
         if (isleft) {
             animaction.setImageResource(R.drawable.voice_a_left);
         } else {
             animaction.setImageResource(R.drawable.voice_a_right);
         }
-        return ro;
+        return listener;
     }
 
     /**
@@ -351,15 +351,13 @@ public class ChatUtils {
         // One entry per AddMoreEnum constant in declaration order. getKey supplies the resource
         // and getValue the description.
         List<AddMoreBean> convert = new ArrayList<>();
-        AddMoreEnum[] camera = AddMoreEnum.class.getEnumConstants();
-        for (int x = 0; x < camera.length; x++) {
-            AddMoreBean cameraBean = new AddMoreBean();
-            camera[x].getKey();
-            camera[x].getValue();
-            cameraBean.setAddMoreEnum(camera[x]);
-            cameraBean.setDes(camera[x].getValue());
-            cameraBean.setRes(camera[x].getKey());
-            convert.add(cameraBean);
+        AddMoreEnum[] items = AddMoreEnum.class.getEnumConstants();
+        for (int x = 0; x < items.length; x++) {
+            AddMoreBean bean = new AddMoreBean();
+            bean.setAddMoreEnum(items[x]);
+            bean.setDes(items[x].getValue());
+            bean.setRes(items[x].getKey());
+            convert.add(bean);
         }
         return convert;
     }
@@ -383,18 +381,18 @@ public class ChatUtils {
      * 获取头像和姓名
      */
     public static Map<String, String> getAccidToAvatarAndName(String accid) {
-        final Map<String, String> aan = new HashMap<>();
-        List<String> ls = new ArrayList<>();
-        ls.add(accid);
-        // The callback fills aan when the fetch completes, which may be after this method has
-        // returned. It only writes when the first user's avatar is non-empty.
-        NIMClient.getService(UserService.class).fetchUserInfo(ls).setCallback(new RequestCallback<List<NimUserInfo>>() {
+        final Map<String, String> avatarAndName = new HashMap<>();
+        List<String> accids = new ArrayList<>();
+        accids.add(accid);
+        // The callback fills avatarAndName when the fetch completes, which may be after this method
+        // has returned. It only writes when the first user's avatar is non-empty.
+        NIMClient.getService(UserService.class).fetchUserInfo(accids).setCallback(new RequestCallback<List<NimUserInfo>>() {
             @Override
             public void onSuccess(List<NimUserInfo> nimUserInfos) {
                 if ((!"".equals(nimUserInfos.get(0).getAvatar())) && (nimUserInfos.get(0).getAvatar() != null)) {
                     NimUserInfo nimUserInfo = nimUserInfos.get(0);
-                    aan.put("useravatar", nimUserInfo.getAvatar());
-                    aan.put("username", nimUserInfo.getName());
+                    avatarAndName.put("useravatar", nimUserInfo.getAvatar());
+                    avatarAndName.put("username", nimUserInfo.getName());
                 }
             }
 
@@ -411,13 +409,13 @@ public class ChatUtils {
 
         // Falls back to the locally cached user while no avatar has been stored. If that cache has
         // no user either, the map is returned empty.
-        if ("".equals(aan.get("useravatar")) || aan.get("useravatar") == null) {
+        if ("".equals(avatarAndName.get("useravatar")) || avatarAndName.get("useravatar") == null) {
             NimUserInfo user = NIMClient.getService(UserService.class).getUserInfo(accid);
             if (user != null) {
-                aan.put("useravatar", user.getAvatar());
-                aan.put("username", user.getName());
+                avatarAndName.put("useravatar", user.getAvatar());
+                avatarAndName.put("username", user.getName());
             }
         }
-        return aan;
+        return avatarAndName;
     }
 }

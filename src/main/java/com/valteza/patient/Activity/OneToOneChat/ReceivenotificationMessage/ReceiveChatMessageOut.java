@@ -7,5 +7,5 @@ import com.valteza.patient.Bean.MessageChatBean;
  * Receives a converted message meant for the one-to-one chat view.
  */
 public interface ReceiveChatMessageOut {
-	public void OneToOneprocess(OneToOneChatView one ,MessageChatBean msg);
+	public void OneToOneprocess(OneToOneChatView view ,MessageChatBean msg);
 }

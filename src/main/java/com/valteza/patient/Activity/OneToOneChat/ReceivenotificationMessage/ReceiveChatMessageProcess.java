@@ -8,8 +8,8 @@ import com.valteza.patient.Bean.MessageChatBean;
  */
 public class ReceiveChatMessageProcess implements ReceiveChatMessageOut{
 	@Override
-	public void OneToOneprocess(OneToOneChatView one, MessageChatBean Localmessage) {
-		one.append(Localmessage);
+	public void OneToOneprocess(OneToOneChatView view, MessageChatBean Localmessage) {
+		view.append(Localmessage);
 	}
 
 }

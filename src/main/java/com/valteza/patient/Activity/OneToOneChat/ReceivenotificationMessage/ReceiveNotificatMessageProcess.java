@@ -15,8 +15,8 @@ public class ReceiveNotificatMessageProcess implements ReceiveNotificatMessageOu
 	private NotificationManager manager;
 	private Notification notification;
 	private Context mcontext;
-	private PendingIntent pintent;
-	private Vibrator mVibrator01;
+	private PendingIntent pendingIntent;
+	private Vibrator vibrator;
 	/**
 	 * A random request code makes each PendingIntent distinct. With a shared code,
 	 * FLAG_UPDATE_CURRENT would overwrite the extras of earlier pending intents.
@@ -30,14 +30,14 @@ public class ReceiveNotificatMessageProcess implements ReceiveNotificatMessageOu
 	public void OneToOneprocess(Intent intent, String des,String title) {
 		//通知
 		manager = (NotificationManager) mcontext.getSystemService(Context.NOTIFICATION_SERVICE);
-		pintent = PendingIntent.getActivity(mcontext,  random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		sendNotification(title,des,pintent);
+		pendingIntent = PendingIntent.getActivity(mcontext,  random.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		sendNotification(title,des,pendingIntent);
 				
 	}
 	/**
 	 * 发送通知
 	 */
-	private void sendNotification( String title1, String des,PendingIntent intent) {
+	private void sendNotification( String title, String des,PendingIntent intent) {
 		notification = new Notification();
 		notification.icon = R.drawable.applogos;
 		notification.defaults = Notification.DEFAULT_SOUND;
@@ -52,14 +52,13 @@ public class ReceiveNotificatMessageProcess implements ReceiveNotificatMessageOu
 		 *消息内容
 		 *pendingIntent：点击事件后的页面跳转
 		 */
-		String title=title1;
 		notification.setLatestEventInfo(mcontext, title,des,intent);
 		// A fixed id of 0 replaces the previous notification, so only the latest message is shown.
 		manager.notify(0, notification);
-		mVibrator01 = (Vibrator)mcontext.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator)mcontext.getSystemService(Context.VIBRATOR_SERVICE);
 		// Waits 100 ms, vibrates 10 ms, waits 100 ms, then vibrates 1000 ms. The -1 means the
 		// pattern does not repeat.
-		mVibrator01.vibrate(new long[]{100,10,100,1000},-1);
+		vibrator.vibrate(new long[]{100,10,100,1000},-1);
 	}
 
 

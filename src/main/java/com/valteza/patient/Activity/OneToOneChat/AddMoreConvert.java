@@ -5,5 +5,5 @@ import com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.Rece
 import com.valteza.patient.MV.adapter.ViewHolder;
 
 public interface AddMoreConvert {
-    void convert(ViewHolder helper, AddMoreBean item,String userId,ReceiveChatMessageProcess pull);
+    void convert(ViewHolder helper, AddMoreBean item,String userId,ReceiveChatMessageProcess messageOut);
 }

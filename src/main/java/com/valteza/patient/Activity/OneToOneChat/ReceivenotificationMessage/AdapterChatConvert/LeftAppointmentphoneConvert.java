@@ -2,6 +2,7 @@ package com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.Ada
 
 import android.content.Context;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valteza.patient.Activity.DoctorInfor.ChatIntentBean;
 import com.valteza.patient.Bean.MessageChatBean;
@@ -66,9 +67,9 @@ public class LeftAppointmentphoneConvert extends BaseAdapterConvert {
 						// placed. Any other status shows nothing.
 						String status = response.getStatus();
 						if ("0".equals(status)) {
-							MyToast.DefaultmakeText(mcontext, "拨打失败", 0);// 拨打失败
+							MyToast.DefaultmakeText(mcontext, "拨打失败", Toast.LENGTH_SHORT);// 拨打失败
 					} else if ("1".equals(status)) {
-						MyToast.DefaultmakeText(mcontext, "正在拨打，请稍后", 0);
+						MyToast.DefaultmakeText(mcontext, "正在拨打，请稍后", Toast.LENGTH_SHORT);
 					}
 				}
 
@@ -77,7 +78,7 @@ public class LeftAppointmentphoneConvert extends BaseAdapterConvert {
 						byte[] bytes, Throwable throwable) {
 					super.onFailure(i, headers, bytes, throwable);
 					// A network failure shows the same toast as status "0".
-					MyToast.DefaultmakeText(mcontext, "拨打失败", 0);
+					MyToast.DefaultmakeText(mcontext, "拨打失败", Toast.LENGTH_SHORT);
 				}
 			});
 	}

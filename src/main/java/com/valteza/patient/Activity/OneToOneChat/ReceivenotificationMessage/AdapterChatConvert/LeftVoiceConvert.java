@@ -35,10 +35,10 @@ public class LeftVoiceConvert extends BaseAdapterConvert {
             @Override
             public void run() {
                 int timeWidth = tv_time.getWidth();
-                int s = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
+                int seconds = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
                 // Left side puts the mark after the value returned by setViewWidth, so 5 shows as
                 // 5".
-                tv_time.setText(s + "\"");
+                tv_time.setText(seconds + "\"");
             }
         });
     }

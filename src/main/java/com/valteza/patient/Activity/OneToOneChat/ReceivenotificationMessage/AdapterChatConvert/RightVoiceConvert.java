@@ -36,9 +36,9 @@ public class RightVoiceConvert extends BaseAdapterConvert {
             @Override
             public void run() {
                 int timeWidth = tv_time.getWidth();
-                int s = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
+                int seconds = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
                 // Right side puts the mark before the number, so 5 shows as "5.
-                tv_time.setText("\"" + s);
+                tv_time.setText("\"" + seconds);
             }
         });
     }

@@ -11,7 +11,7 @@ import com.valteza.patient.MV.adapter.ViewHolder;
 public class BaseAddMoreConvert implements AddMoreConvert {
 
     @Override
-    public void convert(ViewHolder helper, AddMoreBean addMoreBean, String uid,ReceiveChatMessageProcess buessinge) {
+    public void convert(ViewHolder helper, AddMoreBean addMoreBean, String uid,ReceiveChatMessageProcess messageOut) {
 
     }
 }

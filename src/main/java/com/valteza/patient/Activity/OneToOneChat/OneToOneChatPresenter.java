@@ -343,8 +343,8 @@ public class OneToOneChatPresenter extends BasePresenter {
                 @Override
                 public void onEvent(List<IMMessage> messages) {
                     for (int x = 0; x < messages.size(); x++) {
-                        Map<String, Object> mapa = messages.get(x).getRemoteExtension();
-                        if (mapa != null && mapa.get("orderNo") != null && orderNo.equals(mapa.get("orderNo").toString())) {
+                        Map<String, Object> extension = messages.get(x).getRemoteExtension();
+                        if (extension != null && extension.get("orderNo") != null && orderNo.equals(extension.get("orderNo").toString())) {
                             if (convert.containsKey(messages.get(x).getMsgType())) {
                                 convert.get(messages.get(x).getMsgType()).convert(messages.get(x), new ReceiveChatMessageProcess());
                                 pullMessageHistory(messages.get(x).getSessionId());
@@ -461,10 +461,9 @@ public class OneToOneChatPresenter extends BasePresenter {
 
     public void logOut(String status) {
         if ("1000".equals(status)) {
-            String mess = "发现您的帐号在其它设备上登录,请重新登录";
             Intent intent = new Intent();
             intent.setAction("com.dididoctorpatient.gotologin");
-            intent.putExtra("message", mess);
+            intent.putExtra("message", "发现您的帐号在其它设备上登录,请重新登录");
             intent.putExtra("msgType", status);
             mcontext.sendBroadcast(intent);
         }

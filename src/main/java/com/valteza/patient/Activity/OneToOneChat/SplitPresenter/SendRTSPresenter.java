@@ -22,10 +22,9 @@ public class SendRTSPresenter {
         int age = 0;
         if (!(birth == null || birth.length<=0)){
             SimpleDateFormat simpledateformat=new SimpleDateFormat("yyyy");
-            simpledateformat=new SimpleDateFormat("yyyy");
-            String Curvedate=simpledateformat.format(new Date());
-            if(!Util.isEmpty(Curvedate)&&!Util.isEmpty(birth[0])){
-                age=Integer.parseInt(Curvedate)-Integer.parseInt(birth[0]);
+            String currentYear=simpledateformat.format(new Date());
+            if(!Util.isEmpty(currentYear)&&!Util.isEmpty(birth[0])){
+                age=Integer.parseInt(currentYear)-Integer.parseInt(birth[0]);
             }
         }
         // Zero, a negative result, or an unparsed birth year all send "0".

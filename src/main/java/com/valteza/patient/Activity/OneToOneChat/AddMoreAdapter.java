@@ -14,7 +14,7 @@ import com.valteza.patient.R;
 import java.util.List;
 
 public class AddMoreAdapter extends CommonAdapter<AddMoreBean> {
-    private List<AddMoreBean> convert;
+    private List<AddMoreBean> moreData;
     private Context mcontext;
     private AddMoreView view;
 
@@ -23,7 +23,7 @@ public class AddMoreAdapter extends CommonAdapter<AddMoreBean> {
 
         view = (AddMoreView) context;
         mcontext = context;
-        convert = ChatUtils.addMoreData(mcontext);
+        moreData = ChatUtils.addMoreData(mcontext);
     }
 
     @Override

@@ -133,8 +133,7 @@ public class OneToOneChatActivity extends EduActivity implements OneToOneChatVie
 	 * Each call returns a new, empty Bundle.
 	 */
 	public Bundle getBundle() {
-		Bundle bundle = new Bundle();
-		return bundle;
+		return new Bundle();
 	}
 
 	/**

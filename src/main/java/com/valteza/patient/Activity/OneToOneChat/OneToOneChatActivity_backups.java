@@ -93,8 +93,7 @@ public class OneToOneChatActivity_backups extends EduActivity implements OneToOn
 
 
     public Bundle getBundle() {
-        Bundle bundle = new Bundle();
-        return bundle;
+        return new Bundle();
     }
 
 

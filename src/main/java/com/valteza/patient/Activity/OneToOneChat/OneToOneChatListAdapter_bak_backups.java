@@ -181,17 +181,17 @@ public class OneToOneChatListAdapter_bak_backups extends BaseAdapter
     @Override
     public View getView(final int position, View convertView, ViewGroup parent)
     {
-	View convertView1 = null;
+	View view = null;
 	try
 	{
 	    ViewHolder viewHolder = getViewHolder(position, convertView, parent);
 	    convert(position, viewHolder, getItem(position));
-	    convertView1 = viewHolder.getConvertView();
+	    view = viewHolder.getConvertView();
 	} catch (Exception e)
 	{
 	    e.printStackTrace();
 	}
-	return convertView1;
+	return view;
     }
 
     private ViewHolder getViewHolder(int position, View convertView, ViewGroup parent)

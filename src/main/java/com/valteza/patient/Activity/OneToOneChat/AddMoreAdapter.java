@@ -29,9 +29,9 @@ public class AddMoreAdapter extends CommonAdapter<AddMoreBean> {
     @Override
     public void convert(final int position, final ViewHolder helper, final AddMoreBean item) {
 
-        Button btn_addmore = (Button) helper.getView(R.id.btn_addmore);
+        Button btn_addmore = helper.getView(R.id.btn_addmore);
         btn_addmore.setBackgroundResource(item.getRes());
-        TextView tv_addmore = (TextView) helper.getView(R.id.tv_addmore);
+        TextView tv_addmore = helper.getView(R.id.tv_addmore);
         tv_addmore.setText(item.getDes());
 
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {

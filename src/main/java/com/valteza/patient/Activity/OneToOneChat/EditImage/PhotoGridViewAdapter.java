@@ -53,10 +53,10 @@ public class PhotoGridViewAdapter extends CommonAdapter<Image> {
 
 	@Override
 	public void convert(int position, ViewHolder viewHelper, final Image item) {
-		final ImageView imageView = (ImageView) viewHelper.getView(R.id.id_item_image);
+		final ImageView imageView = viewHelper.getView(R.id.id_item_image);
 		loaderImage.load(imageView, "file://" + item.getPath());
 
-		final ImageButton selected = (ImageButton) viewHelper.getView(R.id.id_item_select);
+		final ImageButton selected = viewHelper.getView(R.id.id_item_select);
 
 		// Grid cells are reused, so the listener is rebound on every convert and the tick state
 		// below is reapplied from the item.

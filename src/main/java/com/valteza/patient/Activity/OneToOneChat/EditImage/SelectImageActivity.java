@@ -321,7 +321,7 @@ public class SelectImageActivity extends BaseActivity implements
 			public void onItemClick(AdapterView<?> parent,
 					View view, int position, long id) {
 				// Picking a folder reloads the grid from that folder's files.
-				mImgDir = new File(((ImageFloder) imgFloderAdpter.getItem(position)).getDir());
+				mImgDir = new File(imgFloderAdpter.getItem(position).getDir());
 				setDataView();
 				selected_photo_icon.setImageResource(R.drawable.navigationbar_arrow_down);
 				mPopupWindow.dismiss();
@@ -365,7 +365,7 @@ public class SelectImageActivity extends BaseActivity implements
 		case R.id.tx_edit:
 			Intent toEditIntent = new Intent(SelectImageActivity.this,EditImageActivity.class);
 			// This is reached only while exactly one image is selected, so index 0 is that image.
-			String imgPath = ((Image) adapter.getSeletedImages().get(0)).getPath();
+			String imgPath = adapter.getSeletedImages().get(0).getPath();
 			toEditIntent.putExtra("url", imgPath);
 			startActivityForResult(toEditIntent, TO_EDIT);
 			break;

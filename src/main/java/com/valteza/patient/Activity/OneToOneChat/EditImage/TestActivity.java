@@ -228,8 +228,8 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 		public void convert(final int position, ViewHolder viewHelper, final ImageInfo item) {
 			viewHelper.getView(R.id.iv_imageContent).setLayoutParams(params);
 
-			ImageView img_circle_delete = (ImageView) viewHelper.getView(R.id.img_circle_delete);
-			ImageView imageView = (ImageView) viewHelper
+			ImageView img_circle_delete = viewHelper.getView(R.id.img_circle_delete);
+			ImageView imageView = viewHelper
 					.getView(R.id.iv_imageContent);
 			if (item.getType() == 3) {
 				loaderImage.loadWithtouCache(imageView, item.getUrl());
@@ -250,7 +250,7 @@ public class TestActivity extends BaseActivity implements AdapterView.OnItemClic
 							item);
 					// This follows the same rule as after an edit: dropping from six images to
 					// five brings back the add tile.
-					if (datas.size() ==5 && ((ImageInfo) datas.get(0)).getType() !=0) {
+					if (datas.size() ==5 && datas.get(0).getType() !=0) {
 						addImage();
 					}
 					imgadapter.notifyDataSetChanged();

@@ -36,7 +36,7 @@ public class LeftRtsConvert extends BaseAdapterConvert {
     @Override
     public void convert(ViewHolder helper, final MessageChatBean item, ChatIntentBean chatIntentBean) {
         super.convert(helper, item, chatIntentBean);
-        final UserHeadImage userheadimage= (UserHeadImage) helper.getView(R.id.img_userimg);
+        final UserHeadImage userheadimage= helper.getView(R.id.img_userimg);
         // The default doctor picture is set when loading starts and again if it fails, so the
         // avatar never keeps an earlier picture while the new one loads or after a bad URL.
         loaderImage.load(userheadimage,item.getPatientHeadPic(), new ImageLoadingListener() {

@@ -27,8 +27,8 @@ public class LeftVoiceConvert extends BaseAdapterConvert {
     public void convert(ViewHolder helper, final MessageChatBean item, ChatIntentBean chatIntentBean) {
         super.convert(helper, item, chatIntentBean);
         ChatUtils.getRecordOnclickListener(item, helper, true);
-        final LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_voice_content);
-        final TextView tv_time = (TextView) helper.getView(R.id.play_time_left);
+        final LinearLayout layout = helper.getView(R.id.ll_voice_content);
+        final TextView tv_time = helper.getView(R.id.play_time_left);
         // Posted so it runs after layout. Before that, getWidth() returns 0 and the bubble width
         // would ignore the time label.
         tv_time.post(new Runnable() {

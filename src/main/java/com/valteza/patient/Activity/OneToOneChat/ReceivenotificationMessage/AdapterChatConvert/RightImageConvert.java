@@ -33,7 +33,7 @@ public class RightImageConvert extends BaseAdapterConvert {
     @Override
     public void convert(ViewHolder helper, final MessageChatBean item, ChatIntentBean chatIntentBean) {
         super.convert(helper, item, chatIntentBean);
-        ImageView iv = (ImageView) helper.getView(R.id.iv_imageContent);
+        ImageView iv = helper.getView(R.id.iv_imageContent);
         loaderImage.load(iv, item.getAttach());
         // The viewer gets a one-element list under img_urls holding only this attachment, not the
         // other pictures in the chat.

@@ -36,7 +36,7 @@ public class RightRtsConvert extends BaseAdapterConvert {
     @Override
     public void convert(ViewHolder helper, final MessageChatBean item, ChatIntentBean chatIntentBean) {
         super.convert(helper, item, chatIntentBean);
-        final UserHeadImage userheadimage= (UserHeadImage) helper.getView(R.id.img_userimg);
+        final UserHeadImage userheadimage= helper.getView(R.id.img_userimg);
         // The default doctor picture is shown from the start of loading and stays if it fails, so
         // a row never keeps an earlier avatar. Complete and cancel are left to the loader.
         loaderImage.load(userheadimage,item.getPatientHeadPic(), new ImageLoadingListener() {

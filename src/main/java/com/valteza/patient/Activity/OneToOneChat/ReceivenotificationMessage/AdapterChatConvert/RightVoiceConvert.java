@@ -29,8 +29,8 @@ public class RightVoiceConvert extends BaseAdapterConvert {
         // false selects the right-side bubble, while LeftVoiceConvert passes true for the same
         // call.
         ChatUtils.getRecordOnclickListener(item, helper, false);
-        final LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_new_voice_content);
-        final TextView tv_time = (TextView) helper.getView(R.id.play_time_right);
+        final LinearLayout layout = helper.getView(R.id.ll_new_voice_content);
+        final TextView tv_time = helper.getView(R.id.play_time_right);
         // Run after layout, since getWidth() is 0 until the label has been measured.
         tv_time.post(new Runnable() {
             @Override

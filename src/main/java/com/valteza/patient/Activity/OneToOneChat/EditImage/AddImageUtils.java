@@ -61,8 +61,7 @@ public class AddImageUtils {
     public static String getTempImagePath() {
         // The name is the current time in milliseconds, e.g. "1234567890123.jpg". Two calls within
         // the same millisecond yield the same path.
-        String tempPath = ABFileUtil.getAppTmpPath() + "/" + System.currentTimeMillis() + ".jpg";
-        return tempPath;
+        return ABFileUtil.getAppTmpPath() + "/" + System.currentTimeMillis() + ".jpg";
     }
 
     public static void addTempPath(String tempPath) {

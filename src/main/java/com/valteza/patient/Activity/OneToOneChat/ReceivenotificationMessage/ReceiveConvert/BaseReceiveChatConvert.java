@@ -34,7 +34,6 @@ public class BaseReceiveChatConvert implements ReceiveChatConvert {
         // A new bean on every call, so getLocalmessage returns only the bean from the latest
         // convert.
         Localmessage = new MessageChatBean();
-        message.getAttachment();
         Map<String, String> useravatarname = ChatUtils.getAccidToAvatarAndName(message.getFromAccount());
         Localmessage.setUseravatar(useravatarname.get("useravatar"));
         Localmessage.setUsername(useravatarname.get("username"));

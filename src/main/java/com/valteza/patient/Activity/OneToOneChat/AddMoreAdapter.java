@@ -14,7 +14,7 @@ import com.valteza.patient.R;
 import java.util.List;
 
 public class AddMoreAdapter extends CommonAdapter<AddMoreBean> {
-    private List<AddMoreBean> convert;
+    private List<AddMoreBean> moreData;
     private Context mcontext;
     private AddMoreView view;
 
@@ -23,15 +23,15 @@ public class AddMoreAdapter extends CommonAdapter<AddMoreBean> {
 
         view = (AddMoreView) context;
         mcontext = context;
-        convert = ChatUtils.addMoreData(mcontext);
+        moreData = ChatUtils.addMoreData(mcontext);
     }
 
     @Override
     public void convert(final int position, final ViewHolder helper, final AddMoreBean item) {
 
-        Button btn_addmore = (Button) helper.getView(R.id.btn_addmore);
+        Button btn_addmore = helper.getView(R.id.btn_addmore);
         btn_addmore.setBackgroundResource(item.getRes());
-        TextView tv_addmore = (TextView) helper.getView(R.id.tv_addmore);
+        TextView tv_addmore = helper.getView(R.id.tv_addmore);
         tv_addmore.setText(item.getDes());
 
         helper.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -27,18 +27,18 @@ public class LeftVoiceConvert extends BaseAdapterConvert {
     public void convert(ViewHolder helper, final MessageChatBean item, ChatIntentBean chatIntentBean) {
         super.convert(helper, item, chatIntentBean);
         ChatUtils.getRecordOnclickListener(item, helper, true);
-        final LinearLayout layout = (LinearLayout) helper.getView(R.id.ll_voice_content);
-        final TextView tv_time = (TextView) helper.getView(R.id.play_time_left);
+        final LinearLayout layout = helper.getView(R.id.ll_voice_content);
+        final TextView tv_time = helper.getView(R.id.play_time_left);
         // Posted so it runs after layout. Before that, getWidth() returns 0 and the bubble width
         // would ignore the time label.
         tv_time.post(new Runnable() {
             @Override
             public void run() {
                 int timeWidth = tv_time.getWidth();
-                int s = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
+                int seconds = ChatUtils.setViewWidth(layout, item, timeWidth, mcontext);
                 // Left side puts the mark after the value returned by setViewWidth, so 5 shows as
                 // 5".
-                tv_time.setText(s + "\"");
+                tv_time.setText(seconds + "\"");
             }
         });
     }

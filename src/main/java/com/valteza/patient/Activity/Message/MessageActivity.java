@@ -21,7 +21,7 @@ public class MessageActivity extends EduActivity {
     private TextView[] textViews;
     private ViewPager viewPager;
     private TextView tv_title;
-    private Fragment[] fgs;
+    private Fragment[] fragments;
 
     @Override
     public void setContentLayout() {
@@ -38,9 +38,9 @@ public class MessageActivity extends EduActivity {
             layouts[i].setOnClickListener(this);
         }
         viewPager = (ViewPager) findViewById(R.id.frg_layout);
-        Fragment Personalfragment = new PersonalFragment("1");
-        Fragment schoolQuesFragment = new SystemMessageFragment("2");
-        fgs = new Fragment[]{Personalfragment, schoolQuesFragment};
+        Fragment personalFragment = new PersonalFragment("1");
+        Fragment systemMessageFragment = new SystemMessageFragment("2");
+        fragments = new Fragment[]{personalFragment, systemMessageFragment};
         viewPager.setAdapter(new ForumTabAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
@@ -103,13 +103,12 @@ public class MessageActivity extends EduActivity {
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment = fgs[i];
-            return fragment;
+            return fragments[i];
         }
 
         @Override
         public int getCount() {
-            return fgs.length;
+            return fragments.length;
         }
     }
 }

@@ -18,7 +18,7 @@ public class MessagesAdapter extends CommonAdapter<SystemMessage> {
     private List<SystemMessage> datas = new ArrayList<>();
     private Context context;
     private TextView mImgMessageDot ;
-    private TextView mTvContext ;
+    private TextView mTvContent ;
     private TextView mTvMsgTime ;
     private TextView mTvMsgTitle ;
     public MessagesAdapter(Context context, List<SystemMessage> systemMessages) {
@@ -28,12 +28,12 @@ public class MessagesAdapter extends CommonAdapter<SystemMessage> {
     }
     @Override
     public void convert( final int position,ViewHolder helper, final SystemMessage item) {
-        mTvContext=helper.getView(R.id.tv_content);
+        mTvContent=helper.getView(R.id.tv_content);
         mTvMsgTime=helper.getView(R.id.tv_msgtime);
         mTvMsgTitle=helper.getView(R.id.tv_title);
         mTvMsgTime.setText(item.getStartTime());
         mTvMsgTitle.setText(item.getTitle());
-        mTvContext.setText(item.getContents());
+        mTvContent.setText(item.getContents());
         if("0".equals(item.getIsRead())){
             helper.setVisibility(R.id.img_message_dot, View.VISIBLE);
         }else{

@@ -14,7 +14,7 @@ public class MesaagesDetailActivity extends EduActivity implements MessagesDetai
 
     private TextView mTvMsgTitle;
     private TextView mTvMsgTime;
-    private TextView mTvMsgContext;
+    private TextView mTvMsgContent;
 
     @Override
     public void setContentLayout() {
@@ -26,11 +26,11 @@ public class MesaagesDetailActivity extends EduActivity implements MessagesDetai
         setText(R.id.tv_title, "通知详情");
         mTvMsgTitle = (TextView) findViewById(R.id.tv_msgtitle);
         mTvMsgTime = (TextView) findViewById(R.id.tv_msgtime);
-        mTvMsgContext = (TextView) findViewById(R.id.tv_msgcontext);
+        mTvMsgContent = (TextView) findViewById(R.id.tv_msgcontext);
         // The title, body and time come only from the launching intent's "title", "context" and
         // "time" extras. Nothing is fetched from the server to fill them.
         mTvMsgTitle.setText(getIntent().getStringExtra("title"));
-        mTvMsgContext.setText(getIntent().getStringExtra("context"));
+        mTvMsgContent.setText(getIntent().getStringExtra("context"));
         mTvMsgTime.setText(getIntent().getStringExtra("time"));
         presenter = new MessagesDetailPresenter(this, this);
         // Marking the notice read uses the "messageID" extra. What is shown here is the same

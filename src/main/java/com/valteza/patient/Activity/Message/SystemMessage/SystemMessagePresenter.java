@@ -11,6 +11,7 @@ import com.valteza.patient.MV.BusinessClient;
 import com.valteza.patient.MV.Response;
 import com.valteza.patient.Utils.LogUtil;
 import com.valteza.patient.Utils.Util;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.loopj.android.http.RequestParams;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
@@ -166,7 +167,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                         String suggestion = "";
                                         String suggestionResult = "";
                                         String disId = "";
-                                        if (Integer.parseInt(json.get("messageAttachType").toString()) == 1002) {
+                                        if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.APPOINTMENTPHONE) {
 //                                    电话预约消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -177,7 +178,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
                                             Util.toString(json.get("patientPhone"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1000) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.RTS) {
 //                                    问诊表消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -187,7 +188,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestion = "一条问诊表消息";
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1001) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.MEDICCALADVICE) {
 //                                    建议消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -197,7 +198,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestion = Util.toString(json.get("suggestion"));
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1003) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.TIMELYPHONE) {
 //                                    即时电话消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));

@@ -32,13 +32,13 @@ public class GoToLoginReceier extends BroadcastReceiver {
             boolean isT=intent.getBooleanExtra("isT",false);
     //根据功能代码确定
             if ("1000".equals(msgType)) {
-                Intent intent1 = new Intent(context,loginActivity.class);
-                intent1.putExtra("isshowdialog","show");
+                Intent loginIntent = new Intent(context,loginActivity.class);
+                loginIntent.putExtra("isshowdialog","show");
                 //如果是T的情况
                 if (isT) {
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 } else {//如果是被挤的情况
-                    intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                    loginIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                             | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     //退出聊天，清除缓存
                     MyToast.DefaultmakeText(context,message,Toast.LENGTH_LONG);
@@ -49,8 +49,8 @@ public class GoToLoginReceier extends BroadcastReceiver {
                     notiManager.cancel(0);
                     Token.logout();
                 }
-                intent1.putExtra("isT",isT);
-                context.startActivity(intent1);
+                loginIntent.putExtra("isT",isT);
+                context.startActivity(loginIntent);
             }
         }
     }

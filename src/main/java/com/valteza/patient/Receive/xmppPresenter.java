@@ -48,7 +48,7 @@ public class xmppPresenter  extends BasePresenter {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         context.startActivity(intent);
                     }else{
-                        view.isBall();
+                        view.onEndFailed();
                       }
             }
             @Override

@@ -78,18 +78,18 @@ public class xmppReceier  extends BroadcastReceiver implements xmppView{
               //弹出评价框
             case "TWOEND":
                 //跳过详情，直接跳转到评价
-                Intent intent1=new Intent(context,EvaluateActivity.class);
-                intent1.putExtra("recId",recId);
-                intent1.putExtra("hosId",hosId);
-                intent1.putExtra("userid",userid);
-                intent1.putExtra("token",token);
-                intent1.putExtra("doctorid",doctorid);
-                intent1.putExtra("accId",accId);
-                intent1.putExtra("name",name);
-                intent1.putExtra("iszq",true);
-                intent1.putExtra("sign",sign);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent1);
+                Intent evaluateIntent=new Intent(context,EvaluateActivity.class);
+                evaluateIntent.putExtra("recId",recId);
+                evaluateIntent.putExtra("hosId",hosId);
+                evaluateIntent.putExtra("userid",userid);
+                evaluateIntent.putExtra("token",token);
+                evaluateIntent.putExtra("doctorid",doctorid);
+                evaluateIntent.putExtra("accId",accId);
+                evaluateIntent.putExtra("name",name);
+                evaluateIntent.putExtra("iszq",true);
+                evaluateIntent.putExtra("sign",sign);
+                evaluateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(evaluateIntent);
                 break;
                 default:
                 break;
@@ -118,12 +118,12 @@ public class xmppReceier  extends BroadcastReceiver implements xmppView{
     }
 
     @Override
-    public void isOK() {
+    public void onEndSucceed() {
 
     }
 
     @Override
-    public void isBall() {
+    public void onEndFailed() {
       MyToast.DefaultmakeText(context,"结束会话失败",Toast.LENGTH_SHORT);
     }
 }

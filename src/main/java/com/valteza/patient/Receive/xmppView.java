@@ -3,6 +3,6 @@ package com.valteza.patient.Receive;
 import com.valteza.patient.MV.IBaseView;
 
 public interface xmppView  extends IBaseView{
-    void isOK();
-    void isBall();
+    void onEndSucceed();
+    void onEndFailed();
 }

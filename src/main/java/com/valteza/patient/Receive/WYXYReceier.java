@@ -34,10 +34,9 @@ import org.apache.http.Header;
 //监测是否在聊天界面，都走状态栏通知，方便刷新消息，不针对不同订单type区分显示
 public class WYXYReceier extends BroadcastReceiver {
     private Context context;
-    private String des;
-    private static Map<MsgTypeEnum, ReceiveNotificatSlimMessageConvert> convert = new Hashtable<>();
+    private static Map<MsgTypeEnum, ReceiveNotificatSlimMessageConvert> converters = new Hashtable<>();
     //上一条已处理消息的uuid
-    private static String oldmessagesUUid = "0";
+    private static String lastMessageUuid = "0";
     //是否启动了监听器
     private boolean isStart=false;
     //已注册的监听器：每次广播都是新的接收器实例，先注销上一个再注册
@@ -45,7 +44,7 @@ public class WYXYReceier extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         this.context = context;
-        convert = ChatUtils.addWYYXReceiveConvert(context);
+        converters = ChatUtils.addWYYXReceiveConvert(context);
         if (!isStart) {
             if (registered != null) {
                 NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(registered, false);
@@ -61,28 +60,27 @@ public class WYXYReceier extends BroadcastReceiver {
         public void onEvent(List<IMMessage> messages) {
             for (int x = 0; x < messages.size(); x++) {
         //过滤重复的消息
-                if (!Util.isEmpty(messages.get(x).getUuid())&&!messages.get(x).getUuid().equals(oldmessagesUUid)) {
-                    oldmessagesUUid = messages.get(x).getUuid();
-                    Map<String, Object> stringObjectMap = messages.get(x).getRemoteExtension();
-                    if (stringObjectMap != null && stringObjectMap.containsKey("orderNo")) {
-                        getOrderNoInfo(stringObjectMap.get("orderNo").toString(), messages.get(x));
+                if (!Util.isEmpty(messages.get(x).getUuid())&&!messages.get(x).getUuid().equals(lastMessageUuid)) {
+                    lastMessageUuid = messages.get(x).getUuid();
+                    Map<String, Object> extension = messages.get(x).getRemoteExtension();
+                    if (extension != null && extension.containsKey("orderNo")) {
+                        getOrderNoInfo(extension.get("orderNo").toString(), messages.get(x));
                     }
                 }
             }
         }
     };
     //获取当前的Activityname，判定用户是否在订单聊天界面
-    private String getRunningActivityName(Context mcontext) {
-        ActivityManager am = (ActivityManager) mcontext.getSystemService(Context.ACTIVITY_SERVICE);
+    private String getRunningActivityName(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
-        String runningActivity = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
-        return runningActivity;
+        return tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
     }
 
     /**
      * @param orderNo 查询该订单的信息，用于生成通知
      */
-    public void getOrderNoInfo(String orderNo, final IMMessage messages) {
+    public void getOrderNoInfo(String orderNo, final IMMessage message) {
         RequestParams params = new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -112,15 +110,15 @@ public class WYXYReceier extends BroadcastReceiver {
                     String runningActivityName = getRunningActivityName(context);
                     if (runningActivityName.equals("com.valteza.patient.Activity.DoctorInfor.ChatAndDoctorInforActivity") || runningActivityName.equals("com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity")) {
             //说明用户正处在当前订单的聊天状态
-                        if (messages.getMsgType() == MsgTypeEnum.custom) {
-                            if (convert.containsKey(messages.getMsgType())) {
-                                convert.get(messages.getMsgType()).convert(messages, chatIntentBean, new ReceiveNotificatMessageProcess(context));
+                        if (message.getMsgType() == MsgTypeEnum.custom) {
+                            if (converters.containsKey(message.getMsgType())) {
+                                converters.get(message.getMsgType()).convert(message, chatIntentBean, new ReceiveNotificatMessageProcess(context));
                             }
                         }
                     } else {
             /*需要在状态栏中显示消息*/
-                        if (convert.containsKey(messages.getMsgType())) {
-                            convert.get(messages.getMsgType()).convert(messages, chatIntentBean, new ReceiveNotificatMessageProcess(context));
+                        if (converters.containsKey(message.getMsgType())) {
+                            converters.get(message.getMsgType()).convert(message, chatIntentBean, new ReceiveNotificatMessageProcess(context));
                         }
                     }
 

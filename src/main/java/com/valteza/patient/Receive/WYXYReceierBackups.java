@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.valteza.patient.Activity.mvp.MainActivity;
 import com.valteza.patient.R;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
@@ -32,9 +33,9 @@ public class WYXYReceierBackups extends BroadcastReceiver {
     private String des;
     private PendingIntent pintent;
     private NotificationManager manager;
-    private Notification n;
+    private Notification notification;
     private static final Random random = new Random(System.currentTimeMillis());
-    private Vibrator mVibrator01;
+    private Vibrator vibrator;
     //已注册的监听器，每次广播换成新的，不重复注册
     private static Observer<List<IMMessage>> registered;
     @Override
@@ -51,59 +52,59 @@ public class WYXYReceierBackups extends BroadcastReceiver {
                if (messages.get(x).getMsgType()== MsgTypeEnum.custom){
                    MsgAttachment msgAttachment=messages.get(x).getAttachment();
                    if (msgAttachment!=null){
-                       String sAttachment=msgAttachment.toJson(false);
-                       JSONObject jsonObject= JSON.parseObject(sAttachment);
-                       if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==1000){
+                       String attachmentJson=msgAttachment.toJson(false);
+                       JSONObject jsonObject= JSON.parseObject(attachmentJson);
+                       if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==CustomAttachmentType.RTS){
 
-                           Intent intent1 = new Intent(context,MainActivity.class);
-                           intent1.putExtra("CurrentTab",1);
+                           Intent mainIntent = new Intent(context,MainActivity.class);
+                           mainIntent.putExtra("CurrentTab",1);
                            pintent =
                                    PendingIntent.getActivity(
-                                           context, random.nextInt(), intent1,
+                                           context, random.nextInt(), mainIntent,
                                            PendingIntent.FLAG_UPDATE_CURRENT);
                            des="用户"+jsonObject.get("patientName").toString()+"向你发送了图文咨询申请";
                            sendNotification(des,pintent);
-                       }else if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==1002){
-                           Intent intent1 = new Intent(context,MainActivity.class);
-                           intent1.putExtra("CurrentTab",1);
+                       }else if (Integer.parseInt(jsonObject.get("messageAttachType").toString())==CustomAttachmentType.APPOINTMENTPHONE){
+                           Intent mainIntent = new Intent(context,MainActivity.class);
+                           mainIntent.putExtra("CurrentTab",1);
                            pintent =
                                    PendingIntent.getActivity(
-                                           context, random.nextInt(), intent1,
+                                           context, random.nextInt(), mainIntent,
                                            PendingIntent.FLAG_UPDATE_CURRENT);
                            des="用户"+jsonObject.get("patientName").toString()+"向你发送了电话预约申请";
                            sendNotification(des,pintent);
                        }
                    }
                }else if (messages.get(x).getMsgType()== MsgTypeEnum.tip){
-                   Intent intenttip = new Intent();
+                   Intent tipIntent = new Intent();
                    pintent =
                            PendingIntent.getActivity(
-                                   context, random.nextInt(), intenttip,
+                                   context, random.nextInt(), tipIntent,
                                    PendingIntent.FLAG_UPDATE_CURRENT);
                    des="结束会话";
                    sendNotification(des,pintent);
                }else if (messages.get(x).getMsgType()== MsgTypeEnum.text){
-                   Intent intenttipText = new Intent();
+                   Intent textIntent = new Intent();
                    pintent =
                            PendingIntent.getActivity(
-                                   context, random.nextInt(), intenttipText,
+                                   context, random.nextInt(), textIntent,
                                    PendingIntent.FLAG_UPDATE_CURRENT);
                    des=messages.get(x).getContent();
                    sendNotification(des,pintent);
                }else if (messages.get(x).getMsgType()== MsgTypeEnum.image){
-                   Intent intenttipImage = new Intent();
+                   Intent imageIntent = new Intent();
                    pintent =
                            PendingIntent.getActivity(
-                                   context, random.nextInt(), intenttipImage,
+                                   context, random.nextInt(), imageIntent,
                                    PendingIntent.FLAG_UPDATE_CURRENT);
                    des="一张图片消息";
                    sendNotification(des,pintent);
                }
                else if (messages.get(x).getMsgType()== MsgTypeEnum.audio){
-                   Intent intenttipImage = new Intent();
+                   Intent audioIntent = new Intent();
                    pintent =
                            PendingIntent.getActivity(
-                                   context, random.nextInt(), intenttipImage,
+                                   context, random.nextInt(), audioIntent,
                                    PendingIntent.FLAG_UPDATE_CURRENT);
                    des="一条语音消息";
                    sendNotification(des,pintent);
@@ -123,24 +124,23 @@ public class WYXYReceierBackups extends BroadcastReceiver {
      * 发送通知
      */
    private void sendNotification(String des,PendingIntent intent) {
-    n = new Notification();
-    n.icon = R.drawable.applogos;
-    n.defaults = Notification.DEFAULT_SOUND;
-    n.defaults |= Notification.DEFAULT_LIGHTS;
-    n.defaults |= Notification.DEFAULT_VIBRATE;
-    n.flags |= Notification.FLAG_AUTO_CANCEL;
-    n.when = System.currentTimeMillis();
+    notification = new Notification();
+    notification.icon = R.drawable.applogos;
+    notification.defaults = Notification.DEFAULT_SOUND;
+    notification.defaults |= Notification.DEFAULT_LIGHTS;
+    notification.defaults |= Notification.DEFAULT_VIBRATE;
+    notification.flags |= Notification.FLAG_AUTO_CANCEL;
+    notification.when = System.currentTimeMillis();
     String title = "滴滴医生";
-    n.setLatestEventInfo(context, title, des, intent);
-    manager.notify(0, n);
-    mVibrator01 = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
-    mVibrator01.vibrate(new long[]{100L, 10L, 100L, 1000L}, -1);
+    notification.setLatestEventInfo(context, title, des, intent);
+    manager.notify(0, notification);
+    vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+    vibrator.vibrate(new long[]{100L, 10L, 100L, 1000L}, -1);
 }
     //获取当前的Activityname
-    private String getRunningActivityName(Context mcontext){
-        ActivityManager am=(ActivityManager)mcontext.getSystemService(Context.ACTIVITY_SERVICE);
+    private String getRunningActivityName(Context context){
+        ActivityManager am=(ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningTaskInfo> tasks=am.getRunningTasks(1);
-        String runningActivity=tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
-        return runningActivity;
+        return tasks.isEmpty()?"":tasks.get(0).topActivity.getClassName();
     }
 }

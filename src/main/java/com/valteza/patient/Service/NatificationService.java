@@ -28,10 +28,10 @@ public class NatificationService extends Service {
     private NotificationManager manager;
     private Notification notification;
     private static final Random random = new Random(System.currentTimeMillis());
-    private PendingIntent intents;
-    private Vibrator mVibrator01;
-    private BroadcastReceiver mBR;
-    private IntentFilter mIF;
+    private PendingIntent pendingIntent;
+    private Vibrator vibrator;
+    private BroadcastReceiver listenerReceiver;
+    private IntentFilter listenerFilter;
     // The observer registered by the last onStartCommand; a new start replaces it, destroy removes it.
     private Observer<CustomNotification> registered;
     public NatificationService() {
@@ -48,7 +48,7 @@ public class NatificationService extends Service {
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // Any broadcast with action "listener" calls startService on this service, which runs
         // onStartCommand again.
-        mBR = new BroadcastReceiver() {
+        listenerReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent receivedIntent) {
                 Intent intent=new Intent(NatificationService.this,NatificationService.class);
@@ -56,9 +56,9 @@ public class NatificationService extends Service {
             }
         };
 
-        mIF = new IntentFilter();
-        mIF.addAction("listener");
-        registerReceiver(mBR, mIF);
+        listenerFilter = new IntentFilter();
+        listenerFilter.addAction("listener");
+        registerReceiver(listenerReceiver, listenerFilter);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class NatificationService extends Service {
                 }catch (JSONException e){
                     e.printStackTrace();
                 }
-                // Only type "1" builds a new PendingIntent; any other type leaves intents as it
+                // Only type "1" builds a new PendingIntent; any other type leaves pendingIntent as it
                 // was, which is null before the first type "1" message.
                 if(type.equals("1")){
                     Intent intent=new Intent(getApplication(), ServiceDetailActivity.class);
@@ -90,7 +90,7 @@ public class NatificationService extends Service {
                     Log.e("WEB_URL",webUrl);
                     // A random request code keeps each PendingIntent distinct, so
                     // FLAG_UPDATE_CURRENT does not overwrite an earlier one's webUrl extra.
-                    intents = PendingIntent.getActivity(getApplication(), random.nextInt(), intent,
+                    pendingIntent = PendingIntent.getActivity(getApplication(), random.nextInt(), intent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
                 }
 
@@ -107,14 +107,14 @@ public class NatificationService extends Service {
                 notification.when = System.currentTimeMillis();// 通知产生的时间，会在通知信息里显示
                 String title="滴滴医生";
                 notification.setLatestEventInfo(getApplication(), title, des,
-                        intents);
+                        pendingIntent);
                 // The fixed id 0 makes each new message replace the previous notification instead
                 // of adding another.
                 manager.notify(0, notification);
-                mVibrator01 =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
+                vibrator =(Vibrator)getApplication().getSystemService(Service.VIBRATOR_SERVICE);
                 // The pattern waits 100 ms, vibrates 10, pauses 100, then vibrates 1000; repeat
                 // index -1 plays it once.
-                mVibrator01.vibrate(new long[]{100,10,100,1000},-1);
+                vibrator.vibrate(new long[]{100,10,100,1000},-1);
             }
         };
         if (registered != null) {

@@ -158,10 +158,10 @@ public class GuessAttachment extends CustomAttachment {
      * It is built with RTS whatever this object's type is.
      */
     public GuessAttachment getContent() {
-        GuessAttachment cac = new GuessAttachment(CustomAttachmentType.RTS);
-        cac.setMessageAttachType(getMessageAttachType());
-        cac.setPatientName(getPatientName());
-        cac.setAge(getAge());
-        return cac;
+        GuessAttachment copy = new GuessAttachment(CustomAttachmentType.RTS);
+        copy.setMessageAttachType(getMessageAttachType());
+        copy.setPatientName(getPatientName());
+        copy.setAge(getAge());
+        return copy;
     }
 }

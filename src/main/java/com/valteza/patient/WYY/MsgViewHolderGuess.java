@@ -54,7 +54,7 @@ public class MsgViewHolderGuess extends MsgViewHolderBase implements View.OnClic
     }
 
     @Override
-    protected void setLayoutParams(int i, int i1, View... views) {
+    protected void setLayoutParams(int width, int height, View... views) {
         View ll_medical = view.findViewById(R.id.ll_medical);
         super.setLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, ll_medical);
 

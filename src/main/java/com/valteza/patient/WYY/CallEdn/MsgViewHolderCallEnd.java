@@ -35,7 +35,7 @@ public class MsgViewHolderCallEnd extends MsgViewHolderBase implements View.OnCl
     private ConsultPresenter presenter;
     private String patientHeadPic;
     private String sex;
-    private String PatientPhone;
+    private String patientPhone;
 
     @Override
     protected int getContentResId() {
@@ -73,7 +73,7 @@ public class MsgViewHolderCallEnd extends MsgViewHolderBase implements View.OnCl
     }
 
     @Override
-    protected void setLayoutParams(int i, int i1, View... views) {
+    protected void setLayoutParams(int width, int height, View... views) {
         View ll_medical = view.findViewById(R.id.ll_medical);
         super.setLayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, ll_medical);
 
@@ -89,7 +89,7 @@ public class MsgViewHolderCallEnd extends MsgViewHolderBase implements View.OnCl
 
         CallEndAttachment attachment = (CallEndAttachment)message.getAttachment();
 
-        PatientPhone = attachment.getPatientPhone();
+        patientPhone = attachment.getPatientPhone();
         disId = attachment.getDisId();
         recId = attachment.getRecId();
         patientName = attachment.getPatientName();
@@ -139,7 +139,7 @@ public class MsgViewHolderCallEnd extends MsgViewHolderBase implements View.OnCl
 
             case R.id.btn_confirm:
                 if (message.getStatus() == MsgStatusEnum.success) {
-                    getCalling(PatientPhone);
+                    getCalling(patientPhone);
                 }
                 break;
         }

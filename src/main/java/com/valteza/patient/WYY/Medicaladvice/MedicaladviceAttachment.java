@@ -2,6 +2,7 @@ package com.valteza.patient.WYY.Medicaladvice;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valteza.patient.WYY.CustomAttachment;
+import com.valteza.patient.WYY.CustomAttachmentType;
 
 /**
  * Chat attachment whose fields travel as string entries of one JSON object. packData and parseData
@@ -42,7 +43,7 @@ public class MedicaladviceAttachment extends CustomAttachment {
      */
     public MedicaladviceAttachment(int type) {
 
-        super(1001);
+        super(CustomAttachmentType.MEDICCALADVICE);
         this.type = type;
     }
 

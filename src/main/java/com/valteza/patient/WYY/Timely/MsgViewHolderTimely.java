@@ -26,7 +26,7 @@ public class MsgViewHolderTimely extends MsgViewHolderBase implements View.OnCli
     private ConsultPresenter presenter;
     private TextView tv_content;
     private Button btn_confirm_drawdiagn;
-    private String PatientPhone;
+    private String patientPhone;
 
     @Override
     protected int getContentResId() {
@@ -51,14 +51,13 @@ public class MsgViewHolderTimely extends MsgViewHolderBase implements View.OnCli
     @Override
     protected void bindContentView() {
         TimelyAttachment attachment = (TimelyAttachment) message.getAttachment();
-        PatientPhone = attachment.getPatientPhone();
+        patientPhone = attachment.getPatientPhone();
         disId = attachment.getDisId();
         recId = attachment.getRecId();
         patientName = attachment.getPatientName();
         age = attachment.getAge();
         illName = attachment.getIllName();
         patientHeadPic = attachment.getPatientHeadPic();
-        recId = attachment.getRecId();
         tv_content.setText("患者"+attachment.getPatientName()+"进行了电话咨询");
 
     }

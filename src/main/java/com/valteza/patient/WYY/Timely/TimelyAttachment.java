@@ -2,6 +2,7 @@ package com.valteza.patient.WYY.Timely;
 
 import com.alibaba.fastjson.JSONObject;
 import com.valteza.patient.WYY.CustomAttachment;
+import com.valteza.patient.WYY.CustomAttachmentType;
 
 /**
  * Same payload shape as the medical-advice attachment plus patientPhone. Both directions must
@@ -46,7 +47,7 @@ public class TimelyAttachment extends CustomAttachment {
      * has run with 1002.
      */
     public TimelyAttachment(int type) {
-        super(1002);
+        super(CustomAttachmentType.APPOINTMENTPHONE);
         this.type = type;
     }
 

@@ -129,9 +129,9 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
     }
 
     /**
-     * Builds one YXBean and one TimeBean per recent contact, in the same order, so ls.get(i) and
-     * time.get(i) describe the same contact. The contact ids are joined with commas for a single
-     * doctor lookup.
+     * Builds one YXBean and one TimeBean per recent contact, in the same order, so contacts.get(i)
+     * and times.get(i) describe the same contact. The contact ids are joined with commas for a
+     * single doctor lookup.
      */
     public void getData() {
         //获取用户会话列表
@@ -142,8 +142,8 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
                 if (recents != null) {
                     String ids = "";
                     List<Map<String, String>> maps = new ArrayList<>();
-                    List<TimeBean> time = new ArrayList<>();
-                    List<YXBean> ls = new ArrayList<>();
+                    List<TimeBean> times = new ArrayList<>();
+                    List<YXBean> contacts = new ArrayList<>();
                     for (int x = 0; x < recents.size(); x++) {
                         YXBean yxb = new YXBean();
                         ids = ids + recents.get(x).getContactId() + ",";
@@ -192,8 +192,8 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
                         // The numeric time is stored as its decimal text, e.g. 1500000000000
                         // becomes "1500000000000".
                         timeBean.setTime(recents.get(x).getTime() + "");
-                        time.add(timeBean);
-                        ls.add(yxb);
+                        times.add(timeBean);
+                        contacts.add(yxb);
                     }
                     // ids is empty only when recents had no entries. Then no lookup is made and
                     // the refresh just ends.
@@ -202,7 +202,7 @@ public class PersonalFragment extends BaseFragment implements SystemMessageView 
                     } else {
                         // Drops the trailing comma, e.g. "a1,b2," becomes "a1,b2".
                         ids = ids.substring(0, ids.length() - 1);
-                        presenter.getfindDoctorByIds(ids, ls, time);
+                        presenter.getfindDoctorByIds(ids, contacts, times);
 
                     }
 

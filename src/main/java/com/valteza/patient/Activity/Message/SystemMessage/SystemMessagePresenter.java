@@ -126,7 +126,7 @@ public class SystemMessagePresenter extends BasePresenter {
     /**
      * 请求医生信息
      */
-    void getfindDoctorByIds(String ids, final List<YXBean> ls, final List<TimeBean> time) {
+    void getfindDoctorByIds(String ids, final List<YXBean> contacts, final List<TimeBean> times) {
         RequestParams params = new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -151,13 +151,13 @@ public class SystemMessagePresenter extends BasePresenter {
                         message.setHospital(Util.toString(doctorList.get(x).get("hospital")));
                         message.setIsSign(Util.toString(doctorList.get(x).get("isSign")));
 
-                        for (int y = 0; y < ls.size(); y++) {
-                            if (Util.toString(doctorList.get(x).get("sessionId")).equals(ls.get(y).getAddId())) {
-                                if(ls.get(y).getData()!=null) {
+                        for (int y = 0; y < contacts.size(); y++) {
+                            if (Util.toString(doctorList.get(x).get("sessionId")).equals(contacts.get(y).getAddId())) {
+                                if(contacts.get(y).getData()!=null) {
 
-                                    if (ls.get(y).getMsgType() == MsgTypeEnum.custom) {
+                                    if (contacts.get(y).getMsgType() == MsgTypeEnum.custom) {
 //                                    自定义消息
-                                        JSONObject json = JSON.parseObject(ls.get(y).getData());
+                                        JSONObject json = JSON.parseObject(contacts.get(y).getData());
 
                                         String patientName = "";
                                         String age = "";
@@ -217,47 +217,47 @@ public class SystemMessagePresenter extends BasePresenter {
                                         message.setPatientHeadPic(patientHeadPic);
                                         message.setRecId(recId);
                                         message.setSuggestion(suggestion);
-                                        message.setStatus(ls.get(y).getStatus());
+                                        message.setStatus(contacts.get(y).getStatus());
                                         message.setSuggestionResult(suggestionResult);
                                         message.setDisId(disId);
 
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
 
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.tip) {
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.tip) {
 //                                    提示类消息
-                                        message.setSuggestion(ls.get(y).getData());
+                                        message.setSuggestion(contacts.get(y).getData());
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.text) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.text) {
 //                                    普通文本消息
-                                        message.setSuggestion(ls.get(y).getData());
+                                        message.setSuggestion(contacts.get(y).getData());
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.image) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.image) {
 //                                    图片消息
-                                        message.setSuggestion("一张" + ls.get(y).getData() + "消息");
+                                        message.setSuggestion("一张" + contacts.get(y).getData() + "消息");
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.audio) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.audio) {
 //                                    普通语音消息
-                                        message.setSuggestion("一条" + ls.get(y).getData() + "消息");
+                                        message.setSuggestion("一条" + contacts.get(y).getData() + "消息");
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
+                                        message.setStatus(contacts.get(y).getStatus());
                                     }
                                     messages.add(message);
                                 }

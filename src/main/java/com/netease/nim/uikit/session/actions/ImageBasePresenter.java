@@ -18,8 +18,8 @@ public class ImageBasePresenter {
         this.context = context;
     }
 
-    public void getIntent(ImageBaseView activity){
-        this.imagebaseview = activity;
+    public void setView(ImageBaseView view){
+        this.imagebaseview = view;
     }
 
 

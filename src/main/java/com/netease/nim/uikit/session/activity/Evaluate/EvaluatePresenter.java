@@ -19,11 +19,11 @@ public class EvaluatePresenter extends BasePresenter {
         this.view = iBaseView ;
     }
 
-    public void submitevaluate(String hosId, int point, String mEvaluate, String recId,String userId,String token) {
+    public void submitevaluate(String hosId, int point, String remark, String recId,String userId,String token) {
         RequestParams params = new RequestParams() ;
                 params.put("hosId",hosId);
-                params.put("point", Util.toString(Integer.valueOf(point)));
-                params.put("remark",mEvaluate);
+                params.put("point", Util.toString(point));
+                params.put("remark",remark);
                 params.put("recId",recId);
                 params.put("userId",userId);
                 params.put("token",token);

@@ -40,7 +40,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             String disId = object.getString("disId");
             String patientPhone = object.getString("patientPhone");
             String sex = object.getString("sex");
-            String DoctorName = object.getString("DoctorName");
+            String doctorName = object.getString("DoctorName");
 
 
             // All twelve keys are always copied, with null for any the sender left out. parseData
@@ -57,7 +57,7 @@ public class CustomAttachParser implements MsgAttachmentParser {
             data.put("disId", disId);
             data.put("patientPhone", patientPhone);
             data.put("sex", sex);
-            data.put("DoctorName", DoctorName);
+            data.put("DoctorName", doctorName);
 
             switch (Integer.parseInt(type)) {
                 case CustomAttachmentType.RTS:

@@ -139,7 +139,7 @@ public class SystemMessageFragment extends BaseFragment implements SystemMessage
     }
 
     @Override
-    public void IntentP2PActivity(String recId, String status, String hosId, String doctorID, String addId, String isSign, String names, String orderNo) {
+    public void IntentP2PActivity(String recId, String status, String hosId, String doctorID, String addId, String isSign, String name, String orderNo) {
 
     }
 

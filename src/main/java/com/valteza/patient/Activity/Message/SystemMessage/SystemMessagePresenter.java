@@ -11,6 +11,7 @@ import com.valteza.patient.MV.BusinessClient;
 import com.valteza.patient.MV.Response;
 import com.valteza.patient.Utils.LogUtil;
 import com.valteza.patient.Utils.Util;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.loopj.android.http.RequestParams;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 
@@ -125,7 +126,7 @@ public class SystemMessagePresenter extends BasePresenter {
     /**
      * 请求医生信息
      */
-    void getfindDoctorByIds(String ids, final List<YXBean> ls, final List<TimeBean> time) {
+    void getfindDoctorByIds(String ids, final List<YXBean> contacts, final List<TimeBean> times) {
         RequestParams params = new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -150,13 +151,13 @@ public class SystemMessagePresenter extends BasePresenter {
                         message.setHospital(Util.toString(doctorList.get(x).get("hospital")));
                         message.setIsSign(Util.toString(doctorList.get(x).get("isSign")));
 
-                        for (int y = 0; y < ls.size(); y++) {
-                            if (Util.toString(doctorList.get(x).get("sessionId")).equals(ls.get(y).getAddId())) {
-                                if(ls.get(y).getData()!=null) {
+                        for (int y = 0; y < contacts.size(); y++) {
+                            if (Util.toString(doctorList.get(x).get("sessionId")).equals(contacts.get(y).getAddId())) {
+                                if(contacts.get(y).getData()!=null) {
 
-                                    if (ls.get(y).getMsgType() == MsgTypeEnum.custom) {
+                                    if (contacts.get(y).getMsgType() == MsgTypeEnum.custom) {
 //                                    自定义消息
-                                        JSONObject json = JSON.parseObject(ls.get(y).getData());
+                                        JSONObject json = JSON.parseObject(contacts.get(y).getData());
 
                                         String patientName = "";
                                         String age = "";
@@ -166,7 +167,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                         String suggestion = "";
                                         String suggestionResult = "";
                                         String disId = "";
-                                        if (Integer.parseInt(json.get("messageAttachType").toString()) == 1002) {
+                                        if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.APPOINTMENTPHONE) {
 //                                    电话预约消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -177,7 +178,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
                                             Util.toString(json.get("patientPhone"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1000) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.RTS) {
 //                                    问诊表消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -187,7 +188,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestion = "一条问诊表消息";
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1001) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.MEDICCALADVICE) {
 //                                    建议消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -197,7 +198,7 @@ public class SystemMessagePresenter extends BasePresenter {
                                             suggestion = Util.toString(json.get("suggestion"));
                                             suggestionResult = Util.toString(json.get("suggestionResult"));
                                             disId = Util.toString(json.get("disId"));
-                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == 1003) {
+                                        } else if (Integer.parseInt(json.get("messageAttachType").toString()) == CustomAttachmentType.TIMELYPHONE) {
 //                                    即时电话消息
                                             patientName = Util.toString(json.get("patientName"));
                                             age = Util.toString(json.get("age"));
@@ -216,47 +217,47 @@ public class SystemMessagePresenter extends BasePresenter {
                                         message.setPatientHeadPic(patientHeadPic);
                                         message.setRecId(recId);
                                         message.setSuggestion(suggestion);
-                                        message.setStatus(ls.get(y).getStatus());
+                                        message.setStatus(contacts.get(y).getStatus());
                                         message.setSuggestionResult(suggestionResult);
                                         message.setDisId(disId);
 
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
 
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.tip) {
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.tip) {
 //                                    提示类消息
-                                        message.setSuggestion(ls.get(y).getData());
+                                        message.setSuggestion(contacts.get(y).getData());
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.text) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.text) {
 //                                    普通文本消息
-                                        message.setSuggestion(ls.get(y).getData());
+                                        message.setSuggestion(contacts.get(y).getData());
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.image) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.image) {
 //                                    图片消息
-                                        message.setSuggestion("一张" + ls.get(y).getData() + "消息");
+                                        message.setSuggestion("一张" + contacts.get(y).getData() + "消息");
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
-                                    } else if (ls.get(y).getMsgType() == MsgTypeEnum.audio) {
+                                        message.setStatus(contacts.get(y).getStatus());
+                                    } else if (contacts.get(y).getMsgType() == MsgTypeEnum.audio) {
 //                                    普通语音消息
-                                        message.setSuggestion("一条" + ls.get(y).getData() + "消息");
+                                        message.setSuggestion("一条" + contacts.get(y).getData() + "消息");
 //                                    转换时间戳
                                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                                        String sd = sdf.format(new Date(Long.parseLong(time.get(y).getTime())));
+                                        String sd = sdf.format(new Date(Long.parseLong(times.get(y).getTime())));
                                         message.setTime(sd);
-                                        message.setStatus(ls.get(y).getStatus());
+                                        message.setStatus(contacts.get(y).getStatus());
                                     }
                                     messages.add(message);
                                 }

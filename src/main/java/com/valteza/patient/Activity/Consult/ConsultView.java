@@ -16,7 +16,7 @@ public interface ConsultView extends IBaseView {
 
     void getmessagefail();
 
-    void IntentP2PActivity(String recId,String s,String orderNo,String isCmp);//跳转p2p
+    void IntentP2PActivity(String recId,String status,String orderNo,String isCmp);//跳转p2p
     void IntentInquiryActivity(String isCmp);//跳转问诊方式选择界面
     void IntentP2PActivityGo();//跳转P2P
     void IntentP2PActivityTwo();//跳转P2P

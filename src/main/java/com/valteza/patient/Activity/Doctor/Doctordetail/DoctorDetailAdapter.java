@@ -148,8 +148,7 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
                 return time;
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String ctime = formatter.format(d);
-        return ctime;
+        return formatter.format(d);
     }
 
     /**

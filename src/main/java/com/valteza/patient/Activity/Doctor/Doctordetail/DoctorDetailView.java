@@ -17,7 +17,7 @@ public interface DoctorDetailView extends IBaseView {
 	void getprdetail(Prdetail prdetail);
 	void getprdetailfail();
 	void IntentInquiryActivity(String isCmp);
-    void IntentP2PActivity(String recId, String str, String orderNo, String ShowIsCmp);
+    void IntentP2PActivity(String recId, String status, String orderNo, String isCmp);
     void IntentP2PActivityGo();
     void IntentP2PActivityTwo();
 	void cancelcollect();

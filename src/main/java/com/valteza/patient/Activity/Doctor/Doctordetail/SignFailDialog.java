@@ -12,10 +12,10 @@ public class SignFailDialog extends BaseDialog {
 	private TextView mTvConfirm, mTvCancel, mTvTitle;
 	private ClickListener clickListener;
 
-	public SignFailDialog(Context context, ClickListener clickListener1) {
+	public SignFailDialog(Context context, ClickListener clickListener) {
 		super(context);
 		this.context = context;
-		this.clickListener = clickListener1;
+		this.clickListener = clickListener;
 		setContentView(R.layout.dialog_signfail);
 		mTvConfirm = (TextView) findViewById(R.id.tv_confirm);
 		mTvConfirm.setOnClickListener(this);

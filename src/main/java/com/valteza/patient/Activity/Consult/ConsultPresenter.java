@@ -44,7 +44,6 @@ public class ConsultPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/doctorInfo/signDoctor.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://api.example/doctorInfo/signDoctor.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {
@@ -98,7 +97,6 @@ public class ConsultPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/medicalchat.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://api.example/medicalchat.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
             @Override
             public void onMyResponse(Response response) {
                 // status 1：经过问诊进入； 2：仅仅门诊回来；3：领取处方；4：待支付处方。
@@ -155,7 +153,6 @@ public class ConsultPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/calling.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://api.example/calling.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
             @Override
             public void onMyResponse(Response response) {
                 String status = response.getStatus();
@@ -262,7 +259,6 @@ public class ConsultPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/clientInfo/checkinfo.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://api.example/clientInfo/checkinfo.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
             @Override
             public void onMyResponse(Response response) {
                 String status=response.getStatus();

@@ -192,7 +192,6 @@ public class NewEvaluatePresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/medicalend.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + paramsForLog(requestParams), 3);
         BusinessClient.post("http://api.example/medicalend.json", requestParams, new FastHttpResponseHandler() {
-            private String hasDoctor = "";
 
             @Override
             public void onResponse(Response response) {

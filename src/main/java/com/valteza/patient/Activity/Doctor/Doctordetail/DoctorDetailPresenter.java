@@ -282,7 +282,6 @@ public class DoctorDetailPresenter extends BasePresenter {
 		LogUtil.info(context.getClass(), "=======请求接口:" + url, 3);//日志
 		LogUtil.info(context.getClass(), "=======请求参数："+paramsForLog(params), 3);//日志
 		BusinessClient.post(url, params, new MyHttpResponseHandler(view){
-			private String hasDoctor = "";
 			@Override
 			public void onMyResponse(Response response) {
 				String recId = response.getString("recId");
@@ -371,7 +370,6 @@ public class DoctorDetailPresenter extends BasePresenter {
 			LogUtil.info(context.getClass(), "=======请求接口:" + url, 3);//日志
 			LogUtil.info(context.getClass(), "=======请求参数："+paramsForLog(params), 3);//日志
 			BusinessClient.post(url, params, new MyHttpResponseHandler(view){
-				private String hasDoctor = "";
 				@Override
 				public void onMyResponse(Response response) {
 					String status = response.getStatus();
@@ -501,8 +499,6 @@ public class DoctorDetailPresenter extends BasePresenter {
 		LogUtil.info(context.getClass(), "=======请求接口:" + url, 3);//日志
 		LogUtil.info(context.getClass(), "=======请求参数："+paramsForLog(params), 3);//日志
 		BusinessClient.post(url, params, new MyHttpResponseHandler(view) {
-
-			private String hasDoctor = "";
 
 			@Override
 			public void onMyResponse(Response response) {

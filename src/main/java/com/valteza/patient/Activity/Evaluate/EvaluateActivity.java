@@ -35,7 +35,7 @@ public class EvaluateActivity extends EduActivity implements EvaluateView {
      * Set on the first checkbox tap and never cleared, so confirm only needs one tap at some
      * point.
      */
-    private boolean istrue = false;
+    private boolean isRated = false;
 
     /**
      * Puts only hosId and recId into the intent. The extras read in setContentLayout are absent on
@@ -87,7 +87,7 @@ public class EvaluateActivity extends EduActivity implements EvaluateView {
             case R.id.btn_confirm:
                 // The rating is checked before the text, so with neither given only the rating
                 // prompt is shown.
-                if (!istrue) {
+                if (!isRated) {
                     MyToast.DefaultmakeText(this, "请选择评分", Toast.LENGTH_SHORT);
                 } else if ("".equals(mEtEvaluate.getText().toString().trim())) {
                     MyToast.DefaultmakeText(this, "请输入评价内容", Toast.LENGTH_SHORT);
@@ -100,29 +100,29 @@ public class EvaluateActivity extends EduActivity implements EvaluateView {
                 break;
             case R.id.cb_one:
                 index = 0;
-                istrue = true;
+                isRated = true;
                 // The CheckBox toggles itself before onClick runs. seleted then overwrites every
                 // box, so tapping a checked box keeps it checked.
                 seleted(0);
                 break;
             case R.id.cb_two:
                 index = 1;
-                istrue = true;
+                isRated = true;
                 seleted(1);
                 break;
             case R.id.cb_three:
                 index = 2;
-                istrue = true;
+                isRated = true;
                 seleted(2);
                 break;
             case R.id.cb_four:
                 index = 3;
-                istrue = true;
+                isRated = true;
                 seleted(3);
                 break;
             case R.id.cb_five:
                 index = 4;
-                istrue = true;
+                isRated = true;
                 seleted(4);
                 break;
 

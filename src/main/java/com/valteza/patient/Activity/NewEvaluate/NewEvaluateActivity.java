@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valteza.patient.Activity.Doctor.Doctordetail.IsSignDialog;
 import com.valteza.patient.Activity.Doctor.Doctordetail.Prdbuy;
@@ -89,7 +90,7 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 	 * Star index from 0 to 4; -1 means no star has been chosen yet.
 	 */
 	private int index=-1;
-	private boolean istrue=false;
+	private boolean isRated=false;
 	private Map<String, String> ids = new HashMap<>();
 	@Override
 	public void setContentLayout() {
@@ -223,7 +224,7 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 					// Once a star is chosen, at least one tag is required before submitting.
 					if("".equals(tags)){
 //						请选择tag
-						MyToast.DefaultmakeText(this,"请选择评价标签",0);
+						MyToast.DefaultmakeText(this,"请选择评价标签",Toast.LENGTH_SHORT);
 						break;
 					}else{
 						presenter.getgoAndFrom(recId,true);
@@ -232,27 +233,27 @@ public class NewEvaluateActivity extends EduActivity implements NewEvaluateView,
 				break;
 			case R.id.cb_one:
 				index=0;
-				istrue=true;
+				isRated=true;
 				seleted(0);
 				break;
 			case R.id.cb_two:
 				index=1;
-				istrue=true;
+				isRated=true;
 				seleted(1);
 				break;
 			case R.id.cb_three:
 				index=2;
-				istrue=true;
+				isRated=true;
 				seleted(2);
 				break;
 			case R.id.cb_four:
 				index=3;
-				istrue=true;
+				isRated=true;
 				seleted(3);
 				break;
 			case R.id.cb_five:
 				index=4;
-				istrue=true;
+				isRated=true;
 				seleted(4);
 				break;
 			case R.id.img_user:

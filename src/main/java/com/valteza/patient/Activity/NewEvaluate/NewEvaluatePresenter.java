@@ -152,12 +152,12 @@ public class NewEvaluatePresenter extends BasePresenter {
         });
     }
 
-    public void submitevaluate(String hosId, int rating, String str, String recId) {
+    public void submitevaluate(String hosId, int rating, String tags, String recId) {
 
         RequestParams params = new RequestParams();
         params.put("hosId", hosId);
         params.put("point", Util.toString(rating));
-        params.put("tags", str);
+        params.put("tags", tags);
         params.put("recId", recId);
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());

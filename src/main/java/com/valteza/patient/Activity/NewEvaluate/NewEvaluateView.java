@@ -12,11 +12,11 @@ public interface NewEvaluateView extends IBaseView {
 
     void signSucced();
 
-    void signfail(String hosId, String paymoney);
+    void signfail(String hosId, String payId);
 
     void submitsucced();
 
-    void UpDataOk(boolean push_info);
+    void UpDataOk(boolean isEvaluate);
 
     void submitfail();
 }

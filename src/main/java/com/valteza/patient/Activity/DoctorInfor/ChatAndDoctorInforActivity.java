@@ -13,6 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.valteza.patient.Activity.NewEvaluate.NewEvaluateActivity;
 import com.valteza.patient.Activity.OneToOneChat.OneToOneChatActivity;
@@ -32,7 +33,7 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 	private ChatIntentBean chatIntentBean;
 	private ChatAndDoctorInforPresenter presenter;
 
-	private List<TextView> ltv = new ArrayList<TextView>();
+	private List<TextView> tabTitles = new ArrayList<TextView>();
 
 	private final int[] normal = { R.id.tv_title1, R.id.tv_title2 };
 
@@ -108,8 +109,8 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 		findViewById(R.id.layout2).setOnClickListener(this);
 		tv_title1 = (TextView) findViewById(R.id.tv_title1);
 		tv_title2 = (TextView) findViewById(R.id.tv_title2);
-		ltv.add(tv_title1);
-		ltv.add(tv_title2);
+		tabTitles.add(tv_title1);
+		tabTitles.add(tv_title2);
 
 	}
 
@@ -139,21 +140,21 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 	private boolean isstartbroadcast = false;
 
 	private void seleted(int index) {
-		for (int j = 0; j < ltv.size(); j++) {
+		for (int j = 0; j < tabTitles.size(); j++) {
 			if (j == index) {
-				ltv.get(j).setBackgroundColor(Color.parseColor("#fcb314"));
-				ltv.get(j).setTextColor(Color.parseColor("#ffffff"));
+				tabTitles.get(j).setBackgroundColor(Color.parseColor("#fcb314"));
+				tabTitles.get(j).setTextColor(Color.parseColor("#ffffff"));
 				tabHost.setCurrentTab(index);
 			} else {
-				ltv.get(j).setBackgroundColor(Color.parseColor("#ffffff"));
-				ltv.get(j).setTextColor(Color.parseColor("#fcb314"));
+				tabTitles.get(j).setBackgroundColor(Color.parseColor("#ffffff"));
+				tabTitles.get(j).setTextColor(Color.parseColor("#fcb314"));
 			}
 		}
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		switch (arg0.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.btn_back:
 			finish();
 			break;
@@ -184,7 +185,7 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 
 	@Override
 	public void showToastMessage(String msg) {
-		MyToast.DefaultmakeText(this, msg, 0);
+		MyToast.DefaultmakeText(this, msg, Toast.LENGTH_SHORT);
 	}
 
 	private MyBroadcastReciver myBroadcastReciver = null;

@@ -24,7 +24,7 @@ public class OrderTabFragActivity extends EduActivity {
     private final int[] textViewIds = {R.id.tv_title1, R.id.tv_title2};
     private final int[] layoutIds = {R.id.layout1, R.id.layout2};
 
-    private Fragment fgs[];
+    private Fragment fragments[];
 
     @Override
     public void setContentLayout() {
@@ -48,19 +48,19 @@ public class OrderTabFragActivity extends EduActivity {
         viewPager = (ViewPager) findViewById(R.id.frg_layout);
 
         //viewPager的fragment数据的初始化
-        OrderModuleFragment forumModuleFragment = new OrderModuleFragment("1");
-        OrderModuleFragment schoolQuesFragment = new OrderModuleFragment("2");
+        OrderModuleFragment currentFragment = new OrderModuleFragment("1");
+        OrderModuleFragment historyFragment = new OrderModuleFragment("2");
 
 
-        fgs = new Fragment[]{forumModuleFragment,schoolQuesFragment};
-        viewPager.setAdapter(new ForumTabAdapter(getSupportFragmentManager()));
+        fragments = new Fragment[]{currentFragment,historyFragment};
+        viewPager.setAdapter(new OrderTabAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int arg0) {
-                select(arg0);
+            public void onPageSelected(int position) {
+                select(position);
             }
 
             @Override
@@ -113,20 +113,20 @@ public class OrderTabFragActivity extends EduActivity {
     /**
      * 处理frag的get更换
      */
-    class ForumTabAdapter extends FragmentPagerAdapter {
+    class OrderTabAdapter extends FragmentPagerAdapter {
 
-        public ForumTabAdapter(FragmentManager fm) {
+        public OrderTabAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
         public Fragment getItem(int position) {
-            return fgs[position];
+            return fragments[position];
         }
 
         @Override
         public int getCount() {
-            return fgs.length;
+            return fragments.length;
         }
     }
 

@@ -38,11 +38,11 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
     private LinearLayout nofirend;
     private OrderAdapter adapter;
     /**
-     * The page last asked for. getdoctorsucced reads this field to choose replace or append, so it
+     * The page last asked for. getordersucced reads this field to choose replace or append, so it
      * is set before initData runs.
      */
     private int pageIndex = 1;
-    private List<OrderBean> doctors = new ArrayList<>();
+    private List<OrderBean> orders = new ArrayList<>();
     private String type = "";
 
     public OrderModuleFragment(String type) {
@@ -86,7 +86,7 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
 
             @Override
             public void onLoadMoring() {
-                // Moves forward before the request. getdoctorfail moves it back.
+                // Moves forward before the request. getorderfail moves it back.
                 pageIndex++;
                 initData(pageIndex, false);
             }
@@ -98,7 +98,7 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
         });
         listView.setHeadAndFoot(true, true);
         nofirend = rootView.findViewById(R.id.nofirend);
-        adapter = new OrderAdapter(getActivity(), doctors, type);
+        adapter = new OrderAdapter(getActivity(), orders, type);
         listView.setAdapter(adapter);
     }
 
@@ -128,9 +128,9 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onResult(int code, List<RecentContact> recents, Throwable e) {
                         if (recents != null) {
-                            List<YXDoctorBean> ls = new ArrayList<>();
+                            List<YXDoctorBean> contacts = new ArrayList<>();
                             for (int x = 0; x < recents.size(); x++) {
-                                YXDoctorBean yxcb = new YXDoctorBean();
+                                YXDoctorBean contact = new YXDoctorBean();
                                 String contactId = recents.get(x).getContactId();
                                 int unreadCount = recents.get(x).getUnreadCount();
 
@@ -148,14 +148,14 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
                                         // containsKey does not rule out a null value, so a null
                                         // stored under orderNo would throw here.
                                         String orderNo = remoteExtension.get("orderNo").toString();
-                                        yxcb.setOrderNo(orderNo);
+                                        contact.setOrderNo(orderNo);
                                     }
                                 }
-                                yxcb.setContactId(contactId);
-                                yxcb.setUnReadNum(unreadCount + "");
-                                ls.add(yxcb);
+                                contact.setContactId(contactId);
+                                contact.setUnReadNum(unreadCount + "");
+                                contacts.add(contact);
                             }
-                            presenter.getOrderList(type, pageIndex, ls);
+                            presenter.getOrderList(type, pageIndex, contacts);
                         } else {
                             listView.onRefreshFinish();
                             nofirend.setVisibility(View.VISIBLE);
@@ -184,7 +184,7 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void getdoctorfail() {
+    public void getorderfail() {
         if (pageIndex > 1) {
             pageIndex--;
         }
@@ -192,23 +192,23 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void getdoctorsucced(List<OrderBean> doctors) {
+    public void getordersucced(List<OrderBean> orders) {
         nofirend.setVisibility(View.GONE);
         listView.setVisibility(View.VISIBLE);
         // Page 1 replaces the list. Later pages append, and fewer than 10 items marks the end. For
         // example, page 2 with 7 items appends them and shows no-more-data.
-        if (doctors != null && doctors.size() > 0) {
+        if (orders != null && orders.size() > 0) {
             if (pageIndex == 1) {
                 // The adapter was built on this list, so it is cleared before setData.
-                this.doctors.clear();
-                adapter.setData(doctors);
+                this.orders.clear();
+                adapter.setData(orders);
                 listView.onRefreshFinish();
             } else {
-                if (doctors.size() < 10) {
-                    adapter.addData(doctors);
+                if (orders.size() < 10) {
+                    adapter.addData(orders);
                     listView.showNoMoreData();
                 } else {
-                    adapter.addData(doctors);
+                    adapter.addData(orders);
                     listView.hideNoMoreData();
                 }
             }
@@ -244,9 +244,9 @@ public class OrderModuleFragment extends BaseFragment implements View.OnClickLis
         }
     };
 
-    public void getUnreadCountReceive(boolean isOPen) {
+    public void getUnreadCountReceive(boolean register) {
         // 监听最近联系人的变化
-        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, isOPen); // 传入true 表示注册
+        NIMClient.getService(MsgServiceObserve.class).observeRecentContact(messageObserver, register); // 传入true 表示注册
     }
 
     @Override

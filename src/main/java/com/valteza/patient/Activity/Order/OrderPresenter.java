@@ -27,7 +27,7 @@ public class OrderPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void getOrderList(String type, int pageIndex, final List<YXDoctorBean> ls) {
+    public void getOrderList(String type, int pageIndex, final List<YXDoctorBean> contacts) {
         RequestParams params = new RequestParams();
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -65,17 +65,17 @@ public class OrderPresenter extends BasePresenter {
                         orderBean.setMsgType("");
                         orderBean.setUnReadNum("0");
                         orderBean.setRecId(Util.toString(map.get("recId")));
-                        for (int x = 0; x < ls.size(); x++) {
-                            if(Util.toString(map.get("accId")).equals(ls.get(x).getContactId()) && !Util.isEmpty(orderBean.getOrderNo()) && !Util.isEmpty(ls.get(x).getOrderNo())) {
-                                if (orderBean.getOrderNo().equals(ls.get(x).getOrderNo())) {
-                                    orderBean.setUnReadNum(ls.get(x).getUnReadNum());
+                        for (int x = 0; x < contacts.size(); x++) {
+                            if(Util.toString(map.get("accId")).equals(contacts.get(x).getContactId()) && !Util.isEmpty(orderBean.getOrderNo()) && !Util.isEmpty(contacts.get(x).getOrderNo())) {
+                                if (orderBean.getOrderNo().equals(contacts.get(x).getOrderNo())) {
+                                    orderBean.setUnReadNum(contacts.get(x).getUnReadNum());
                                 }
                             }
                         }
                         orderBeans.add(orderBean);
 
                     }
-                    view.getdoctorsucced(orderBeans);
+                    view.getordersucced(orderBeans);
 
 
                 } else {
@@ -86,7 +86,7 @@ public class OrderPresenter extends BasePresenter {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] bytes, Throwable throwable) {
                 super.onFailure(statusCode, headers, bytes, throwable);
-                view.getdoctorfail();
+                view.getorderfail();
             }
         });
     }

@@ -6,9 +6,9 @@ import java.util.List;
 
 public interface OrderView extends IBaseView {
 
-    void getdoctorsucced(List<OrderBean> orderBeans);
+    void getordersucced(List<OrderBean> orderBeans);
 
-    void getdoctorfail();
+    void getorderfail();
 
     void updatestatussucced();
 

@@ -341,10 +341,10 @@ public class InquiryAdapter extends BaseAdapter {
                             hashMapitem.remove(index);
                             // Other options are still checked, so the answer text is rebuilt from
                             // them.
-                            EdithashMap(hashMapitem, answer);
+                            editHashMap(hashMapitem, answer);
                         }
                     } else {
-                        EdithashMap(hashMapitem, answer);
+                        editHashMap(hashMapitem, answer);
                     }
                     // This refreshes only this question's option list, not the outer list.
                     notifyDataSetChanged();
@@ -353,13 +353,13 @@ public class InquiryAdapter extends BaseAdapter {
                 // Joins the texts of all cached options, each followed by a space, in the map's
                 // key order. For example, checking "A" and "C" gives "A C ". The existing Answer
                 // for the row is reused and overwritten.
-                private void EdithashMap(Map<Integer, Object> hashMapitem, Answer answer) {
+                private void editHashMap(Map<Integer, Object> hashMapitem, Answer answer) {
                     //组合数据
                     List<InquiryItem> inquiryItems = new ArrayList<InquiryItem>();
                     Iterator<Integer> iter = hashMapitem.keySet().iterator();
                     while (iter.hasNext()) {
                         Object key = iter.next();
-                        Object val = (Object) hashMapitem.get(key);
+                        Object val = hashMapitem.get(key);
                         inquiryItems.add((InquiryItem) val);
                     }
                     StringBuffer stringBuffer = new StringBuffer();
@@ -444,22 +444,22 @@ public class InquiryAdapter extends BaseAdapter {
                 @Override
                 public void onClick(View v) {
                     ABAppUtil.hideSoftInput((InquiryActivity) context);
-                    Map<Integer, Object> signmap = hashMapSingle.get(position);
-                    if (signmap == null) {
-                        signmap = new HashMap<Integer, Object>();
+                    Map<Integer, Object> singleMap = hashMapSingle.get(position);
+                    if (singleMap == null) {
+                        singleMap = new HashMap<Integer, Object>();
                     }
                     // Every option of this question is reset to false before the tapped one is
                     // read.
                     for (int i = 0; i < datas.size(); i++) {
-                        signmap.put(i, false);
+                        singleMap.put(i, false);
                     }
                     // After the reset this reads false for every option. So the tapped option
                     // becomes the only selected one, and its text becomes the answer.
-                    if ((Boolean) signmap.get(index)) {
-                        signmap.put(index, false);
+                    if ((Boolean) singleMap.get(index)) {
+                        singleMap.put(index, false);
                         hashMap.remove(position);
                     } else {
-                        signmap.put(index, true);
+                        singleMap.put(index, true);
                         Answer answer = hashMap.get(position);
                         if (answer == null) {
                             answer = new Answer();
@@ -471,7 +471,7 @@ public class InquiryAdapter extends BaseAdapter {
                         answer.setContent(datas.get(index).getQuestion());
                         hashMap.put(position, answer);
                     }
-                    hashMapSingle.put(position, signmap);
+                    hashMapSingle.put(position, singleMap);
                     notifyDataSetChanged();
                 }
             });

@@ -29,6 +29,7 @@ import com.valteza.patient.Manifest;
 import com.valteza.patient.R;
 import com.valteza.patient.Utils.MyToast;
 import com.valteza.patient.WYY.CallEdn.CallEndAttachment;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.valteza.patient.ZFB.PayResult;
 import com.valteza.patient.ZFB.SignUtils;
 import com.netease.nimlib.sdk.NIMClient;
@@ -265,8 +266,8 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
     /**
      * 发送预电话分享提醒(预约电话)
      */
-    public void sendMackCallMessage() {
-        CallEndAttachment attachment = new CallEndAttachment(1002);    //预约电话
+    public void sendMakeCallMessage() {
+        CallEndAttachment attachment = new CallEndAttachment(CustomAttachmentType.APPOINTMENTPHONE);    //预约电话
         attachment.setPatientName(Token.getName());                //就诊人姓名
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd ");
         Date date = null;
@@ -319,7 +320,7 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
                 weixinpay(prdbuy);
             }
         } else {
-            sendMackCallMessage();
+            sendMakeCallMessage();
         }
 
     }
@@ -510,7 +511,7 @@ public class MakeCallActivity extends EduActivity implements MakeCallView {
      */
     @Override
     public void paysuccess() {
-        sendMackCallMessage();
+        sendMakeCallMessage();
         mRlPay.setVisibility(View.GONE);
         Toast.makeText(this, "支付成功", Toast.LENGTH_SHORT).show();
 

@@ -26,7 +26,6 @@ public class ScanningWarnAct extends EduActivity {
 
 	@Override
 	public void init() {
-		final String result = getIntent().getStringExtra("result");
 		btn_back = (ImageView) findViewById(R.id.btn_back);
 		btn_back.setOnClickListener(this);
 		tv_warn_content = (TextView) findViewById(R.id.tv_warn_content);

@@ -139,8 +139,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                     Drawable drawable = zoo.getDrawable();
                     Bitmap bitmap = ImageUtil.drawableToBitmap(drawable);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    ZoomImageView zoo1 = zooms.get(vp_scan.getCurrentItem());
-                    zoo1.setImageBitmap(bitmap);
+                    zoo.setImageBitmap(bitmap);
                 }
                 break;
             case R.id.lay_rotate_left:
@@ -150,8 +149,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                     Drawable drawable = zoo.getDrawable();
                     Bitmap bitmap = ImageUtil.drawableToBitmap(drawable);
                     bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-                    ZoomImageView zoo1 = zooms.get(vp_scan.getCurrentItem());
-                    zoo1.setImageBitmap(bitmap);
+                    zoo.setImageBitmap(bitmap);
                 }
                 break;
             case R.id.lay_download:
@@ -181,8 +179,7 @@ public class PicScanActivity extends EduActivity implements ViewPager.OnPageChan
                 } else {
                     imageUrl = image_urls.get(curIndex);
                 }
-                boolean isSaveSuccess = util.ToSDCard(imageUrl, "kh", "kh-"  + uuidRaw + ".jpg");
-                return isSaveSuccess;
+                return util.ToSDCard(imageUrl, "kh", "kh-"  + uuidRaw + ".jpg");
             }
 
             @Override

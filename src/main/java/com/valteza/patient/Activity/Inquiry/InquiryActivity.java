@@ -58,12 +58,10 @@ import org.apache.http.conn.util.InetAddressUtils;
 
 public class InquiryActivity extends EduActivity implements InquiryView {
 
-    private
     // 显示打钩问题集合的listview
-    ListView listView;
-    private
+    private ListView listView;
     // listview的适配器
-    InquiryAdapter adapter;
+    private InquiryAdapter adapter;
     // 在后台拿到的问题列表
     private List<Inquiry> inquiryList = new ArrayList<>();
     // 问诊表的数据操作

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -132,8 +131,6 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
      * @return
      */
     public static String getDayStr(String time) {
-        Calendar calendar = Calendar.getInstance();
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
             try {

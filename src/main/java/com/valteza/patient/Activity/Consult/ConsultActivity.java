@@ -55,7 +55,7 @@ public class ConsultActivity extends EduActivity implements ConsultView{
      * hosid and hosId both receive the hospital id. hosid feeds getgoAndFrom; hosId goes into the
      * extras and the chat bean.
      */
-    private String hosid = "",doctorid="",price="",phone,hosId = "",SignNum="",Evaluate="";
+    private String hosid = "",doctorid="",price="",phone,hosId = "",signNum="",evaluate="";
     private SmartImageView mImgDetail;
     private ImageView mImgDelete;
     private List<DiaeasesLitapal> litapals = new ArrayList<>();
@@ -270,19 +270,19 @@ public class ConsultActivity extends EduActivity implements ConsultView{
         // An empty sign count shows as "0" and an empty rating shows as "100".
         if(Util.isEmpty(consult.getSignNum()))
         {
-             SignNum ="0";
+             signNum ="0";
         }
         else{
-             SignNum = consult.getSignNum();
+             signNum = consult.getSignNum();
         }
         if(Util.isEmpty(consult.getEvaluate()))
         {
-            Evaluate ="100";
+            evaluate ="100";
         }
         else{
-            Evaluate = consult.getEvaluate();
+            evaluate = consult.getEvaluate();
         }
-        mTVSige.setText("签约数："+SignNum+"       好评率："+Evaluate+"%");
+        mTVSige.setText("签约数："+signNum+"       好评率："+evaluate+"%");
         mTvAddress.setText(consult.getHospital());
         // The default avatar is shown while loading and stays if loading fails. On success the
         // loader puts the bitmap in the view.
@@ -371,8 +371,8 @@ public class ConsultActivity extends EduActivity implements ConsultView{
         chatIntentBean.setSign("1");
         // Maps status to a message state: "2"→2, "3"→0, "4"→1. Any other value, including null,
         // maps to 3.
-        int MessageStatus = "2".equals(status) ? 2 : "3".equals(status) ? 0 : "4".equals(status) ? 1 : 3;
-        chatIntentBean.setMessageStatus("" + MessageStatus);
+        int messageStatus = "2".equals(status) ? 2 : "3".equals(status) ? 0 : "4".equals(status) ? 1 : 3;
+        chatIntentBean.setMessageStatus("" + messageStatus);
         chatIntentBean.setMessagetype("1");
         chatIntentBean.setRecId(recId);
         intent.putExtra("ChanBean", chatIntentBean);

@@ -104,9 +104,9 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
         // Distance is in metres. From 1000 up it is shown in km with two decimals, e.g. 1534
         // becomes "1.53km". Below that the raw value gets "m".
         if (Util.toInteger(item.getDistance()) >= 1000) {
-            float Distance = Util.toInteger(item.getDistance()) / (float) 1000;
+            float distanceKm = Util.toInteger(item.getDistance()) / (float) 1000;
             DecimalFormat df = new DecimalFormat("0.00");
-            mTvDistance.setText(df.format(Distance) + "km");
+            mTvDistance.setText(df.format(distanceKm) + "km");
         } else {
             mTvDistance.setText(item.getDistance() + "m");
         }

@@ -32,7 +32,7 @@ public class ForumPresenter extends BasePresenter {
     /**
      * 获取医生数据
      */
-    public void getdoctordata(String longitude, String latitude,String isOnline,int pageIndex,String CityCode,String doctorname,String oldCityCode){
+    public void getdoctordata(String longitude, String latitude,String isOnline,int pageIndex,String cityCode,String doctorname,String oldCityCode){
         RequestParams params = new RequestParams();
         params.put("longitude", longitude);
         params.put("latitude", latitude);
@@ -41,12 +41,12 @@ public class ForumPresenter extends BasePresenter {
         params.put("userId", Token.getId());
         // Must match the fragment's check, where fewer than 10 items means no more data.
         params.put("pageSize","10");
-        params.put("cityCode",CityCode);
+        params.put("cityCode",cityCode);
         params.put("doctorName", doctorname);
 
-        // cityFlag is "0" when the city matches oldCityCode, otherwise "1". CityCode must not be
+        // cityFlag is "0" when the city matches oldCityCode, otherwise "1". cityCode must not be
         // null, since equals is called on it.
-        if(CityCode.equals(oldCityCode)){
+        if(cityCode.equals(oldCityCode)){
             params.put("cityFlag","0");
         }else{
             params.put("cityFlag","1");

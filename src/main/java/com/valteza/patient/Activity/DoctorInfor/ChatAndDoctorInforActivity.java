@@ -26,7 +26,7 @@ import java.util.List;
 public class ChatAndDoctorInforActivity extends TabActivity implements
 		View.OnClickListener, ChatAndDoctorInforView {
 
-	private int MessageStatus;
+	private int messageStatus;
 
 	private TabHost tabHost;
 
@@ -42,7 +42,7 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 	private int[] bint = { R.color.main_color, R.color.sapi_background_color,
 			R.color.white };
 
-	private int CurrentTab = 0;
+	private int currentTab = 0;
 
 	private TextView mTvTitle, mTvFinish;
 	private ImageView mBtnBack;
@@ -84,8 +84,8 @@ public class ChatAndDoctorInforActivity extends TabActivity implements
 											chatIntentBean.getHospitalId()))
 					.setIndicator("TAB2"));
 
-			tabHost.setCurrentTab(CurrentTab);
-			seleted(CurrentTab);
+			tabHost.setCurrentTab(currentTab);
+			seleted(currentTab);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			Log.e("EXCEPTION", ex.getMessage());

@@ -126,23 +126,23 @@ public class OrderAdapter extends CommonAdapter<OrderBean> {
                 // When type is "1": item type "1" gives 0, in-progress gives 3, awaiting reply
                 // gives 4, and other statuses keep 3. Any other type: item type "1" gives 1, else
                 // 3. getType must be non-null.
-                int MessageStatus = 3;
+                int messageStatus = 3;
                 if ("1".equals(type)) {
                     if (item.getType().equals("1")) {
-                        MessageStatus = 0;
+                        messageStatus = 0;
                     } else if (item.getStatus().trim().equals("进行中")) {
-                        MessageStatus = 3;
+                        messageStatus = 3;
                     } else if (item.getStatus().trim().equals("待回复")) {
-                        MessageStatus = 4;
+                        messageStatus = 4;
                     }
                 } else {
                     if (item.getType().equals("1")) {
-                        MessageStatus = 1;
+                        messageStatus = 1;
                     } else {
-                        MessageStatus = 3;
+                        messageStatus = 3;
                     }
                 }
-                chatIntentBean.setMessageStatus(MessageStatus + "");
+                chatIntentBean.setMessageStatus(messageStatus + "");
                 intent.putExtra("ChanBean", chatIntentBean);
                 context.startActivity(intent);
             }

@@ -75,13 +75,13 @@ public class MakeCallPresenter extends BasePresenter {
         });
     }
 
-    public void bookingcall(String phone,String price,String descr,String doctorId,String hosId,String type) {
+    public void bookingcall(String phone,String price,String diseId,String doctorId,String hosId,String type) {
         RequestParams params = new RequestParams();
         params.put("userId",Token.getId());
         params.put("token",Token.getToken());
         params.put("phone",phone);
         params.put("price",price);
-        params.put("diseId",descr);
+        params.put("diseId",diseId);
         params.put("doctorId",doctorId);
         params.put("hosId",hosId);
         params.put("type",type);

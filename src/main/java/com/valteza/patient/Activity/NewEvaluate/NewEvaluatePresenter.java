@@ -152,12 +152,12 @@ public class NewEvaluatePresenter extends BasePresenter {
         });
     }
 
-    public void submitevaluate(String hosId, int rating, String str, String recId) {
+    public void submitevaluate(String hosId, int rating, String tags, String recId) {
 
         RequestParams params = new RequestParams();
         params.put("hosId", hosId);
         params.put("point", Util.toString(rating));
-        params.put("tags", str);
+        params.put("tags", tags);
         params.put("recId", recId);
         params.put("userId", Token.getId());
         params.put("token", Token.getToken());
@@ -192,7 +192,6 @@ public class NewEvaluatePresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://api.example/medicalend.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + paramsForLog(requestParams), 3);
         BusinessClient.post("http://api.example/medicalend.json", requestParams, new FastHttpResponseHandler() {
-            private String hasDoctor = "";
 
             @Override
             public void onResponse(Response response) {

@@ -22,7 +22,6 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
@@ -132,8 +131,6 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
      * @return
      */
     public static String getDayStr(String time) {
-        Calendar calendar = Calendar.getInstance();
-
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date d = null;
             try {
@@ -148,8 +145,7 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
                 return time;
             }
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
-            String ctime = formatter.format(d);
-        return ctime;
+        return formatter.format(d);
     }
 
     /**

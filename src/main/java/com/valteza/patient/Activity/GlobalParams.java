@@ -104,7 +104,7 @@ public class GlobalParams extends LitePalApplication {
 	 */
 	private static final Random random = new Random(System.currentTimeMillis());
 
-	private Vibrator mVibrator01;
+	private Vibrator notifyVibrator;
 
 	private List<Activity> activityList = new LinkedList<Activity>();
 
@@ -114,8 +114,8 @@ public class GlobalParams extends LitePalApplication {
 		return hotCityData;
 	}
 
-	public static void setHotCityData(ArrayList<CityBean> hotCityData1) {
-		hotCityData = hotCityData1;
+	public static void setHotCityData(ArrayList<CityBean> hotCities) {
+		hotCityData = hotCities;
 	}
 
 	public static ArrayList<CityBean> hotCityData = null;
@@ -136,7 +136,7 @@ public class GlobalParams extends LitePalApplication {
 		// Observers and the notification manager exist only in the main process. sendNotification
 		// relies on manager, so it is reached only through these observers.
 		if (inMainProcess()) {
-			manager = (NotificationManager) getContext().getSystemService(getContext().NOTIFICATION_SERVICE);
+			manager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 			NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
 			NIMClient.getService(AuthServiceObserver.class).observeOnlineStatus(new Observer<StatusCode>() {
 				@Override
@@ -167,11 +167,11 @@ public class GlobalParams extends LitePalApplication {
 						message.getContent();
 						Map<String, Object> pushPayload = message.getPushPayload();
 						if (pushPayload != null) {
-							String prapp = Util.toString(pushPayload.get("app"));
+							String pushApp = Util.toString(pushPayload.get("app"));
 							LogUtil.info("===发送来的系统通知类消息" + pushPayload.toString(), 3);
-							if ("1".equals(prapp)) {
-								String prtype = Util.toString(pushPayload.get("type"));
-								if ("1".equals(prtype)) {
+							if ("1".equals(pushApp)) {
+								String pushType = Util.toString(pushPayload.get("type"));
+								if ("1".equals(pushType)) {
 									//活動資訊
 									String des = pushPayload.get("msg").toString();
 									pushPayload.get("type").toString();
@@ -180,15 +180,15 @@ public class GlobalParams extends LitePalApplication {
 									SharedPreferencesUtils.setParam(GlobalParams.getContext(), "event_isShow", "1");
 									SharedPreferencesUtils.setParam(GlobalParams.getContext(), "event_webUrl", webUrl);
 									SharedPreferencesUtils.setParam(GlobalParams.getContext(), "event_picUrl", picUrl);
-									Intent intent1 = new Intent(GlobalParams.getContext(), ServiceDetailActivity.class);
-									intent1.putExtra("webUrl", webUrl);
+									Intent detailIntent = new Intent(GlobalParams.getContext(), ServiceDetailActivity.class);
+									detailIntent.putExtra("webUrl", webUrl);
 									Log.e("WEB_URL", webUrl);
 									// A random request code keeps each PendingIntent distinct, so
 									// FLAG_UPDATE_CURRENT does not overwrite the extras of an
 									// earlier one.
-									intent = PendingIntent.getActivity(GlobalParams.getContext(), random.nextInt(), intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+									intent = PendingIntent.getActivity(GlobalParams.getContext(), random.nextInt(), detailIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 									sendNotification(des, intent);
-								} else if ("2".equals(prtype)) {
+								} else if ("2".equals(pushType)) {
 									String recType = pushPayload.get("recType").toString();
 									String recId = pushPayload.get("recId").toString();
 									Intent it;
@@ -209,13 +209,13 @@ public class GlobalParams extends LitePalApplication {
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								} else if ("3".equals(prtype)) {
+								} else if ("3".equals(pushType)) {
 									//消费状态
 									Intent it = new Intent(context, UserConsumeActivity.class);
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								} else if ("4".equals(prtype)) {
+								} else if ("4".equals(pushType)) {
 									String recType = pushPayload.get("recType").toString();
 									String recId = pushPayload.get("recId").toString();
 									Intent it;
@@ -232,7 +232,7 @@ public class GlobalParams extends LitePalApplication {
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								}else if ("7".equals(prtype)) {
+								}else if ("7".equals(pushType)) {
 									pushPayload.get("msg").toString();
 									String accid = pushPayload.get("accid").toString();
 									String recId = pushPayload.get("recId").toString();
@@ -249,11 +249,10 @@ public class GlobalParams extends LitePalApplication {
 									String[] split = dateString.split("-");
 									int age = 0;
 									if(split!=null&&split.length>0){
-										new SimpleDateFormat("yyyy");
 										SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy");
-										String Curvedate = sDateFormat.format(new Date());
-										if(!Util.isEmpty(Curvedate)&&!Util.isEmpty(split[0])){
-											age = Integer.parseInt(Curvedate)-Integer.parseInt(split[0]);
+										String currentYear = sDateFormat.format(new Date());
+										if(!Util.isEmpty(currentYear)&&!Util.isEmpty(split[0])){
+											age = Integer.parseInt(currentYear)-Integer.parseInt(split[0]);
 										}
 									}
 									// A zero or negative age, meaning the birth year is the
@@ -271,40 +270,40 @@ public class GlobalParams extends LitePalApplication {
 									attachment.setSuggestionResult("");
 									attachment.setMessageAttachType("1003");
 									attachment.setSex(Token.getSex());
-									IMMessage message1 =  MessageBuilder.createCustomMessage(accid, SessionTypeEnum.P2P,"", attachment);
+									IMMessage imMessage =  MessageBuilder.createCustomMessage(accid, SessionTypeEnum.P2P,"", attachment);
 									Map<String,Object> data =new HashMap<>();
 									data.put("orderNo",orderNo);
-									message1.setRemoteExtension(data);
-									NIMClient.getService(MsgService.class).sendMessage(message1, true);
-								}else if ("5".equals(prtype)) {
+									imMessage.setRemoteExtension(data);
+									NIMClient.getService(MsgService.class).sendMessage(imMessage, true);
+								}else if ("5".equals(pushType)) {
 									Intent it = new Intent();
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								}else if ("6".equals(prtype)) {
+								}else if ("6".equals(pushType)) {
 									Intent it = new Intent(context, UserSettingActivity.class);
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								} else if ("8".equals(prtype)) {
+								} else if ("8".equals(pushType)) {
 									Intent it = new Intent();
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									String des = pushPayload.get("msg").toString();
 									sendNotification(des, intent);
-								} else if ("9".equals(prtype)) {
+								} else if ("9".equals(pushType)) {
 									// Type "9" shows the welcome dialog over any app and also
 									// posts a notification that opens nothing specific.
 									String msg = pushPayload.get("msg").toString();
-									String content0 = pushPayload.get("content").toString();
-									WelcomeDialog wd = new WelcomeDialog(getApplicationContext(), msg, content0);
+									String content = pushPayload.get("content").toString();
+									WelcomeDialog wd = new WelcomeDialog(getApplicationContext(), msg, content);
 									wd.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
 									wd.show();
 									Intent it = new Intent();
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									sendNotification(msg, intent);
-								}else if ("11".equals(prtype)) {
+								}else if ("11".equals(pushType)) {
 									String title = pushPayload.get("msg").toString();
-									String content0 = pushPayload.get("content").toString();
+									String content = pushPayload.get("content").toString();
 									String time = pushPayload.get("time").toString();
 									String orderNo = pushPayload.get("orderNo").toString(); //订单号,自定义扩展消息携带
 									String recId = pushPayload.get("recId").toString();
@@ -322,11 +321,10 @@ public class GlobalParams extends LitePalApplication {
 									String[] split = dateString.split("-");
 									int age = 0;
 									if(split!=null&&split.length>0){
-										new SimpleDateFormat("yyyy");
 										SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy");
-										String Curvedate = sDateFormat.format(new Date());
-										if(!Util.isEmpty(Curvedate)&&!Util.isEmpty(split[0])){
-											age = Integer.parseInt(Curvedate)-Integer.parseInt(split[0]);
+										String currentYear = sDateFormat.format(new Date());
+										if(!Util.isEmpty(currentYear)&&!Util.isEmpty(split[0])){
+											age = Integer.parseInt(currentYear)-Integer.parseInt(split[0]);
 										}
 									}
 									if(age>0){
@@ -343,23 +341,23 @@ public class GlobalParams extends LitePalApplication {
 									attachment.setMessageAttachType("1004");
 									attachment.setSex(Token.getSex());
 									attachment.setDoctorName(doctorName);
-									IMMessage message1 =  MessageBuilder.createCustomMessage("systemdot", SessionTypeEnum.P2P,"", attachment);
+									IMMessage imMessage =  MessageBuilder.createCustomMessage("systemdot", SessionTypeEnum.P2P,"", attachment);
 									Map<String,Object> data =new HashMap<>();
 									data.put("orderNo",orderNo);
-									message1.setRemoteExtension(data);
-									NIMClient.getService(MsgService.class).sendMessage(message1, true);
+									imMessage.setRemoteExtension(data);
+									NIMClient.getService(MsgService.class).sendMessage(imMessage, true);
 									Intent it = new Intent(context, MesaagesDetailActivity.class);
 									it.putExtra("title", title);
-									it.putExtra("context", content0);
+									it.putExtra("context", content);
 									it.putExtra("time", time);
 									intent = PendingIntent.getActivity(context, random.nextInt(), it, PendingIntent.FLAG_UPDATE_CURRENT);
 									sendNotification(title, intent);
-								}else if ("12".equals(prtype)) { //刷新顶部未读数
+								}else if ("12".equals(pushType)) { //刷新顶部未读数
 									UpdataTopUnReadNumBroadCastReceive();
 								}else {
 									String des = pushPayload.get("msg").toString();
-									Intent intentsj = new Intent();
-									intent = PendingIntent.getActivity(GlobalParams.getContext(),random.nextInt(), intentsj, PendingIntent.FLAG_UPDATE_CURRENT);
+									Intent emptyIntent = new Intent();
+									intent = PendingIntent.getActivity(GlobalParams.getContext(),random.nextInt(), emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 									sendNotification(des, intent);
 								}
 							}
@@ -380,7 +378,7 @@ public class GlobalParams extends LitePalApplication {
 
 		option.setCoorType("bd09ll");//设置返回经纬度坐标类型：百度经纬度坐标
 
-		int span = (int)(15*1000);
+		int span = 15*1000;
 		option.setScanSpan(span);//设置发起定位请求的间隔，单位ms
 
 		option.setPriority(2);//设置定位优先级
@@ -417,10 +415,10 @@ public class GlobalParams extends LitePalApplication {
 		notification.setLatestEventInfo(getContext(), title, des, intent);
 		//执行notify仅仅是将数据送出，至于通知在系统上是如何显示的，这个是交由系统处理
 		manager.notify(0, notification);
-		mVibrator01 = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
+		notifyVibrator = (Vibrator)getContext().getSystemService(Context.VIBRATOR_SERVICE);
 		// Pattern: wait 100 ms, vibrate 10 ms, wait 100 ms, vibrate 1000 ms. An index of -1 means
 		// no repeat.
-		mVibrator01.vibrate(new long[]{100,10,100,1000},-1);
+		notifyVibrator.vibrate(new long[]{100,10,100,1000},-1);
 
 		// Every posted notification also triggers an unread-count refresh.
 		UpdataTopUnReadNumBroadCastReceive();
@@ -462,8 +460,7 @@ public class GlobalParams extends LitePalApplication {
 	}
 
 	private SDKOptions options() {
-		SDKOptions options = new SDKOptions();
-		return options;
+		return new SDKOptions();
 	}
 
 	/**

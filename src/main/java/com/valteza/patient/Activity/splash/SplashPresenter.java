@@ -72,8 +72,8 @@ public class SplashPresenter extends BasePresenter {
                     @Override
                     public void onStart() {
                         super.onStart();
-                        String isF = SharedPreferencesUtils.getParam(context, "isFirst", "-1");
-                        if (!isF.equals("0")) {
+                        String isFirst = SharedPreferencesUtils.getParam(context, "isFirst", "-1");
+                        if (!isFirst.equals("0")) {
                             view.ShowSynchronousData();
                             isShow = true;
                         }
@@ -114,8 +114,8 @@ public class SplashPresenter extends BasePresenter {
                                     setDiaeasesLitapal(diseasesData);
                                     Token.setDisVersion(disVersion);
                                 }
-                                List<Map<String, String>> diseasesData = response.getListData("relationList");
-                                setRelationLitapal(diseasesData);
+                                List<Map<String, String>> relationData = response.getListData("relationList");
+                                setRelationLitapal(relationData);
                                 if ("1".equals(userVersion)) {
                                     //用户信息
                                     userInfo = response.getMap("userInfo");
@@ -221,19 +221,19 @@ public class SplashPresenter extends BasePresenter {
     /**
      * 疾病
      */
-    public void setDiaeasesLitapal(List<Map<String, String>> LS) {
+    public void setDiaeasesLitapal(List<Map<String, String>> diseaseList) {
         //显示正同步
         if (!isShow) {
             view.ShowSynchronousData();
             isShow = true;
         }
-        if (LS != null && LS.size() > 0) {
+        if (diseaseList != null && diseaseList.size() > 0) {
             DataSupport.deleteAll(DiaeasesLitapal.class);
-            for (Map<String, String> map : LS) {
-                DiaeasesLitapal dicf = new DiaeasesLitapal();
-                dicf.setDisId(map.get("disId"));
-                dicf.setName(map.get("name"));
-                dicf.save();
+            for (Map<String, String> map : diseaseList) {
+                DiaeasesLitapal disease = new DiaeasesLitapal();
+                disease.setDisId(map.get("disId"));
+                disease.setName(map.get("name"));
+                disease.save();
             }
             LogUtil.info(context.getClass(), "医院DicInFor表有" + DataSupport.count(DiaeasesLitapal.class) + "条数据====", 3);
         }
@@ -242,15 +242,15 @@ public class SplashPresenter extends BasePresenter {
     /**
      * 家庭关系
      */
-    public void setRelationLitapal(List<Map<String, String>> LS) {
+    public void setRelationLitapal(List<Map<String, String>> relationList) {
         //显示正同步
         if (!isShow) {
             view.ShowSynchronousData();
             isShow = true;
         }
-        if (LS != null && LS.size() > 0) {
+        if (relationList != null && relationList.size() > 0) {
             DataSupport.deleteAll(RelationLitapal.class);
-            for (Map<String, String> map : LS) {
+            for (Map<String, String> map : relationList) {
                 RelationLitapal relationLitapal = new RelationLitapal();
                 relationLitapal.setRelationid(Util.toString(map.get("id")));
                 relationLitapal.setName(Util.toString(map.get("name")));

@@ -405,14 +405,14 @@ public class Token {
         statement = "";
         setStatement("");
     }
-    public static void gotoLogin(String mess, boolean isT){
+    public static void gotoLogin(String mess, boolean showBack){
 
         Intent intent = new Intent();
         intent.setAction("com.dididoctorpatient.gotologin");
 
         intent.putExtra("message", mess);
         intent.putExtra("msgType", "1000");
-        intent.putExtra("isT", isT);
+        intent.putExtra("isT", showBack);
 
         getMcontext().sendBroadcast(intent);
     }

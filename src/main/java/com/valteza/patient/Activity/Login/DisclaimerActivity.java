@@ -58,8 +58,8 @@ public class DisclaimerActivity extends EduActivity{
    public void setContentLayout() {
       setContentView(R.layout.activity_disclaimer);
    }
-   private void IntentActivity(Class Activityclass) {
-      Intent intent =new Intent(this, Activityclass);
+   private void IntentActivity(Class activityClass) {
+      Intent intent =new Intent(this, activityClass);
       startActivity(intent);
       finish();
    }

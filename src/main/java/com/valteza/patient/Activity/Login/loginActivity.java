@@ -115,7 +115,7 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
 
     private void initView() {
         // 是否从引导界面跳转过来
-        boolean isT = this.getIntent().getBooleanExtra("isT", false);
+        boolean showBack = this.getIntent().getBooleanExtra("isT", false);
         mBtnBack = (ImageView) findViewById(R.id.btn_back);
         mBtnBack.setOnClickListener(this);
         mBtnBack.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
         mBtnConfirm.setOnClickListener(this);
         mEdittexts = new EditText[]{mEtPhone, mEtCode, mEtInvitationCode};
         // 是否从引导界面跳转过来，判断是否显示返回按钮
-        if (isT) {
+        if (showBack) {
             mBtnBack.setVisibility(View.VISIBLE);
         } else {
             mBtnBack.setVisibility(View.GONE);
@@ -239,8 +239,8 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
         myCount.start();
     }
 
-    private void IntentActivity(Class Activityclass) {
-        Intent intent = new Intent(loginActivity.this, Activityclass);
+    private void IntentActivity(Class activityClass) {
+        Intent intent = new Intent(loginActivity.this, activityClass);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//清空栈顶，仅前端APP保留一个活动实例
         startActivity(intent);
         this.finish();
@@ -264,8 +264,8 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
     }
 
     @Override
-    public void loginfail(String r) {
-        showToastMessage(Util.isEmpty(r) ? "请求失败" : r);
+    public void loginfail(String msg) {
+        showToastMessage(Util.isEmpty(msg) ? "请求失败" : msg);
         mBtnConfirm.setClickable(true);
         mBtnConfirm.setEnabled(true);
         mBtnConfirm.setBackgroundResource(R.drawable.btn_home_selector);

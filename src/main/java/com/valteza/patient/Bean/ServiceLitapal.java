@@ -53,26 +53,24 @@ public class ServiceLitapal extends DataSupport implements Serializable {
      * 获取所有的服务项
      */
     public static List<ServiceLitapal> getAllServiceLitapal() {
-        List<ServiceLitapal> servicelinkDAOList = DataSupport.findAll(
+        return DataSupport.findAll(
                 ServiceLitapal.class);
-        return servicelinkDAOList;
     }
 
     /**
      * 按名称模糊查询服务项
      */
     public static List<ServiceLitapal> getAllServiceLitapal(String name) {
-        List<ServiceLitapal> servicelinkDAOLis = DataSupport.where("name like ?", "%" + name + "%").find(ServiceLitapal.class);
-        return servicelinkDAOLis;
+        return DataSupport.where("name like ?", "%" + name + "%").find(ServiceLitapal.class);
     }
 
     /**
      * 按服务项ID查询
      */
 
-    public static ServiceLitapal getidServicelitapal(String hid) {
+    public static ServiceLitapal getidServicelitapal(String serviceId) {
 
-        List<ServiceLitapal> serviceLitapal = DataSupport.where(" serviceid = ?", hid).find(ServiceLitapal.class);
+        List<ServiceLitapal> serviceLitapal = DataSupport.where(" serviceid = ?", serviceId).find(ServiceLitapal.class);
         if (serviceLitapal.size() > 0&&serviceLitapal!=null) {
             return serviceLitapal.get(0);
         } else {

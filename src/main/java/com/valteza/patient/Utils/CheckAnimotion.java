@@ -54,7 +54,7 @@ public class CheckAnimotion extends Animation {
 
 			@Override
 			public void onAnimationEnd(Animation animotion) {
-				view.setVisibility(view.GONE);
+				view.setVisibility(View.GONE);
 			}
 		});
 		view.startAnimation(set);

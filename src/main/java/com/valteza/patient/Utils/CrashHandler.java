@@ -128,11 +128,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 		// 日志中不记录token
 		String paramsLog = params.toString();
-		Object token = Token.getToken();
+		String token = Token.getToken();
 		// An empty token is skipped because replacing an empty string would insert *** between
 		// every character.
-		if (token != null && token.toString().length() > 0) {
-			paramsLog = paramsLog.replace(token.toString(), "***");
+		if (token != null && token.length() > 0) {
+			paramsLog = paramsLog.replace(token, "***");
 		}
 				 
 		LogUtil.info(context.getClass(), "=======请求接口:https://app.example/apperrmsg.json", 3);

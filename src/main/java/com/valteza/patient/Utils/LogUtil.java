@@ -37,12 +37,11 @@ public class LogUtil {
         // path stays null when external storage is not mounted; CheckFile then returns early and
         // no file is opened.
         if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            File sdDir = null;
-            sdDir = Environment.getExternalStorageDirectory();// 获取根目录
+            File sdDir = Environment.getExternalStorageDirectory();// 获取根目录
             path = sdDir.getAbsolutePath() + "/zqlog/";
-            File ff = new File(path);
-            if (!ff.exists()) {
-                ff.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
         }
     }

@@ -24,7 +24,7 @@ public abstract class PictureGridViewAdapter extends CommonAdapter<ImageInfo> {
      */
     private boolean mResponseClick = true;
     private LoaderImage mLoaderImage;
-    private int NoNum = 0;
+    private int nonImageCount = 0;
 
     public PictureGridViewAdapter(Context context) {
         this(context, null);
@@ -137,7 +137,7 @@ public abstract class PictureGridViewAdapter extends CommonAdapter<ImageInfo> {
 
 
     /**
-     * Collects the URLs of type 3 items in order and counts every other item in NoNum; returns
+     * Collects the URLs of type 3 items in order and counts every other item in nonImageCount; returns
      * null for a null or empty list.
      */
     public List<String> toAlist(List<ImageInfo> imageUrls) {
@@ -148,7 +148,7 @@ public abstract class PictureGridViewAdapter extends CommonAdapter<ImageInfo> {
                 if ("3".equals("" + imageUrls.get(x).getType())) {
                     urls.add(imageUrls.get(x).getUrl());
                 } else {
-                    NoNum++;
+                    nonImageCount++;
                 }
             }
         }
@@ -161,13 +161,13 @@ public abstract class PictureGridViewAdapter extends CommonAdapter<ImageInfo> {
         intent.putStringArrayListExtra("img_urls", (ArrayList<String>) toAlist(datas));
         // The viewer list holds only images, so the grid position is shifted by the other items
         // before it. With the button at 0 and images at 1 and 2, tapping 2 gives 2 - 1 = 1.
-        NoNum = 0;
-        for (int x = 0; x < position; x++) if (datas.get(x).getType() != 3) NoNum++;
-        intent.putExtra("position", position - NoNum);
+        nonImageCount = 0;
+        for (int x = 0; x < position; x++) if (datas.get(x).getType() != 3) nonImageCount++;
+        intent.putExtra("position", position - nonImageCount);
         if (context instanceof Activity) {
             ActivityAnimationUtils.startNewActivity((Activity) context, intent);
-            // Reset because toAlist keeps adding to NoNum on every call.
-            NoNum = 0;
+            // Reset because toAlist keeps adding to nonImageCount on every call.
+            nonImageCount = 0;
         }
     }
 

@@ -33,7 +33,7 @@ public class CallPhoneDialog extends BaseDialog {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_confirm:
-                Intent phoneIntent = new Intent("android.intent.action.CALL",
+                Intent phoneIntent = new Intent(Intent.ACTION_CALL,
                         Uri.parse("tel:" + num));
                 context.startActivity(phoneIntent);
                 dismiss();

@@ -40,8 +40,8 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
     @Override
     public void convert(final int position, ViewHolder helper, final Doctor item) {
         //头像
-        headImage = (UserHeadImage) helper.getView(R.id.img_userimg);
-        mVOnLine=(TextView)helper.getView(R.id.view_online);
+        headImage = helper.getView(R.id.img_userimg);
+        mVOnLine=helper.getView(R.id.view_online);
         // The default doctor image shows while loading and again on failure. Completion and cancel
         // leave the view as the loader set it.
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
@@ -72,10 +72,10 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
             mVOnLine.setVisibility(View.VISIBLE);
         }
         //医生姓名职称
-        mTvNameOrJob = (TextView) helper.getView(R.id.tv_doctornameorjob);
+        mTvNameOrJob = helper.getView(R.id.tv_doctornameorjob);
         mTvNameOrJob.setText(item.getName() + "     " + item.getOfficeName());
         //签约数
-        mTvSige = (TextView) helper.getView(R.id.tv_doctorsigenum);
+        mTvSige = helper.getView(R.id.tv_doctorsigenum);
         String num;
         // A missing sign count is shown as 0 rather than left blank.
         if(Util.isEmpty(item.getSignNum())){
@@ -85,10 +85,10 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
         }
         mTvSige.setText("签约数：" + num);
         //地址
-        mTvAddress = (TextView) helper.getView(R.id.tv_address);
+        mTvAddress = helper.getView(R.id.tv_address);
         mTvAddress.setText(item.getHospital());
         // 好评率
-        mTvPing = (TextView) helper.getView(R.id.tv_ping);
+        mTvPing = helper.getView(R.id.tv_ping);
 
         // A null or empty rating is shown as 100%. Comparing "" first keeps the null case from
         // throwing.
@@ -100,7 +100,7 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
 
         //距离
 
-        mTvDistance = (TextView) helper.getView(R.id.tv_distance);
+        mTvDistance = helper.getView(R.id.tv_distance);
         // Distance is in metres. From 1000 up it is shown in km with two decimals, e.g. 1534
         // becomes "1.53km". Below that the raw value gets "m".
         if (Util.toInteger(item.getDistance()) >= 1000) {
@@ -111,8 +111,8 @@ public class DoctorListAdapter extends CommonAdapter<Doctor> {
             mTvDistance.setText(item.getDistance() + "m");
         }
         //签约与电话标识
-        mTvdoctor = (TextView) helper.getView(R.id.tv_isdoctor);
-        mTvcall = (TextView) helper.getView(R.id.tv_call);
+        mTvdoctor = helper.getView(R.id.tv_isdoctor);
+        mTvcall = helper.getView(R.id.tv_call);
         // The call badge shows only when callSwitch is "1", and the signed badge only when isSign
         // is "1".
         if ("1".equals(item.getCallSwitch())) {

@@ -71,7 +71,7 @@ public class DiseaseListDialog extends Dialog {
 
         @Override
         public void convert(int position, ViewHolder helper, DiaeasesLitapal item) {
-            mTvDiaease = (TextView) helper.getView(R.id.tv_diasease) ;
+            mTvDiaease = helper.getView(R.id.tv_diasease) ;
             mTvDiaease.setText(item.getName());
         }
     }

@@ -52,7 +52,7 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
     @Override
     public void convert(int position, ViewHolder helper, DoctorEvaluate item) {
         List<String> remarks = new ArrayList<>();
-        mTagCloudstrView = (TagCloudStrView) helper.getView(R.id.tag_cloud_view);
+        mTagCloudstrView = helper.getView(R.id.tag_cloud_view);
         // Tags are separated by the literal sequence ",|,". For example "a,|,b" gives ["a","b"].
         // String.split drops trailing empty pieces.
         if(!Util.isEmpty(item.getRemark())){
@@ -67,7 +67,7 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
         }
 
 
-        headImage = (UserHeadImage) helper.getView(R.id.img_user);
+        headImage = helper.getView(R.id.img_user);
         // The default picture is shown while loading starts and again on failure, so a row never
         // keeps an unrelated image.
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener(){
@@ -91,8 +91,8 @@ public class DoctorDetailAdapter extends CommonAdapter<DoctorEvaluate> {
 
             }
         });
-        mTvName = (TextView) helper.getView(R.id.tv_item_name);
-        mTvTime = (TextView) helper.getView(R.id.tv_item_time);
+        mTvName = helper.getView(R.id.tv_item_name);
+        mTvTime = helper.getView(R.id.tv_item_time);
         mTvName.setText(item.getName());
         mTvTime.setText(getDayStr(item.getStartTime()));
 

@@ -45,7 +45,7 @@ public class PersonalAdapter extends CommonAdapter<PersonalBean> {
 
     @Override
     public void convert(final int position, ViewHolder helper, final PersonalBean item) {
-        headImage = (UserHeadImage) helper.getView(R.id.iv_head);
+        headImage = helper.getView(R.id.iv_head);
         loaderImage.load(headImage, item.getHeadPic(), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -67,15 +67,15 @@ public class PersonalAdapter extends CommonAdapter<PersonalBean> {
             public void onLoadingCancelled(String s, View view) {
             }
         });
-        mTvDoctorName = (TextView) helper.getView(R.id.tv_doctor_name);
+        mTvDoctorName = helper.getView(R.id.tv_doctor_name);
         mTvDoctorName.setText(item.getName());
-        mTvDoctorHot = (TextView) helper.getView(R.id.tv_doctor_hot);
+        mTvDoctorHot = helper.getView(R.id.tv_doctor_hot);
         mTvDoctorHot.setText(item.getHospital());
-        mTvDoctorTime = (TextView) helper.getView(R.id.tv_doctor_time);
+        mTvDoctorTime = helper.getView(R.id.tv_doctor_time);
         mTvDoctorTime.setText(item.getTime());
-        mTvDoctorContent = (TextView) helper.getView(R.id.tv_doctor_content);
+        mTvDoctorContent = helper.getView(R.id.tv_doctor_content);
         mTvDoctorContent.setText("回复内容:" + item.getSuggestion());
-        mImgMessageDot = (ImageView) helper.getView(R.id.img_message_dot);
+        mImgMessageDot = helper.getView(R.id.img_message_dot);
         // Status "0" marks a contact with unread messages, as set in PersonalFragment.getData.
         // Only then is the dot shown. Any other value, including null, hides it.
         if ("0".equals(item.getStatus())) {

@@ -39,9 +39,9 @@ public class SystemMessageAdapter extends CommonAdapter<SystemMessage> {
 
     @Override
     public void convert(final int position, ViewHolder helper, final SystemMessage item) {
-        mTvContent = (TextView) helper.getView(R.id.tv_content);
-        mImgDetail = (TextView) helper.getView(R.id.tv_look_detail);
-        mTvMessageTime = (TextView) helper.getView(R.id.tv_message_time);
+        mTvContent = helper.getView(R.id.tv_content);
+        mImgDetail = helper.getView(R.id.tv_look_detail);
+        mTvMessageTime = helper.getView(R.id.tv_message_time);
         mTvMessageTime.setText(item.getStartTime());
         mTvContent.setText(item.getContents());
         // A non-empty type decides visibility, and only type "8" hides the detail link. With a

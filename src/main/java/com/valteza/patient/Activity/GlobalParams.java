@@ -39,6 +39,7 @@ import com.valteza.patient.Utils.SharedPreferencesUtils;
 import com.valteza.patient.Utils.Util;
 import com.valteza.patient.WYY.CallFailure.CallFailureAttachment;
 import com.valteza.patient.WYY.CustomAttachParser;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.valteza.patient.WYY.SystemUtil;
 import com.valteza.patient.WYY.Timely.TimelyAttachment;
 import com.netease.nimlib.sdk.NIMClient;
@@ -238,7 +239,7 @@ public class GlobalParams extends LitePalApplication {
 									String recId = pushPayload.get("recId").toString();
 									String diseId = pushPayload.get("diseId").toString();
 									String orderNo = pushPayload.get("orderNo").toString(); //订单号,自定义扩展消息携带
-									TimelyAttachment attachment = new TimelyAttachment(1003);
+									TimelyAttachment attachment = new TimelyAttachment(CustomAttachmentType.TIMELYPHONE);
 									attachment.setPatientName(Token.getName());
 									//年龄
 									String dateString = Token.getBirth();
@@ -314,7 +315,7 @@ public class GlobalParams extends LitePalApplication {
 									// "systemdot". It then posts a notification that opens
 									// MesaagesDetailActivity, with the content under the extra key
 									// "context".
-									CallFailureAttachment attachment = new CallFailureAttachment(1004);
+									CallFailureAttachment attachment = new CallFailureAttachment(CustomAttachmentType.CallFailure);
 									attachment.setPatientName(Token.getName());
 									//年龄
 									String dateString = Token.getBirth();

@@ -5,6 +5,7 @@ import com.valteza.patient.Activity.OneToOneChat.ChatUtils;
 import com.valteza.patient.Bean.MessageChatBean;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.Utils.Util;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.valteza.patient.WYY.GuessAttachment;
 
 import java.text.SimpleDateFormat;
@@ -15,7 +16,7 @@ public class SendRTSPresenter {
     public static GuessAttachment getIMMessage(ChatIntentBean chatIntentBean){
         // Type 1000 is the value the receiving converts check before raising a notification, and
         // it is repeated as a string below.
-        GuessAttachment attachment=new GuessAttachment(1000);
+        GuessAttachment attachment=new GuessAttachment(CustomAttachmentType.RTS);
         attachment.setPatientName(Token.getName());
         //计算年龄
         String birth[]=Token.getBirth().split("-");

@@ -10,6 +10,7 @@ import com.valteza.patient.Bean.MessageChatBean;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.MV.adapter.ViewHolder;
 import com.valteza.patient.WYY.CallEdn.CallEndAttachment;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -42,7 +43,7 @@ public class AppointmentPhoneConvert extends BaseAddMoreConvert {
         super.convert(helper, addMoreBean, uid,messageOut);
 
         // The constructor argument and the attach type string set below are both 1002.
-        CallEndAttachment guess = new CallEndAttachment(1002);
+        CallEndAttachment guess = new CallEndAttachment(CustomAttachmentType.APPOINTMENTPHONE);
 
         guess.setPatientName(Token.getName());
         guess.setAge("10");

@@ -9,6 +9,7 @@ import com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.Rece
 import com.valteza.patient.Bean.MessageChatBean;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.MV.adapter.ViewHolder;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.valteza.patient.WYY.Medicaladvice.MedicaladviceAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -42,7 +43,7 @@ public class MediccaladiviceConvert extends BaseAddMoreConvert {
         super.convert(helper, addMoreBean, uid,messageOut);
 
         // The constructor argument and the attach type string set below are both 1001.
-        MedicaladviceAttachment guess = new MedicaladviceAttachment(1001);
+        MedicaladviceAttachment guess = new MedicaladviceAttachment(CustomAttachmentType.MEDICCALADVICE);
 
         guess.setPatientName("患者姓名");
         guess.setAge("10");

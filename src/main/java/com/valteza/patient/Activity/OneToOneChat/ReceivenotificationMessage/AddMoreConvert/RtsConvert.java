@@ -9,6 +9,7 @@ import com.valteza.patient.Activity.OneToOneChat.ReceivenotificationMessage.Rece
 import com.valteza.patient.Bean.MessageChatBean;
 import com.valteza.patient.Bean.Token;
 import com.valteza.patient.MV.adapter.ViewHolder;
+import com.valteza.patient.WYY.CustomAttachmentType;
 import com.valteza.patient.WYY.GuessAttachment;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -42,7 +43,7 @@ public class RtsConvert extends BaseAddMoreConvert {
         super.convert(helper, addMoreBean, uid,messageOut);
 
         // The constructor argument and the attach type string set below are both 1000.
-        GuessAttachment guess = new GuessAttachment(1000);
+        GuessAttachment guess = new GuessAttachment(CustomAttachmentType.RTS);
 
         guess.setPatientName(Token.getName());
         Token.getBirth().split("-");

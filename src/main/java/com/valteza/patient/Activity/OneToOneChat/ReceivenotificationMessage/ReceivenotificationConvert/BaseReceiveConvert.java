@@ -27,7 +27,7 @@ public class BaseReceiveConvert implements ReceiveNotificatSlimMessageConvert {
     }
 
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
         MsgAttachment customMsgAttachment = message.getAttachment();
         // With no attachment, object keeps the value from an earlier call, or null before the
         // first one.

@@ -23,10 +23,10 @@ public class ReceiveAudioConvert extends BaseReceiveConvert {
     }
 
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
-        super.convert(message,ChanBean,messageOut);
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
+        super.convert(message,chatIntentBean,messageOut);
         Intent intent = new Intent(mcontext, ChatAndDoctorInforActivity.class);
-        intent.putExtra("ChanBean", ChanBean);
+        intent.putExtra("ChanBean", chatIntentBean);
         // CLEAR_TOP finishes any activities above an existing ChatAndDoctorInforActivity instead
         // of stacking another copy on top.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

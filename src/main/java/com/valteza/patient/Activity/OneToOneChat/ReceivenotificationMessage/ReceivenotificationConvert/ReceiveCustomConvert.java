@@ -28,8 +28,8 @@ public class ReceiveCustomConvert extends BaseReceiveConvert {
     }
 
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
-        super.convert(message,ChanBean,messageOut);
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
+        super.convert(message,chatIntentBean,messageOut);
         // Reads what super.convert parsed. If nothing has been parsed, object is null and the
         // lookup below throws NullPointerException.
         object = super.getobject();
@@ -37,7 +37,7 @@ public class ReceiveCustomConvert extends BaseReceiveConvert {
         convert = ChatUtils.addWYYXReceiveCustomConvert(mcontext);
         // parseInt throws NumberFormatException if messageAttachType is not numeric.
         if (convert.containsKey( Integer.parseInt(object.get("messageAttachType").toString()))){
-            convert.get(Integer.parseInt(object.get("messageAttachType").toString())).convert(message,ChanBean,new ReceiveNotificatMessageProcess(mcontext));
+            convert.get(Integer.parseInt(object.get("messageAttachType").toString())).convert(message,chatIntentBean,new ReceiveNotificatMessageProcess(mcontext));
         }
     }
 

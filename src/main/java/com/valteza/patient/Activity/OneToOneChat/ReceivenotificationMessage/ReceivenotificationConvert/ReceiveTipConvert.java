@@ -22,8 +22,8 @@ public class ReceiveTipConvert extends BaseReceiveConvert {
     }
 
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
-        super.convert(message,ChanBean,messageOut);
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
+        super.convert(message,chatIntentBean,messageOut);
         // An empty Intent naming no activity, unlike the other converters, so it carries no
         // ChanBean.
         Intent intent = new Intent();

@@ -22,8 +22,8 @@ public class ReceiveCustomAppointmentphoneConvert extends BaseReceiveConvert {
         mcontext=context;
     }
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
-        super.convert(message, ChanBean,messageOut);
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
+        super.convert(message, chatIntentBean,messageOut);
         object=super.getobject();
         // The type check runs first, so only type 1000, the value SendRTSPresenter.getIMMessage
         // sets, raises a notification. A missing or non-numeric messageAttachType throws.
@@ -31,7 +31,7 @@ public class ReceiveCustomAppointmentphoneConvert extends BaseReceiveConvert {
             Intent intent = new Intent(mcontext, ChatAndDoctorInforActivity.class);
             // The order bean goes to ChatAndDoctorInforActivity under the key "ChanBean", so the
             // screen opens on this order.
-            intent.putExtra("ChanBean",ChanBean);
+            intent.putExtra("ChanBean",chatIntentBean);
             // With CLEAR_TOP, if the chat screen is already in the task, the screens above it are
             // closed and that instance is reused instead of stacking a copy.
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -22,14 +22,14 @@ public class ReceiveCustomRTSConvert extends BaseReceiveConvert {
         mcontext=context;
     }
     @Override
-    public void convert(IMMessage message, ChatIntentBean ChanBean, ReceiveNotificatMessageOut messageOut) {
-        super.convert(message, ChanBean,messageOut);
+    public void convert(IMMessage message, ChatIntentBean chatIntentBean, ReceiveNotificatMessageOut messageOut) {
+        super.convert(message, chatIntentBean,messageOut);
         object=super.getobject();
         // Only type 1000 gets a notification here. Any other attach type passes through with just
         // the base class handling.
         if(Integer.parseInt(object.get("messageAttachType").toString())==1000){
             Intent intent = new Intent(mcontext, ChatAndDoctorInforActivity.class);
-            intent.putExtra("ChanBean",ChanBean);
+            intent.putExtra("ChanBean",chatIntentBean);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // This text names a picture-and-text consult request; the rest of the flow is the same
             // as the phone-appointment convert.

@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter {
 	/**
 	 * 获取验证码接口
 	 */
-	public void getInvitationCode(String phone){
+	public void getVerificationCode(String phone){
 		RequestParams params=new RequestParams();
 		params.put("phone",phone);
 		LogUtil.info(context.getClass(), "=======请求接口:http://api.example/vericode.json",3);
@@ -36,9 +36,9 @@ public class LoginPresenter extends BasePresenter {
 			@Override
 			public void onMyResponse(Response response) {
 				if(response.isSucceed()){
-					loginView.getInvitationCode();
+					loginView.getVerificationCode();
 				}else{
-					loginView.getInvitationCodeFail();
+					loginView.getVerificationCodeFail();
 					loginView.showToastMessage(response.getMsg());
 				}
 			}
@@ -46,7 +46,7 @@ public class LoginPresenter extends BasePresenter {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				loginView.getInvitationCodeFail();
+				loginView.getVerificationCodeFail();
 			}
 		});
 	}

@@ -3,8 +3,8 @@ package com.valteza.patient.Activity.Login;
 import com.valteza.patient.MV.IBaseView;
 
 public interface LoginView extends IBaseView {
-    void getInvitationCode();
-    void getInvitationCodeFail();
+    void getVerificationCode();
+    void getVerificationCodeFail();
     void intentDisclaimerActivity();
     void intentMainActivity();
     void loginfail(String msg);

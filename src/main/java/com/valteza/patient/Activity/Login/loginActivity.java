@@ -173,7 +173,7 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
                     mBtnVerification.setClickable(false);
                     mBtnVerification.setEnabled(false);
                     mBtnVerification.setBackgroundResource(R.drawable.btn_code_normal);
-                    presenter.getInvitationCode(phoneNum);
+                    presenter.getVerificationCode(phoneNum);
                 }
 
                 break;
@@ -228,7 +228,7 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
 
 
     @Override
-    public void getInvitationCode() {
+    public void getVerificationCode() {
 
         // 获取验证码的时候重新计时一分钟并显示倒计时
         // 1.设置邀请码按扭禁止点击
@@ -256,7 +256,7 @@ public class loginActivity extends EduActivity implements View.OnFocusChangeList
 
 
     @Override
-    public void getInvitationCodeFail() {
+    public void getVerificationCodeFail() {
         // 获取邀请码失败，重置按扭
         mBtnVerification.setClickable(true);
         mBtnVerification.setEnabled(true);

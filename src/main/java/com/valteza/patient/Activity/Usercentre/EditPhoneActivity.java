@@ -114,7 +114,7 @@ public class EditPhoneActivity extends EduActivity implements View.OnFocusChange
                 break;
             case R.id.btn_verification://验证码获取
                 if(checkValue()){//非空效验
-                presenter.getInvitationCode(phoneNum);
+                presenter.getVerificationCode(phoneNum);
                 }
                 break;
             default:
@@ -210,14 +210,14 @@ public class EditPhoneActivity extends EduActivity implements View.OnFocusChange
     }
 
     @Override
-    public void getInvitationCode() {
+    public void getVerificationCode() {
         mBtnVerification.setEnabled(false);
         myCount = new EditPhoneActivity.MyCount(60 * 1000, 1000);
         myCount.start();
     }
 
     @Override
-    public void getInvitationCodeFail() {
+    public void getVerificationCodeFail() {
         showToastMessage("获取失败");
 
     }

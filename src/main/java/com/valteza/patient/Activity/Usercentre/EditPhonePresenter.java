@@ -58,7 +58,7 @@ import org.apache.http.Header;
   /**
    * 获取验证码
    */
-  public void getInvitationCode(String phone) {
+  public void getVerificationCode(String phone) {
     RequestParams params = new RequestParams();
     params.put("phone", phone);
     LogUtil.info(context.getClass(), "=======请求接口:http://app2.vendor.example/vericode.json", Log.DEBUG);
@@ -67,7 +67,7 @@ import org.apache.http.Header;
       @Override
       public void onMyResponse(Response response) {
         if (response.isSucceed()) {
-          view.getInvitationCode();
+          view.getVerificationCode();
         } else {
           view.showToastMessage(response.getMsg());
         }
@@ -76,7 +76,7 @@ import org.apache.http.Header;
       @Override
       public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
         super.onFailure(statusCode, headers, responseBody, error);
-        view.getInvitationCodeFail();
+        view.getVerificationCodeFail();
       }
     });
   }

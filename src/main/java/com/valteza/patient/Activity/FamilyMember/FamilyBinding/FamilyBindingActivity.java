@@ -113,7 +113,7 @@ public class FamilyBindingActivity extends EduActivity implements
 			break;
 		case R.id.btn_verification:
 			if (checkValue()) {
-				presenter.getInvitationCode(phoneNum);
+				presenter.getVerificationCode(phoneNum);
 			}
 			break;
 		}
@@ -197,14 +197,14 @@ public class FamilyBindingActivity extends EduActivity implements
 	}
 
 	@Override
-	public void getInvitationCode() {
+	public void getVerificationCode() {
 		mBtnVerification.setEnabled(false);
 		myCount = new MyCount(60000, 1000);
 		myCount.start();
 	}
 
 	@Override
-	public void getInvitationCodeFail() {
+	public void getVerificationCodeFail() {
 		showToastMessage("获取失败");
 	}
 }

@@ -20,7 +20,7 @@ public class FamilyBindingPresenter extends BasePresenter {
         this.view = view;
     }
 
-    public void getInvitationCode(String phone) {
+    public void getVerificationCode(String phone) {
         RequestParams params = new RequestParams();
         params.put("phone", phone);
         LogUtil.info(context.getClass(), "=======请求接口:http://app2.patient-service.example/vericode.json", 3);
@@ -31,7 +31,7 @@ public class FamilyBindingPresenter extends BasePresenter {
             @Override
             public void onMyResponse(Response response) {
                 if (response.isSucceed()) {
-                    view.getInvitationCode();
+                    view.getVerificationCode();
                 } else {
                     view.showToastMessage(response.getMsg());
                 }
@@ -41,7 +41,7 @@ public class FamilyBindingPresenter extends BasePresenter {
             public void onFailure(int statusCode, Header[] headers,
                                   byte[] responseBody, Throwable error) {
                 super.onFailure(statusCode, headers, responseBody, error);
-                view.getInvitationCodeFail();
+                view.getVerificationCodeFail();
             }
         });
     }

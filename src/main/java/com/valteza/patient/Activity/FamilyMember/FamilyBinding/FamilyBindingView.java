@@ -7,7 +7,7 @@ public interface FamilyBindingView extends IBaseView {
 
 	public void updatefail();
 
-	public void getInvitationCode();
+	public void getVerificationCode();
 
-	public void getInvitationCodeFail();
+	public void getVerificationCodeFail();
 }

@@ -18,7 +18,7 @@ import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
 import com.valteza.patient.Activity.ConstantValue;
 import com.valteza.patient.Activity.Consult.ConsultActivity;
-import com.valteza.patient.Activity.Doctor.ForumModuleFragment;
+import com.valteza.patient.Activity.Doctor.DoctorModuleFragment;
 import com.valteza.patient.Activity.FamilyMember.FamilyMemberActivity;
 import com.valteza.patient.Activity.Message.MessageActivity;
 import com.valteza.patient.Activity.Order.OrderTabFragActivity;
@@ -69,7 +69,7 @@ public class MainActivity extends EduActivity {
         addTab("message", new Intent(this, MessageActivity.class));
         addTab("user", new Intent(this, UserCentreActivity.class));
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_doctor, new ForumModuleFragment(this, "")).commit();
+                .add(R.id.fl_doctor, new DoctorModuleFragment(this, "")).commit();
         for (int id : tabIds) {
             findViewById(id).setOnClickListener(this);
         }

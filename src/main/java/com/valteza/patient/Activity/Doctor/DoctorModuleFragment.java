@@ -28,11 +28,11 @@ import java.util.List;
  * on each city-change broadcast.
  */
 @SuppressLint("ValidFragment")
-public class ForumModuleFragment extends BaseFragment implements View.OnClickListener, ForumView {
+public class DoctorModuleFragment extends BaseFragment implements View.OnClickListener, DoctorView {
     private Context context;
     private Activity activity;
     private RefreshListView listView;
-    private ForumPresenter forumPresenter;
+    private DoctorPresenter doctorPresenter;
     private LinearLayout nodoctor;
 
     // 当前页
@@ -49,7 +49,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
     private MyReceiver myReceiver;
 
     @SuppressLint("ValidFragment")
-    public ForumModuleFragment(Context context,String isOnline) {
+    public DoctorModuleFragment(Context context,String isOnline) {
         this.isOnline = isOnline;
         // cityCode has not been read yet, so oldCityCode starts as null. Nothing shown reassigns
         // it.
@@ -95,7 +95,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
         //初始化地址
         GetAddress();
 
-        forumPresenter = new ForumPresenter(getActivity(), this);
+        doctorPresenter = new DoctorPresenter(getActivity(), this);
         listView = (RefreshListView) view.findViewById(R.id.lv_forum);
         nodoctor = (LinearLayout) view.findViewById(R.id.nodoctor);
         listView.setHeadAndFoot(false, false);
@@ -107,7 +107,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
                  // Re-reads the stored location, and the located city unless one was chosen, before
                  // each request, so the query uses the latest values.
                  GetAddress();
-                forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
+                doctorPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
 
             }
 
@@ -116,7 +116,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
                 // 加载更多
                 pageIndex++;
                  GetAddress();
-                forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
+                doctorPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
             }
 
             @Override
@@ -134,7 +134,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
         // Every resume restarts at page 1, so the whole list is replaced.
         pageIndex=1;
         GetAddress();
-        forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
+        doctorPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode,"", oldCityCode);
     }
 
     /**
@@ -218,7 +218,7 @@ public class ForumModuleFragment extends BaseFragment implements View.OnClickLis
             // The broadcast's city stays for later refreshes and load-more.
             chosenCityCode=intent.getStringExtra("cityCode");
             GetAddress();
-            forumPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode, "", oldCityCode);
+            doctorPresenter.getdoctordata(longitude, latitude,isOnline,pageIndex,cityCode, "", oldCityCode);
         }
     }
 

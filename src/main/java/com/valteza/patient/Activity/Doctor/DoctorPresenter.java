@@ -18,13 +18,13 @@ import java.util.Map;
 import org.apache.http.Header;
 
 /**
- * Fetches one page of doctors and reports the result to ForumView.
+ * Fetches one page of doctors and reports the result to DoctorView.
  */
-public class ForumPresenter extends BasePresenter {
+public class DoctorPresenter extends BasePresenter {
 
-    private ForumView view;
+    private DoctorView view;
 
-    public ForumPresenter(Context context, ForumView view) {
+    public DoctorPresenter(Context context, DoctorView view) {
         super(context, view);
         this.view = view;
     }

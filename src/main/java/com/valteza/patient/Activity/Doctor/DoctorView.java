@@ -5,9 +5,9 @@ import com.valteza.patient.MV.IBaseView;
 import java.util.List;
 
 /**
- * Callbacks from ForumPresenter. getdoctorsucced may also receive an empty list.
+ * Callbacks from DoctorPresenter. getdoctorsucced may also receive an empty list.
  */
-public interface ForumView extends IBaseView {
+public interface DoctorView extends IBaseView {
     /**
      * 医生数据
      */

@@ -41,7 +41,7 @@ public class MessageActivity extends EduActivity {
         Fragment personalFragment = new PersonalFragment("1");
         Fragment systemMessageFragment = new SystemMessageFragment("2");
         fragments = new Fragment[]{personalFragment, systemMessageFragment};
-        viewPager.setAdapter(new ForumTabAdapter(getSupportFragmentManager()));
+        viewPager.setAdapter(new MessageTabAdapter(getSupportFragmentManager()));
         viewPager.setOffscreenPageLimit(2);
         viewPager.setCurrentItem(0);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -95,9 +95,9 @@ public class MessageActivity extends EduActivity {
         }
     }
 
-    class ForumTabAdapter extends FragmentPagerAdapter {
+    class MessageTabAdapter extends FragmentPagerAdapter {
 
-        public ForumTabAdapter(FragmentManager fm) {
+        public MessageTabAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -31,7 +31,6 @@ public class xmppPresenter  extends BasePresenter {
         LogUtil.info(context.getClass(),"=======请求接口:http://app.example/medicalend.json",3);
         LogUtil.info(context.getClass(),"=======请求参数："+params.toString(),3);
         BusinessClient.post("http://app.example/medicalend.json",params, new FastHttpResponseHandler() {
-            private String hasDoctor="";
             @Override
             public void onResponse(Response response) {
                     if("1".equals(response.getStatus())){

@@ -365,7 +365,6 @@ public class OneToOneChatPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://app.example/medicalchat.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://app.example/medicalchat.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
 
             @Override
             public void onMyResponse(Response response) {
@@ -403,7 +402,6 @@ public class OneToOneChatPresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======请求接口:http://app.example/calling.json", 3);
         LogUtil.info(context.getClass(), "=======请求参数：" + maskToken(params), 3);
         BusinessClient.post("http://app.example/calling.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
 
             @Override
             public void onMyResponse(Response response) {

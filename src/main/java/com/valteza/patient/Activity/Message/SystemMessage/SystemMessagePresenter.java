@@ -296,7 +296,6 @@ public class SystemMessagePresenter extends BasePresenter {
         LogUtil.info(context.getClass(), "=======" + "请求参数：" + maskToken(params.toString()), 3);
 
         BusinessClient.post("http://api.example/medicalchat.json", params, new MyHttpResponseHandler() {
-            private String hasDoctor = "";
 
 
             @Override

@@ -59,7 +59,6 @@ public class LeftAppointmentphoneConvert extends BaseAdapterConvert {
 		LogUtil.info("=======请求接口:https://api.example/calling.json", 3);
 		BusinessClient.post("https://api.example/calling.json",
 				params, new FastHttpResponseHandler() {
-					private String hasDoctor = "";
 
 					@Override
 					public void onResponse(Response response) {

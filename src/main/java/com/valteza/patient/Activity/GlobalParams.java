@@ -429,10 +429,10 @@ public class GlobalParams extends LitePalApplication {
 	 * 消息通讯录红点
 	 */
 	private void UpdataTopUnReadNumBroadCastReceive() {
-		Intent intent1 = new Intent();
-		intent1.setAction("patient_change");
-		intent1.putExtra("start", "getTopUnReadNum");
-		sendBroadcast(intent1);
+		Intent unreadIntent = new Intent();
+		unreadIntent.setAction("patient_change");
+		unreadIntent.putExtra("start", "getTopUnReadNum");
+		sendBroadcast(unreadIntent);
 	}
 	private MessageNotifierCustomization messageNotifierCustomization = new MessageNotifierCustomization() {
 

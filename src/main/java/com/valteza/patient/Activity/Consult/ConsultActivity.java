@@ -190,9 +190,9 @@ public class ConsultActivity extends EduActivity implements ConsultView{
                 }, 3000L);
                 break;
             case R.id.img_detail:
-                Intent intent1 = new Intent(this, ServiceDetailActivity.class);
-                intent1.putExtra("webUrl", SharedPreferencesUtils.getParam(this,"event_webUrl","0"));
-                startActivity(intent1);
+                Intent detailIntent = new Intent(this, ServiceDetailActivity.class);
+                detailIntent.putExtra("webUrl", SharedPreferencesUtils.getParam(this,"event_webUrl","0"));
+                startActivity(detailIntent);
                 // Clearing the flag keeps the banner hidden on later launches. The delete button
                 // below only hides it in this view, and the flag stays "1".
                 SharedPreferencesUtils.setParam(this,"event_isShow","0");
